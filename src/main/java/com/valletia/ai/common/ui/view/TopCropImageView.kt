@@ -1,0 +1,96 @@
+package com.valletia.ai.common.ui.view
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import com.valletia.ai.common.util.R
+
+class TopCropImageView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+    private var scale: Float = 0f
+    private var trX: Float = 0f
+    private var trY: Float = 0f
+    private var isAlignTop = true
+    private var offsetY = 0f
+
+    init {
+        context.obtainStyledAttributes(attrs, R.styleable.TopCropImageView).apply {
+            // The XML flag is alignBottom, so it is inverted here; without the attribute the image
+            // aligns to the top.
+            isAlignTop = !getBoolean(R.styleable.TopCropImageView_alignBottom, false)
+            offsetY = getFloat(R.styleable.TopCropImageView_offsetY, 0f)
+            recycle()
+        }
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val it = drawable ?: return
+
+        val dw: Int = it.intrinsicWidth
+        val dh = it.intrinsicHeight
+        val vh = measuredHeight
+        val vw = measuredWidth
+
+        var scaleNew: Float
+        var trXNew = 0f
+
+        // Compares aspect ratios by cross-multiplying instead of dividing. Drawable 200x100 in a
+        // 100x100 view: 20000 > 10000, so scale = 1 and trX = -50, centring the overflow.
+        val trYNew = if (dw * vh > vw * dh) {
+            scaleNew = vh.toFloat() / dh.toFloat()
+            trXNew = (vw - dw * scaleNew) * 0.5f
+            0f
+        } else {
+            scaleNew = vw.toFloat() / dw.toFloat()
+            // Fills the width; the negative gap pins the bottom edge. Drawable 100x200 in 100x100:
+            // scale 1, trY = -100.
+            vh - scaleNew * dh
+        }
+
+        val trYFinal = if (isAlignTop) {
+            // Top alignment ignores trYNew: offsetY times dh, not scaled by scaleNew.
+            dh * offsetY
+        } else {
+            trYNew
+        }
+
+        // Every stored value is refreshed, so all three checks are evaluated
+        val changed: Boolean = if (scaleNew != scale) {
+            scale = scaleNew
+            true
+        } else {
+            false
+        } or if (trXNew != trX) {
+            trX = trXNew
+            true
+        } else {
+            false
+        } or if (trYFinal != trY) {
+            trY = trYFinal
+            true
+        } else {
+            false
+        }
+
+        // onMeasure runs often; the matrix is rebuilt only when a stored value moved.
+        if (changed) {
+            scaleType = ScaleType.MATRIX
+            val matrix = imageMatrix
+            matrix.reset()
+            matrix.setScale(scaleNew, scaleNew)
+            matrix.postTranslate(trXNew, trYFinal)
+            imageMatrix = matrix
+        }
+    }
+
+    fun setTopOrBottomAlign(topAlign: Boolean) {
+        isAlignTop = topAlign
+        // The matrix is computed in onMeasure, so a new layout pass is needed to apply it.
+        requestLayout()
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.valletia.ai.common.util
+
+import android.view.View
+
+/**
+ * Restores clickability on the view and through setClickEnabled together.
+ */
+class EnableClickRunnable(val view: View) : Runnable {
+    override fun run() {
+        view.isClickable = true
+        setClickEnabled(true)
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import kotlin.coroutines.coroutineContext
+
+/**
+ * Wraps the collector into a [SafeCollector] and releases it once [collectSafely] has finished.
+ */
+@ExperimentalCoroutinesApi
+public abstract class AbstractFlow<T> : Flow<T>, CancellableFlow<T> {
+
+    public final override suspend fun collect(collector: FlowCollector<T>) {
+        val safeCollector = SafeCollector(collector, coroutineContext)
+        try {
+            collectSafely(safeCollector)
+        } finally {
+            // Runs even when collectSafely throws or is cancelled, so the intercepted continuation
+            // is always released.
+            safeCollector.releaseIntercepted()
+        }
+    }
+
+    public abstract suspend fun collectSafely(collector: FlowCollector<T>)
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * An abstract value holder.
+ */
+public abstract class AbstractValueHolder<T>: ValueHolder<T> {
+    /**
+     * Passes the initial value to the ValueHolder constructor as given.
+     */
+    public constructor(value: T) : super(value)
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class ByteValue(value: Byte) : ConstantValue<Byte>(value) {
+    override fun getType(module: ModuleDescriptor): KotlinType = module.builtIns.byteType
+
+    /**
+     * Renders as Kotlin source text; for example, value 5 gives "5.toByte()".
+     */
+    override fun toString() = "$value.toByte()"
+}

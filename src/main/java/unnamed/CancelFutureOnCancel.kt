@@ -1,0 +1,15 @@
+package unnamed
+
+import java.util.concurrent.Future
+
+/**
+ * Holds the future only to cancel it; toString includes it for debugging.
+ */
+class CancelFutureOnCancel(val future: Future<*>) : AbstractIterableBase() {
+    override fun toString(): String = "CancelFutureOnCancel[$future]"
+
+    override fun handle(cause: Throwable?) {
+        // Cancel without interrupting, and only when a cause is given.
+        if (cause != null) future.cancel(false)
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+
+/**
+ * An existing ChannelFlow is reused; any other flow is wrapped.
+ */
+fun <T> Flow<T>.asChannelFlow(): ChannelFlow<T> =
+    this as? ChannelFlow<T> ?: ChannelFlowOperatorImpl(this)
+
+// Invokes block with newContext installed, without dispatching, and restores the thread context afterwards.
+suspend fun <T, V> withUndispatchedContext(
+    newContext: CoroutineContext,
+    value: V,
+    countOrElement: Any = ThreadContextKt.threadContextElements(newContext),
+    block: suspend (V) -> T
+): T = suspendCoroutineUninterceptedOrReturn { uCont ->
+    val oldValue = ThreadContextKt.updateThreadContext(newContext, countOrElement)
+    // The finally block restores the old thread context both when block throws and when it
+    // suspends.
+    try {
+        block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(uCont, newContext))
+    } finally {
+        ThreadContextKt.restoreThreadContext(newContext, oldValue)
+    }
+}
+
+/**
+ * Sending and no-op collectors are returned unchanged; any other collector is wrapped with
+ * emitContext.
+ */
+fun <T> FlowCollector<T>.emitAbort(emitContext: CoroutineContext): FlowCollector<T> =
+    when (this) {
+        is SendingCollector<*>, is NopCollector -> this
+        else -> UndispatchedContextCollector(this, emitContext)
+    }

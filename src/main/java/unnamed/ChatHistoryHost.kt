@@ -1,0 +1,33 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import androidx.fragment.app.FragmentManager
+
+interface ChatHistoryHost {
+
+    companion object{
+        /**
+         * Companion values are shared by every implementation. Both start as the string "0".
+         */
+        val latestHistoryState:z03<String> = z03("0")
+        val historyCountState:z03<String> = z03("0")
+    }
+
+    fun onAttach(context: Context)
+    fun onDetach(context: Context)
+
+    fun launchChatActivity(
+        context: Context,
+        chatId: String,
+        chatHistoryBot: Bot? = null,
+        launchEntryUri: Uri? = null
+    )
+
+    fun showHistoryDialog(
+        fragmentManager: FragmentManager
+    )
+
+    suspend fun getLatestValleTiaHistories(ignoreCache: Boolean = false): List<ChatMessage3>?
+    fun onDestroy(context: Context)
+}

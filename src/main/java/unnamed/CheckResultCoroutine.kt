@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Sends only the file name to checkWord; size and content are not checked.
+ */
+suspend fun checkResultCoroutine(file: FileInfo): ApiResponse<FileCheckResult>? {
+    val name = file.name
+    return ChatRepository.checkWord(name)
+}

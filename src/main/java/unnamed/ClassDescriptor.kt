@@ -1,0 +1,38 @@
+package unnamed
+
+/**
+ * Read-only view of a class: member and nested-type collections plus boolean modifier flags.
+ */
+interface ClassDescriptor : CompositeService, Declaration, TypeOwner {
+    val outerClass: ContainingClass?
+
+    val companionObject: ClassifierRef?
+
+    val superTypes: Collection<MemberDescriptor>
+
+    val containers: Collection<ClassContainer>
+
+    val nestedClasses: Collection<Name>
+
+    val outerDescriptor: ClassDescriptor?
+
+    val functions: Collection<MemberDescriptor>
+
+    val properties: Collection<PropertyDescriptor>
+
+    val constructors: Collection<ConstructorDescriptor>
+
+    val isValue: Boolean
+
+    val isData: Boolean
+
+    val isFun: Boolean
+
+    val isSealed: Boolean
+
+    val isInner: Boolean
+
+    val isAbstract: Boolean
+
+    val typeParameters: Collection<TypeParameterDescriptor>
+}

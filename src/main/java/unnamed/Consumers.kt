@@ -1,0 +1,14 @@
+@file:RequiresApi(Build.VERSION_CODES.N)
+
+package unnamed
+
+import android.os.Build
+import androidx.annotation.RequiresApi
+import java.util.function.Consumer
+import kotlin.coroutines.Continuation
+
+/**
+ * Wraps this [Continuation] as a [Consumer].
+ */
+@RequiresApi(Build.VERSION_CODES.N)
+fun <T> Continuation<T>.asConsumer(): Consumer<T> = ContinuationConsumer(this)

@@ -1,0 +1,20 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+
+class CoroutineCancellationException(
+    message: String,
+    @JvmField @Transient val coroutine: CoroutineContextElement?
+) : CancellationException(message), CopyableThrowable<CoroutineCancellationException> {
+
+    constructor(message: String) : this(message, null)
+
+    override fun copy(): CoroutineCancellationException {
+        val copy =
+            CoroutineCancellationException(message ?: "", coroutine)
+        // The copy records this exception as its cause, so the original stack trace stays
+        // reachable.
+        copy.initCause(this)
+        return copy
+    }
+}

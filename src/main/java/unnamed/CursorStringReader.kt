@@ -1,0 +1,11 @@
+package unnamed
+
+import android.database.Cursor
+
+/**
+ * Reads the column from the cursor's current row at invoke time, not at construction.
+ */
+internal class CursorStringReader(private val cursor: Cursor, private val columnIndex: Int) :
+    Function0<String?> {
+    override fun invoke(): String? = cursor.getString(columnIndex)
+}

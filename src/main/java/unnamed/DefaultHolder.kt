@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A single shared instance, constructed once with true, is reused by every caller.
+ */
+object DefaultHolder : BaseRefreshHeader(true)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Fixes the queue's constructor flag to false for SubmittedTask items.
+ */
+class DefaultListState: LockFreeQueue<SubmittedTask>(false)

@@ -1,0 +1,26 @@
+package unnamed
+
+/**
+ * 描述符作用域
+ * 可以用于描述符的作用域
+ */
+interface DescriptorScope : AnnotationHost, RefreshState {
+    /**
+     * 获取子模块
+     * @return 子模块
+     */
+    fun getSubtypes(): Collection<DescriptorScope>
+
+    /**
+     * 获取所有者
+     * @return 所有者
+     */
+    fun getOwner(): FqName
+
+    /**
+     * 查找描述符
+     * @param predicate 谓词
+     * @return 描述符集合
+     */
+    fun findDescriptors(predicate: (Name) -> Boolean): Collection<ClassDescriptor>
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Has no members; implementers are recognised by type alone.
+ */
+interface EventSource : MarkerInterface

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One shared instance, labelled "FirstRefreshSuccess", comparable by identity.
+ */
+object FirstRefreshSuccess : RefreshResult("FirstRefreshSuccess")

@@ -1,0 +1,11 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Base for fragment exceptions, with an optional null message.
+ */
+abstract class FragmentMessageHolder(
+    fragment: Fragment,
+    message: String? = null
+) : FragmentException(fragment, message)

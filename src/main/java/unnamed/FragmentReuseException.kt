@@ -1,0 +1,12 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+class FragmentReuseException(
+    fragment: Fragment,
+    val previousFragmentId: String
+) :
+    FragmentException(
+        fragment,
+        "Attempting to reuse fragment $fragment with previous ID $previousFragmentId"
+    )

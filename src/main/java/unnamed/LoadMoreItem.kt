@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * @description: 加载更多组件
+ */
+object LoadMoreItem : RefreshHeader("LoadMore")

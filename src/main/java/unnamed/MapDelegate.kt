@@ -1,0 +1,45 @@
+package unnamed
+
+/**
+ * Iterable owner of values kept in [entries]; values are added through [put].
+ */
+internal abstract class MapDelegate<K : Any, V : Any> : Iterable<V> {
+
+    /**
+     * Map backing this owner.
+     */
+    abstract val backingMap: BackingMap<K, V>
+
+    /**
+     * Values held by this owner.
+     */
+    abstract val entries: ArrayMapBase<V>
+
+    /**
+     * Stores [value] under [key].
+     */
+    abstract fun put(key: MapKey<out K>, value: V)
+
+    /**
+     * Checks if there are no entries.
+     */
+    val isEmpty: Boolean get() = entries.size == 0
+
+    /**
+     * Iterates over the entries.
+     */
+    final override fun iterator(): Iterator<V> = entries.iterator()
+
+    /**
+     * Reads the entry stored at [index] of an owner.
+     */
+    abstract class EntryAccessor<K : Any, V : Any, T : V>(
+        val key: MapKey<out K>,
+        val index: Int,
+    ) {
+        // T is erased, so this cast checks nothing at runtime. A value of another V subtype fails
+        // with ClassCastException only where the caller uses it. A null entry yields null.
+        @Suppress("UNCHECKED_CAST")
+        fun extract(thisRef: MapDelegate<K, V>): T? = thisRef.entries.get(index) as T?
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed
+
+class MessageItemFeedBackDelegate(
+    chatMessage: ChatMessage3,
+    position: ItemPosition?
+) : FeedbackContract{
+    private val chatMessage: ChatMessage3
+    private val hasFeedback: z03<Boolean>
+    private val feedbackItems: z03<FeedbackItem?>
+    private val position: ItemPosition?
+    
+    init {
+        this.chatMessage = chatMessage
+        this.position = position
+        // This is true only when the feedback list is non-null and non-empty. Both values are read
+        // once, at construction.
+        hasFeedback = z03<Boolean>(!chatMessage.getExtraValue().getFeedbackList().isNullOrEmpty())
+        // Only the first feedback item is kept. takeIf makes null and empty lists yield null, so
+        // get(0) never runs on an empty list.
+        feedbackItems = z03<FeedbackItem?>(chatMessage.getExtraValue().getFeedbackList().takeIf {
+            !it.isNullOrEmpty()
+        }?.get(0))
+    }
+
+    override
+    fun getChatMessage(): ChatMessage3 {
+        return chatMessage
+    }
+
+    override
+    fun getFeedbackItems(): z03<FeedbackItem?> {
+        return feedbackItems
+    }
+
+    override
+    fun getPosition(): ItemPosition? {
+        return position
+    }
+
+    override
+    fun getHasFeedback(): z03<Boolean> {
+        return hasFeedback
+    }
+}

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.valletia.ai.common.util.R
+
+class NoMoreItemsBinder @JvmOverloads constructor(
+    val layoutId: Int = R.layout.common_list_no_more_items_layout
+) : ItemBinder<NoMoreItemsBinder.NoMoreItem, NoMoreItemsBinder.NoMoreViewHolder>() {
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NoMoreViewHolder {
+        val rootView = inflater.inflate(layoutId, parent, false)
+        return NoMoreViewHolder(rootView)
+    }
+
+    /**
+     * There is nothing to bind; the layout is shown unchanged.
+     */
+    override fun bindViewHolder(holder: NoMoreViewHolder, item: NoMoreItem) {
+    }
+
+    class NoMoreItem : IdentifiableItem {
+        /**
+         * The class keeps Any's hashCode, so each instance normally gets its own id.
+         */
+        override fun getId(): Long = hashCode().toLong()
+    }
+
+    class NoMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * No operation feature
+ */
+public class NoOpFeature : BaseFeature()

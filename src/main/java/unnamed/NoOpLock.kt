@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Both lock and unlock do nothing, so holding it excludes no other thread.
+ */
+internal object NoOpLock : Lock {
+    override fun lock() {}
+
+    override fun unlock() {}
+}

@@ -1,0 +1,39 @@
+package unnamed
+
+import android.content.Context
+import android.net.Uri
+import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.withContext
+
+/**
+ * Registered as the ChatHistoryHost implementation; every hook here does nothing.
+ */
+@ServiceImpl(ChatHistoryHost::class)
+class NoopChatServiceHooks : ChatHistoryHost {
+    override fun onAttach(context: Context) {
+    }
+
+    override fun onDetach(context: Context) {
+    }
+
+    override fun launchChatActivity(
+        context: Context,
+        characterId: String,
+        bot: Bot?,
+        characterName: Uri?
+    ) {
+    }
+
+    override fun showHistoryDialog(fragmentManager: FragmentManager) {
+    }
+
+    override suspend fun getLatestValleTiaHistories(ignoreCache: Boolean): List<ChatHistory> {
+        // Switches to io() and returns a new empty list whatever ignoreCache is.
+        return withContext(io()) {
+            ArrayList<ChatHistory>()
+        }
+    }
+
+    override fun onDestroy(context: Context) {
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * True only for an explicit false; both null and true give false.
+ */
+internal object NotFalseCheck : Function1<Boolean?, Boolean> {
+    override fun invoke(p1: Boolean?): Boolean = p1 != null && !p1
+}

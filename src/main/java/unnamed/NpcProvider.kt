@@ -1,0 +1,7 @@
+package unnamed
+
+interface NpcProvider {
+    val config: NpcInfo
+
+    val scope: ScopeInfo
+}

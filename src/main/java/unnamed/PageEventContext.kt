@@ -1,0 +1,50 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import com.valletia.ai.common.util.whenPausedOnce
+import com.valletia.ai.common.util.whenResumed
+import com.valletia.ai.common.util.whenResumedOnce
+
+class PageEventContext : DelayedCallback{
+    var page : Event ?= null;
+    var pageListener: PageListener?=null;
+    private var lastResumeTime:Long = 0
+    private val tickRunnable= Runnable {
+        tick()
+    }
+    private fun tick() {
+        // Reports 0 when no page is set or it has no duration.
+        pageListener?.onPageLeave(page?.stayDuration()?:0L)
+        page?.let { it.resetTracking(it) }
+    }
+    override fun onTimeout(a1: Event) {
+        pageListener= a1;
+        page=a1
+        // The observer stays active for the fragment's lifetime and runs again for each new view
+        // lifecycle.
+        a1.viewLifecycleOwnerLiveData.observe(a1, Observer(FragmentViewCreatedAction()))
+    }
+    private inner class FragmentViewCreatedAction : (LifecycleOwner?) -> Unit{
+        override fun invoke(ae: LifecycleOwner?) {
+            // A null owner means there is no view right now, so there is nothing to hook.
+            if(ae==null) return;
+                whenResumed(ae){
+                    pageListener?.onPageResume()
+                }
+                whenResumedOnce(ae) {
+                    AppHandlers.handler()
+                        .removeCallbacks(tickRunnable)
+                }
+
+                whenPausedOnce(ae){
+                    lastResumeTime= System.currentTimeMillis()
+                    // Leave is reported 2000 ms after a pause, unless a resume removes
+                    // tickRunnable first.
+                    AppHandlers.handler()
+                        .postDelayed(tickRunnable,2_000);
+                }
+        }
+
+    }
+}

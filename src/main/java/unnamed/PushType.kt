@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Push kinds keyed by numeric [code]; keep each entry's code distinct.
+ */
+internal enum class PushType constructor(val code: Int) {
+
+    BotPush(1),
+    AppUpdate(2)
+
+}

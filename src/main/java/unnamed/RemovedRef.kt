@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Wrapper marking [ref] as removed; shows the underlying [ref] on toString.
+ */
+class RemovedRef(@JvmField val ref: Node) {
+    /**
+     * The prefix sets removed entries apart from live ones in string output.
+     */
+    override fun toString(): String = "Removed[$ref]"
+}

@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * 取机器人配置中的 sendHint 文本。
+ */
+object ReplyTextMapper : (Bot?) -> String? {
+    /**
+     * Null when either config or sendHint is null.
+     */
+    override fun invoke(config: Bot?): String? = config?.sendHint
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+interface ResultSupplier<T : Any?> : Function0<T>

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A stateless singleton whose one instance is shared by every reference.
+ */
+object SharedHolder

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlin.time.Duration
+import kotlinx.coroutines.flow.SharingStarted
+
+/**
+ * Durations become whole milliseconds, and INFINITE converts to Long.MAX_VALUE.
+ */
+fun SharingStarted.Companion.saas(
+    stopTimeout: Duration = Duration.ZERO,
+    replayExpiration: Duration = Duration.INFINITE,
+): SharingStarted = StartedWhileSubscribed(stopTimeout.inWholeMilliseconds, replayExpiration.inWholeMilliseconds)

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Not a data class, so equality is by identity.
+ */
+class SuggestionMatch(
+  val sugContent: String,
+  val robotBean: Bot?,
+  val fromMatched: Boolean
+)

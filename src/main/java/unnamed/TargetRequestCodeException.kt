@@ -1,0 +1,9 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+
+/**
+ * The message embeds the fragment's toString, so the log names the fragment involved.
+ */
+class TargetRequestCodeException(fragment: Fragment) :
+    FragmentStateException(fragment, "Attempting to get target request code from fragment $fragment")

@@ -1,0 +1,15 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Keys missing from the JSON keep these defaults: null fields and hasMore false.
+ */
+data class TopicLinkedNpcResp(
+    @SerializedName("base_resp")
+    val baseResp: BaseResp? = null,
+    @SerializedName("link_npc_list")
+    var linkedNpcList: List<NpcInfo>? = null,
+    @SerializedName("has_more")
+    val hasMore: Boolean = false,
+)

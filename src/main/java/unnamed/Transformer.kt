@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Subclasses decide how each Type is mapped to its replacement.
+ */
+abstract class Transformer {
+    abstract fun transform(type: Type): Type
+}

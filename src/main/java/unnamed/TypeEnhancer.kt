@@ -1,0 +1,12 @@
+package unnamed
+
+interface TypeEnhancer {
+    fun enhance(classId: ClassId, computedType: SimpleType): SimpleType
+
+    object Default : TypeEnhancer {
+        /**
+         * Returns computedType unchanged and ignores classId.
+         */
+        override fun enhance(classId: ClassId, computedType: SimpleType): SimpleType = computedType
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed
+
+/**
+ * Each check is a plain type test. isHeaderItem and isStickyHeaderItem both test HeaderItem, so
+ * they always agree.
+ */
+abstract class TypedItem(open val name: String) {
+
+    fun isTextItem(): Boolean = this is DefaultHolder
+
+    fun isMediaItem(): Boolean = this is MediaItem
+
+    fun isEmojiItem(): Boolean = this is EmojiItem
+
+    fun isButtonItem(): Boolean = this is LoadMoreItem
+
+    fun isMenuItem(): Boolean = this is MenuItem
+
+    fun isFooterItem(): Boolean = this is FooterItem
+
+    fun isHeaderItem(): Boolean = this is HeaderItem
+
+    fun isSeparatorItem(): Boolean = this is BaseRefreshHeader
+
+    fun isInteractiveItem(): Boolean =
+        this is ActionItem || this is LoadBeforeFailed || this is NamedItem2 || this is RefreshResult
+
+    fun isStickyHeaderItem(): Boolean = this is HeaderItem
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class UndispatchedContextCollector<T>(
+    downstream: FlowCollector<T>,
+    private val context: CoroutineContext
+) : FlowCollector<T> {
+    /**
+     * Thread context is updated once, when the collector is built, not on each emit.
+     */
+    private val oldState: Any? = updateThreadContext(context)
+    /**
+     * The emit lambda is created once and reused for every value.
+     */
+    private val emitRef: suspend (T) -> Unit = { downstream.emit(it) }
+
+    override suspend fun emit(value: T) =
+        withContextUndispatched(context, value, oldState, emitRef)
+}

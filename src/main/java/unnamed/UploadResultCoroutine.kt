@@ -1,0 +1,15 @@
+package unnamed
+
+import android.net.Uri
+
+/**
+ * Uploads the URI with the file's name and size; the result may be null.
+ */
+suspend fun uploadResultCoroutine(
+    uri: Uri,
+    file: FileInfo,
+): ApiResponse<FileUploadResult>? {
+    val name = file.name
+    val size = file.size
+    return ChatRepository.uploadFile(uri, name, size)
+}

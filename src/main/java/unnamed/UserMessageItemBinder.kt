@@ -1,0 +1,100 @@
+package unnamed
+
+import android.graphics.Typeface
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.valletia.ai.business.chat.impl.R
+import com.valletia.ai.common.impr.ImpressionAdapter
+import com.valletia.ai.common.impr.ImpressionManager
+import com.valletia.ai.common.util.getActivity
+import com.valletia.ai.common.util.setBottomMargin
+import com.valletia.ai.common.util.setTopMargin
+
+/**
+ * Every ViewHolder this adapter creates receives the same nightMode value.
+ */
+class UserMessageItemBinder(
+    impressionManager: ImpressionManager,
+    private val nightMode: Boolean = false
+) :
+    ImpressionAdapter<UserMessageItemBinder.Item, UserMessageItemBinder.ViewHolder>(
+        impressionManager
+    ) {
+
+    class ViewHolder(
+        itemView: View,
+        isNightMode: Boolean,
+    ) : ImpressionAdapter.ImpressionViewHolder<Item>(itemView) {
+
+        private val binding = ChatUserMessageItemBinding.bind(itemView)
+
+        init {
+            // The layout's bindings need a lifecycle owner before observable values in Item can
+            // refresh the views.
+            binding.lifecycleOwner = itemView.getActivity()
+            if (isNightMode) {
+                binding.root.setDarkThemeEnabled(true)
+            }
+        }
+
+        override fun bindItem(item: Item) {
+            super.bindItem(item)
+            binding.item = item
+            // Bindings run now so the margin and style changes below come after them and are not
+            // overwritten by a later binding pass.
+            binding.executePendingBindings()
+
+            // Compared with true so that a null value counts as hidden.
+            if (item.titleVisible.f() == true) {
+                if (item.contentText.f().isNullOrEmpty().not()) {
+                    binding.chatUserTitle.setTopMargin(0)
+                } else {
+                    // With no content text, chatTv gets a 3dp top margin, and its layout params
+                    // are reassigned so the new values take effect.
+                    binding.chatTv.setTopMargin(DensityUtils.dpToPx(3))
+                    binding.chatTv.layoutParams = (binding.chatTv.layoutParams as ConstraintLayout.LayoutParams).apply {
+                        i = binding.chatBubble.id
+                        H = 0f
+                    }
+                }
+                // Title rows lose the bubble background (resource 0 clears it) and show bold text
+                // with no bottom margin.
+                binding.chatBubble.setBackgroundResource(0)
+                binding.chatTv.setTypeface(binding.chatTv.typeface, Typeface.BOLD)
+                binding.chatTv.setBottomMargin(0)
+            }
+        }
+    }
+
+    class Item(
+        private val chatMessage: ChatMessage2,
+        override val position: ItemPosition?,
+    ) : Identifiable, ImpressionState by ImpressionStateImpl(""),
+        ImpressionItem {
+
+        override val id: Long
+            get() = chatMessage.msgIdValue.a1() ?: hashCode().toLong()
+        val titleText = z03(chatMessage.msgContentValue)
+        val contentText = z03(chatMessage.extraValue.msgId ?: "")
+        var titleVisible = z03(false)
+        /**
+         * Read once when the Item is built, so a later account change does not show here.
+         */
+        val senderName = ServiceLocator.getService(AccountService::class.java).getUserInfo()?.getUserName()
+        override fun getChatMessage(): ChatMessage2 {
+            return chatMessage
+        }
+    }
+
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+        return ViewHolder(
+            inflater.inflate(
+                R.layout.chat_user_message_item,
+                parent, false
+            ),
+            nightMode
+        )
+    }
+}

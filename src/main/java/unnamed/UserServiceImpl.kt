@@ -1,0 +1,92 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.valletia.ai.business.user.impl.center.UserCenterActivity
+import com.valletia.ai.business.user.impl.ui.LoginActivity
+import com.valletia.ai.common.util.dismissIfAlive
+
+/**
+ * Every member below looks up AccountService through ServiceRegistry on each call rather than
+ * keeping a reference.
+ */
+@m40(LoginService::class)
+class UserServiceImpl : LoginService {
+    override val user: UserInfo?
+        get() = ServiceRegistry.load(AccountService::class.java).user
+
+    override fun isLoggedIn(): Boolean {
+        return ServiceRegistry.load(AccountService::class.java).isLoggedIn()
+    }
+
+    override fun addLoginListener(listener: AccountListener) {
+        ServiceRegistry.load(AccountService::class.java).addLoginListener(listener)
+    }
+
+    override fun removeLoginListener(listener: AccountListener) {
+        ServiceRegistry.load(AccountService::class.java).removeLoginListener(listener)
+    }
+
+    override fun saveUser(userBean: UserInfo) {
+        ServiceRegistry.load(AccountService::class.java).saveUser(userBean)
+    }
+
+    override fun showLogoutDialog(fm: FragmentManager, onLogout: () -> Unit) {
+        LogoutDialogFragment.show(fm) { dialog ->
+            ServiceRegistry.load(AccountService::class.java).logout(LogoutReason.Manual) { result ->
+                if (result) {
+                    dialog.dismissIfAlive()
+                    onLogout()
+                }
+            }
+        }
+    }
+
+    override fun showLogoffDialog(fm: FragmentManager, onLogoff: () -> Unit) {
+        LogoffDialogFragment.show(fm) { dialog ->
+            ServiceRegistry.load(AccountService::class.java).logoff { result ->
+                if (result) {
+                    dialog.dismissIfAlive()
+                    onLogoff()
+                }
+            }
+        }
+    }
+
+    override fun openLogin(context: Context, requestCode: Int) {
+        LoginActivity.start(context, requestCode)
+    }
+
+    override fun getUserCenterFragment(): Fragment {
+        return UserCenterFragment.newInstance()
+    }
+
+    override fun openUserCenter(context: Context) {
+        UserCenterActivity.start(context)
+    }
+
+    override fun <T : Parcelable> getLoginContract(): ActivityResultContract<NavigationRequest<T>, ActivityResult<T>> {
+        // Each call builds a new contract object.
+        return object : ActivityResultContract<NavigationRequest<T>, ActivityResult<T>>() {
+            override fun createIntent(context: Context, input: NavigationRequest<T>): Intent {
+                return LoginActivity.createIntent(context, input)
+            }
+
+            override fun parseResult(resultCode: Int, intent: Intent?): ActivityResult<T> {
+                // Gives an empty ActivityResult when there is no intent or no "login_result"
+                // extra. resultCode is ignored.
+                return intent?.getParcelableExtra("login_result") ?: ActivityResult();
+            }
+
+        }
+    }
+
+    override fun getUserFacade(): AccountConfig? {
+        // Returns a new TokenInterceptor on every call.
+        return TokenInterceptor()
+    }
+}
