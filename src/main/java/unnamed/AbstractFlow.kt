@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.flow.CancellableFlow
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.internal.SafeCollector
+
 import kotlin.coroutines.coroutineContext
 
 /**

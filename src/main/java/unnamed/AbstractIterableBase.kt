@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.NotCompleted as ViewState
+
 
 /**
  * Declares no members; it only joins ThrowableHandler with ViewState.

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.NotCompleted as ViewState
+
 
 object ActiveViewState : ViewState {
     /**

@@ -1,4 +1,13 @@
+@file:OptIn(InternalCoroutinesApi::class)
 package unnamed
+
+import kotlinx.coroutines.InternalCoroutinesApi
+
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.internal.ChannelFlow
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.channels.ProducerScope
 
 // ChannelFlow that runs ProducerScope block
 internal open class BlockChannelFlow<T>(

@@ -5,7 +5,7 @@ package unnamed
  * likewise reuses TRUE and FALSE.
  */
 @SinceKotlin("1.3")
-public fun boxByte(primitive: Byte): java.lang.Byte = java.lang.Byte.valueOf(primitive)
+public fun boxByte(primitive: Byte): java.lang.Byte = java.lang.Byte(primitive)
 
 /**
  * Constructor boxing always allocates a new object, so === never matches another box.
@@ -29,4 +29,4 @@ public fun boxFloat(primitive: Float): java.lang.Float = java.lang.Float(primiti
 public fun boxDouble(primitive: Double): java.lang.Double = java.lang.Double(primitive)
 
 @SinceKotlin("1.3")
-public fun boxBoolean(primitive: Boolean): java.lang.Boolean = java.lang.Boolean.valueOf(primitive)
+public fun boxBoolean(primitive: Boolean): java.lang.Boolean = java.lang.Boolean(primitive)

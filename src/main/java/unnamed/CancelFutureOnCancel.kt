@@ -12,4 +12,6 @@ class CancelFutureOnCancel(val future: Future<*>) : AbstractIterableBase() {
         // Cancel without interrupting, and only when a cause is given.
         if (cause != null) future.cancel(false)
     }
+
+    override fun invoke(cause: Throwable) = handle(cause)
 }

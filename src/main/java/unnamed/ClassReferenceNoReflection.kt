@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.reflect.KCallable
+
 @SinceKotlin("1.1")
 internal class ClassReferenceNoReflection(
     override val jClass: Class<*>,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.Job
+
 fun <T> createCompletable(parent: Job? = null): Completable<T> {
     val d = CompletableImpl<T>(parent)
     return d

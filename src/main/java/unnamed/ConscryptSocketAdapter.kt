@@ -1,5 +1,8 @@
 package unnamed
 
+import okhttp3.Protocol
+import okhttp3.internal.platform.android.SocketAdapter
+
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager

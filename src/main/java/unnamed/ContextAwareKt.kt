@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.activity.contextaware.ContextAware
+import androidx.activity.contextaware.OnContextAvailableListener
+
 import android.content.Context
 import kotlinx.coroutines.suspendCancellableCoroutine
 

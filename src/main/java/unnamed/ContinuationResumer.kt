@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.CancellableContinuationImpl
+
 // Resumes the continuation with the final state of the job it is attached to.
 class ContinuationResumer<T : Any>(val continuation: CancellableContinuationImpl<T>) : AbstractCompletionHandler() {
 

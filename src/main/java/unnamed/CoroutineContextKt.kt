@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.coroutines.AbstractCoroutineContextKey
+
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.CoroutineContext.Element
 import kotlin.coroutines.CoroutineContext.Key

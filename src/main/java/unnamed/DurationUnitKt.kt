@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.DurationUnit
+
 import java.util.concurrent.TimeUnit
 
 /** Converts [value] expressed in [sourceUnit] to [targetUnit]. */

@@ -1,7 +1,10 @@
 package unnamed
 
+
 import java.io.Serializable
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.CoroutineContext.Element
+import kotlin.coroutines.CoroutineContext.Key
 
 /**
  * A context with no elements: get returns null, plus returns the other context, and minusKey

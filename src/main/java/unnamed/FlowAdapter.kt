@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.flow.Flow
+
 /**
  * collect, snapshot and value all go straight to the wrapped flow.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import okio.Timeout
+
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 
@@ -17,7 +19,7 @@ open class ForwardingTimeout(@get:JvmName("delegate") var delegate: Timeout) : T
 
     override fun deadlineNanoTime() = delegate.deadlineNanoTime()
 
-    override fun deadline(deadlineNanoTime: Long) = delegate.deadline(deadlineNanoTime)
+    override fun deadlineNanoTime(deadlineNanoTime: Long) = delegate.deadlineNanoTime(deadlineNanoTime)
 
     override fun clearTimeout() = delegate.clearTimeout()
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.fragment.app.strictmode.Violation as FragmentException
+
 import androidx.fragment.app.Fragment
 
 /**

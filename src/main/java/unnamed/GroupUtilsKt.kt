@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.text.MatchNamedGroupCollection as NamedItemList
+
+import kotlin.text.MatchGroup as Item
+
 /**
  * Returns subgroup for the given name, or null if it does not exist.
  */

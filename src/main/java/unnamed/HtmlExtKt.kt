@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.text.HtmlCompat
+
 import android.text.Html
 import android.text.Spanned
 
@@ -10,8 +12,8 @@ fun String.toSpanned(
     flags: Int = Html.FROM_HTML_MODE_LEGACY,
     imageGetter: Html.ImageGetter? = null,
     tagHandler: Html.TagHandler? = null
-): Spanned = bn1.b(this, flags, imageGetter, tagHandler)
+): Spanned = HtmlCompat.fromHtml(this, flags, imageGetter, tagHandler)
 
 fun Spanned.toHtmlString(
     option: Int = Html.TO_HTML_PARAGRAPH_LINES_CONSECUTIVE
-): String = bn1.c(this, option)
+): String = HtmlCompat.toHtml(this, option)

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
 public class IntRange(
@@ -9,7 +10,7 @@ public class IntRange(
         get() = first
 
     @Deprecated("Can throw an exception when it's impossible to represent the value with Int type, for example, when the range includes MAX_VALUE. It's recommended to use 'endInclusive' property that doesn't throw.")
-    @b41
+    @ExperimentalStdlibApi
     @SinceKotlin("1.7")
     public override val endExclusive: Int
         get() {

@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.internal.InlineOnly as InlineOnlyMarker
 
 import kotlin.SinceKotlin
 

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.DeprecationLevel as NoticeLevel
+
 @Target(
     AnnotationTarget.CLASS,
     AnnotationTarget.FUNCTION,
@@ -16,6 +18,6 @@ package unnamed
 @MustBeDocumented
 public annotation class ObsoleteNotice(
     val message: String,
-    val replaceWith: ImportedExpression = ImportedExpression(expression = "", imports = []),
+    val replaceWith: ImportedExpression = ImportedExpression(expression = ""),
     val level: NoticeLevel = NoticeLevel.WARNING
 )

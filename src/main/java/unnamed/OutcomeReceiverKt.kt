@@ -2,6 +2,8 @@
 
 package unnamed
 
+import androidx.core.os.asOutcomeReceiver as coreAsOutcomeReceiver
+
 import android.os.Build
 import android.os.OutcomeReceiver
 import androidx.annotation.RequiresApi
@@ -13,4 +15,4 @@ import kotlin.coroutines.Continuation
  */
 @RequiresApi(Build.VERSION_CODES.S)
 fun <R, E : Throwable> Continuation<R>.asOutcomeReceiver(): OutcomeReceiver<R, E> =
-    ContinuationOutcomeReceiver(this)
+    coreAsOutcomeReceiver()

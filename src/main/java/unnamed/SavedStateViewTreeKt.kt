@@ -1,5 +1,9 @@
 package unnamed
 
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+
+import androidx.savedstate.SavedStateRegistryOwner
+
 import android.view.View
 
 /**
@@ -15,6 +19,6 @@ import android.view.View
  * HIDDEN level stops new Kotlin code from calling this while compiled callers still link; returns
  * null when no owner is set.
  */
-fun View.findSavedStateRegistryOwner(): sd4? {
-    return androidx.savedstate.b.a(this)
+fun View.findSavedStateRegistryOwner(): SavedStateRegistryOwner? {
+    return findViewTreeSavedStateRegistryOwner()
 }

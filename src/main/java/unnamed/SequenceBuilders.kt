@@ -10,11 +10,7 @@ import kotlin.sequences.SequenceScope
 object SequenceBuilders {
     @JvmStatic
     fun <T> buildIterator(block: suspend SequenceScope<T>.() -> Unit): Iterator<T> {
-        val iterator = SequenceBuilderIterator<T>()
-        // The iterator is both receiver, so yield reaches it, and completion, so it learns when
-        // the block ends. Nothing runs until first pulled.
-        iterator.nextStep = block.createCoroutineUnintercepted(receiver = iterator, completion = iterator)
-        return iterator
+        return iterator(block)
     }
 
     @JvmStatic

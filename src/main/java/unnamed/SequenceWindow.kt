@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.sequences.SubSequence as SliceSequence
 
 class SequenceWindow<T>(sequence: Sequence<T>, count: Int) : Sequence<T>, DropTakeSequence<T> {
     private final val sequence: Sequence<T>

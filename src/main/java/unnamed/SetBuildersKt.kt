@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.collections.builders.SetBuilder
 
 import java.util.Collections
 import java.util.TreeSet

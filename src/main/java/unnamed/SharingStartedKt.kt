@@ -9,4 +9,4 @@ import kotlinx.coroutines.flow.SharingStarted
 fun SharingStarted.Companion.saas(
     stopTimeout: Duration = Duration.ZERO,
     replayExpiration: Duration = Duration.INFINITE,
-): SharingStarted = StartedWhileSubscribed(stopTimeout.inWholeMilliseconds, replayExpiration.inWholeMilliseconds)
+): SharingStarted = WhileSubscribed(stopTimeout.inWholeMilliseconds, replayExpiration.inWholeMilliseconds)

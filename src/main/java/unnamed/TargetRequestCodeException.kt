@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.fragment.app.strictmode.TargetFragmentUsageViolation as FragmentStateException
+
 import androidx.fragment.app.Fragment
 
 /**

@@ -1,5 +1,7 @@
 package unnamed
 
+import okhttp3.Protocol
+
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.SSLSocketFactory
 import javax.net.ssl.X509TrustManager

@@ -1,5 +1,7 @@
 package unnamed
 
+import java.lang.reflect.Type
+
 /**
  * Subclasses decide how each Type is mapped to its replacement.
  */

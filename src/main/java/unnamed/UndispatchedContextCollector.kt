@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+
+import kotlinx.coroutines.internal.threadContextElements
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.FlowCollector
@@ -8,9 +13,9 @@ internal class UndispatchedContextCollector<T>(
     private val context: CoroutineContext
 ) : FlowCollector<T> {
     /**
-     * Thread context is updated once, when the collector is built, not on each emit.
+     * The thread context elements are counted once, when the collector is built, not on each emit.
      */
-    private val oldState: Any? = updateThreadContext(context)
+    private val oldState: Any? = threadContextElements(context)
     /**
      * The emit lambda is created once and reused for every value.
      */

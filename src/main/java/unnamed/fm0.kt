@@ -5,7 +5,7 @@ public abstract class fm0<T, R> {
 
     public abstract suspend fun d(value: T): R
 
-    public abstract suspend fun <U, S> dm0<U, S>.callRecursive(value: U): S
+    public abstract suspend fun <U, S> DeepRecursiveFunction<U, S>.callRecursive(value: U): S
 
     /**
      * Shall not be called from this scope. Use [callRecursive] instead.
@@ -20,7 +20,7 @@ public abstract class fm0<T, R> {
      * The ERROR level rejects calls at compile time. The throw only catches a call that gets past
      * that check.
      */
-    public operator fun dm0<*, *>.invoke(value: Any?): Nothing {
+    public operator fun DeepRecursiveFunction<*, *>.invoke(value: Any?): Nothing {
         throw UnsupportedOperationException(
             "Should not be called from DeepRecursiveScope")
     }
