@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 /**
  * 账号模块入口服务。负责维护登录态、缓存用户信息、串联网络会话，并向外部广播账号事件。
  */
-@ProvidesService(AccountService::class)
+@TargetClass(AccountService::class)
 class AccountManager : AccountService {
 
     /**
@@ -56,7 +56,7 @@ class AccountManager : AccountService {
 
     @Synchronized
     override fun login(bean: LoginResult, callback: () -> Unit) {
-        AppLogger.log("AccountMgr") { "onUserLogin bean:$bean isLogin:${isLogin()}" }
+        Logger.log("AccountMgr") { "onUserLogin bean:$bean isLogin:${isLogin()}" }
         // A repeated login is ignored only when the stored user info is valid; otherwise the state
         // is overwritten.
         if (isLogin()) {
@@ -74,7 +74,7 @@ class AccountManager : AccountService {
 
     @Synchronized
     override fun logout(logoutFrom: LogoutReason) {
-        AppLogger.log("AccountMgr") { "onUserLogout from:$logoutFrom isLogin:${isLogin()}" }
+        Logger.log("AccountMgr") { "onUserLogout from:$logoutFrom isLogin:${isLogin()}" }
         // Runs when either the flag is set or user info is still stored, so stale info gets
         // cleared too.
         if (!isLogin() && getUserInfo() == null) return
@@ -129,7 +129,7 @@ class AccountManager : AccountService {
         }
         // 将依赖同步给已注册的服务
         setDepend()
-        AppLogger.log("AccountMgr") { "Account init end." }
+        Logger.log("AccountMgr") { "Account init end." }
     }
 
     override fun registerService(service: KClass<out Service>, implementation: Service) {

@@ -12,8 +12,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.valletia.ai.common.util.isWindowLightNavigationBar
-import com.valletia.ai.common.util.isWindowLightStatusBar
+import com.valletia.ai.common.util.windowLightNavigationBar
+import com.valletia.ai.common.util.windowLightStatusBar
 
 fun Activity.applyStatusBarFromTheme() {
     applyTransparentStatusBar(window, theme)
@@ -22,9 +22,9 @@ fun Activity.applyStatusBarFromTheme() {
 // Draws content behind a transparent status bar, taking light bar icons from the theme.
 fun applyTransparentStatusBar(window: Window, theme: Resources.Theme) {
     var flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-    if (theme.isWindowLightStatusBar()) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+    if (theme.windowLightStatusBar()) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
     // The light navigation bar flag is only applied on API 26 and above.
-    if (theme.isWindowLightNavigationBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+    if (theme.windowLightNavigationBar() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
 
     // This replaces every existing visibility flag, whereas applyTransparentNavigationBar adds to
     // the current ones.
@@ -53,7 +53,7 @@ fun applyTransparentNavigationBar(window: Window) {
 inline fun onNextActivityResumed(crossinline action: (Activity) -> Boolean) {
     // The callback runs on every resume until the action returns true, and its captured values
     // stay held until then.
-    AppHolder.instance.app.registerActivityLifecycleCallbacks(object : LifecycleCallbacks {
+    AppHolder.instance.app.registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks {
 
         override fun onActivityResumed(activity: Activity) {
             if (action(activity)) {
@@ -65,7 +65,7 @@ inline fun onNextActivityResumed(crossinline action: (Activity) -> Boolean) {
 
 // Keeps the callback registered until the action returns true.
 inline fun onNextActivityStarted(crossinline action: (Activity) -> Boolean) {
-    AppHolder.instance.app.registerActivityLifecycleCallbacks(object : LifecycleCallbacks {
+    AppHolder.instance.app.registerActivityLifecycleCallbacks(object : SimpleActivityLifecycleCallbacks {
         override fun onActivityStarted(activity: Activity) {
             if (action(activity)) {
                 AppHolder.instance.app.unregisterActivityLifecycleCallbacks(this)

@@ -19,7 +19,7 @@ fun installApk(apkFile: File, onEnd: (Boolean) -> Unit) {
         AppFrontBackHelper.getResumedActivity()?.startActivity(intent)
         onEnd.invoke(true)
     } catch (e: Exception) {
-        Logger3.e("InstallApk") { "install apk failed $e" }
+        Logger.e("InstallApk") { "install apk failed $e" }
         onEnd.invoke(false)
     }
 }

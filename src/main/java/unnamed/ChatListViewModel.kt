@@ -204,7 +204,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
     }
 
     override fun convertData(data: LoadResult, loadType: LoadType): List<Identifiable> {
-        Logger2.info(tag) { "convertData loadType=$loadType, size=${data.list.size}" }
+        Logger.info(tag) { "convertData loadType=$loadType, size=${data.list.size}" }
         // Only a successful refresh resets the chat id, taken from the last chat record in the
         // page.
         if (data.isSuccess && loadType.isRefresh) {
@@ -272,7 +272,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
                         val sizeIndexFileSize = readOrNull { it.getLong(sizeIndex) }
                         val titleIndexFileName = readOrNull { it.getString(titleIndex) }
                         val dataFileName = readOrNull { it.getString(data) }
-                        Logger2.debug(tag) {
+                        Logger.debug(tag) {
                             "query uri=$uri, size=$sizeIndexFileSize, name=$nameIndexFileName, " +
                                     "title=$titleIndexFileName, data=$dataFileName"
                         }
@@ -597,7 +597,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         reportCheckFailed(response, voteParams)
         if (showError && response != null && response.data != null) {
             AppHandlers.runOnMain {
-                Logger2.info(tag) { "check finished, show reply" }
+                Logger.info(tag) { "check finished, show reply" }
                 if (response.data!!.isNewChat()) {
                     chatIdLive.postValue(TAG_DEFAULT_ID)
                 }
@@ -615,14 +615,14 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
                 item.showRetry.value = true
             }
         } else if (response?.data != null) {
-            Logger2.info(tag) { "check finished, append reply" }
+            Logger.info(tag) { "check finished, append reply" }
             val message = response.data!!
             if (message.isNewChat()) {
                 chatIdLive.postValue(TAG_DEFAULT_ID)
             }
             postMessageItem(message.toChatItem(robotBean))
         } else {
-            Logger2.info(tag) { "check failed, append error message" }
+            Logger.info(tag) { "check failed, append error message" }
             postMessageItem(
                 ChatMessage3(
                     chatId = currentChatId,
@@ -763,7 +763,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
      * polls with PARSING_FILE. A failure response adds an error item with the same retry tag.
      */
     fun sendFile(fileName: String, uri: Uri?, response: ApiResult<UploadFileResult>?, fromHistory: Boolean = false) {
-        Logger2.info(tag) { "sendFile response=$response" }
+        Logger.info(tag) { "sendFile response=$response" }
         if (response == null) {
             val failedItem = ChatMessage3(
                 chatId = currentChatId,
@@ -829,7 +829,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
     }
 
     fun showFileParsing() {
-        Logger2.info(tag) { "show file parsing" }
+        Logger.info(tag) { "show file parsing" }
         fileUploadState.state.value = 2
         postMessageItem(fileUploadState)
     }

@@ -12,7 +12,7 @@ class DialogContext : DialogHost {
         // Adding after the manager has saved its state is refused and logged, so callers get false
         // instead of a transaction on a saved manager.
         if (manager.isStateSaved) {
-            Logger2.e(TAG) {
+            Logger.e(TAG) {
                 "manager isStateSaved is true. tag:$tag"
             }
             return false
@@ -21,7 +21,7 @@ class DialogContext : DialogHost {
         if (tag != null) {
             val findFragmentByTag = manager.findFragmentByTag(tag)
             if (findFragmentByTag != null) {
-                Logger2.e(TAG) {
+                Logger.e(TAG) {
                     "manager already added tag. tag:$tag"
                 }
                 return false

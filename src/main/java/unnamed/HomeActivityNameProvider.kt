@@ -2,7 +2,7 @@ package unnamed
 
 import com.valletia.ai.business.home.impl.ui.HomeActivity
 
-@Bind(ActivityNameProvider::class)
+@TargetClass(ActivityNameProvider::class)
 class HomeActivityNameProvider : ActivityNameProvider {
     /**
      * Returns the fully qualified JVM class name taken from HomeActivity's class reference.

@@ -96,7 +96,7 @@ abstract class ListViewModel : BaseViewModel() {
          */
         val showLoading = loadType.isShowLoading()
         if (showLoading) {
-            Logger3.e(TAG, message = {
+            Logger.e(TAG, message = {
                 "${this@ListViewModel} loading..."
             })
             uiStateLiveData().postValue(LoadingState())
@@ -131,7 +131,7 @@ abstract class ListViewModel : BaseViewModel() {
                      * 如果是加载框类型的请求
                      */
                     if (loadType.isShowLoading()) {
-                        Logger3.e(TAG, message = {
+                        Logger.e(TAG, message = {
                             "${this@ListViewModel} loading... end"
                         })
                         // For a loading-style refresh that succeeds with no items, the empty item
@@ -198,7 +198,7 @@ abstract class ListViewModel : BaseViewModel() {
                 onLoadFinish(loadType, resp)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger3.g(TAG, message = {
+                Logger.g(TAG, message = {
                     "加载数据失败：${Log.getStackTraceString(e)}"
                 })
                 // Exceptions pass no response, so resp is null and the load counts as a failure.

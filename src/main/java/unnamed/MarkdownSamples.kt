@@ -3,48 +3,61 @@ package unnamed
 import android.text.method.LinkMovementMethod
 import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.getAppColor
+import io.noties.markwon.Markwon
+import io.noties.markwon.SoftBreakAddsNewLinePlugin
+import io.noties.markwon.ext.strikethrough.StrikethroughPlugin
+import io.noties.markwon.ext.tables.TablePlugin
+import io.noties.markwon.ext.tables.TableTheme
+import io.noties.markwon.ext.tasklist.TaskListPlugin
+import io.noties.markwon.html.HtmlPlugin
+import io.noties.markwon.image.glide.GlideImagesPlugin
+import io.noties.markwon.linkify.LinkifyPlugin
+import io.noties.markwon.movement.MovementMethodPlugin
+import io.noties.markwon.syntax.Prism4jThemeDefault
+import io.noties.markwon.syntax.SyntaxHighlightPlugin
+import io.noties.prism4j.Prism4j
 
 /**
  * This is declared above markdown because top-level properties initialize in declaration order,
- * and markdown passes it to ux4.
+ * and markdown passes it to SyntaxHighlightPlugin.
  */
-val parser = rt3(GrammarLocatorImpl())
+val parser = Prism4j(GrammarLocatorImpl())
 
 /**
  * This is built when the file's class first loads, and reading any sample string here triggers
  * that load. AppHolder.instance must already hold the app before anything in this file is touched.
  */
 val markdown = AppHolder.instance.run {
-    // Each .c call adds one item before build(), and the built result is shared by every reader of
+    // Each usePlugin call adds one plugin before build(), and the built result is shared by every reader of
     // this property. The last two table color calls pass the same resource, so those two
     // backgrounds match.
-    dq2.a(app.context)
-        .c(jf2.n())
-        .c(
-            qy4.m(
+    Markwon.builder(app)
+        .usePlugin(HtmlPlugin.create())
+        .usePlugin(
+            TablePlugin.create(
                 // table theme from two dp sizes and the border, header and row background colors
-                xy4.a()
-                    .j(DensityUtils.dp(12f))
-                    .i(DensityUtils.dp(1f))
-                    .h(getAppColor(R.color.markdown_table_border_background))
-                    .l(getAppColor(R.color.markdown_table_header_background))
-                    .m(getAppColor(R.color.bg1_f4f5f9))
-                    .k(getAppColor(R.color.bg1_f4f5f9))
-                    .g()
+                TableTheme.Builder()
+                    .tableCellPadding(DensityUtils.dp(12f))
+                    .tableBorderWidth(DensityUtils.dp(1f))
+                    .tableBorderColor(getAppColor(R.color.markdown_table_border_background))
+                    .tableHeaderRowBackgroundColor(getAppColor(R.color.markdown_table_header_background))
+                    .tableEvenRowBackgroundColor(getAppColor(R.color.bg1_f4f5f9))
+                    .tableOddRowBackgroundColor(getAppColor(R.color.bg1_f4f5f9))
+                    .build()
             )
         )
-        .c(jq2.l())
-        .c(iu4.l())
-        .c(
-            ux4(
+        .usePlugin(LinkifyPlugin.create())
+        .usePlugin(StrikethroughPlugin.create())
+        .usePlugin(
+            SyntaxHighlightPlugin(
                 parser,
-                wt3.i(), "java"
+                Prism4jThemeDefault.create(), "java"
             )
         )
-        .c(dh1.n(app.context))
-        .c(zi0())
-        .c(tz4.m(app.context))
-        .c(c03.m(LinkMovementMethod.getInstance()))
+        .usePlugin(GlideImagesPlugin.create(app))
+        .usePlugin(SoftBreakAddsNewLinePlugin())
+        .usePlugin(TaskListPlugin.create(app))
+        .usePlugin(MovementMethodPlugin.create(LinkMovementMethod.getInstance()))
         .build()
 }
 

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * Registered as the ChatHistoryHost implementation; every hook here does nothing.
  */
-@ServiceImpl(ChatHistoryHost::class)
+@TargetClass(ChatHistoryHost::class)
 class NoopChatServiceHooks : ChatHistoryHost {
     override fun onAttach(context: Context) {
     }

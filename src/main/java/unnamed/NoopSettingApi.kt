@@ -6,7 +6,7 @@ import com.valletia.ai.business.setting.api.SettingActions
 import com.valletia.ai.business.setting.api.bean.AppSettingNoop
 import com.valletia.ai.business.setting.api.bean.ShareSettingNoop
 
-@ServiceImpl(SettingActions::class)
+@TargetClass(SettingActions::class)
 internal class NoopSettingApi : SettingActions {
 
     /**

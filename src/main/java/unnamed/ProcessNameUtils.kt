@@ -12,7 +12,7 @@ import android.os.Process
  */
 private val processNameLazy = lazy {
     // Resolved once; the first result, including null, is reused for the process lifetime.
-    resolveProcessName(AppHolder.getInstance().getContext())
+    resolveProcessName(AppHolder.instance.context)
 }
 
 /**
@@ -91,7 +91,7 @@ fun getApplicationProcessName(): String? {
  * 判断当前是否为主进程。
  */
 fun isMainProcess(): Boolean {
-    val packageName = AppHolder.getInstance().getContext().packageName
+    val packageName = AppHolder.instance.context.packageName
     val currentProcessName = getCurrentProcessName()
     // When the name cannot be resolved, the caller is treated as the main process.
     if (currentProcessName == null) {

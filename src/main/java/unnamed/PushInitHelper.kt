@@ -25,11 +25,11 @@ class PushInitHelper {
         val pushAgent = PushAgent.getInstance(context)
         if (add) {
             pushAgent.setAlias(alias, ALIAS_TYPE) { isSuccess, message ->
-                LogUtils.e(LOG_TAG) { "setAlias success = $isSuccess, message = $message" }
+                Logger.e(LOG_TAG) { "setAlias success = $isSuccess, message = $message" }
             }
         } else {
             pushAgent.deleteAlias(alias, ALIAS_TYPE) { isSuccess, message ->
-                LogUtils.e(LOG_TAG) { "deleteAlias success = $isSuccess, message = $message" }
+                Logger.e(LOG_TAG) { "deleteAlias success = $isSuccess, message = $message" }
             }
         }
     }
@@ -42,7 +42,7 @@ class PushInitHelper {
         transitions: (() -> Unit)? = null
     ) {
         val body = msg.raw.toString()
-        LogUtils.e(LOG_TAG) { "receive message, body: $body" }
+        Logger.e(LOG_TAG) { "receive message, body: $body" }
         // A message with an empty raw body is neither reported nor routed. A missing "url" extra
         // is still reported and routed as an empty string.
         if(body.isNotEmpty()){
@@ -116,17 +116,17 @@ class PushInitHelper {
             // logging.
             override fun dismissNotification(context: Context, msg: UMessage) {
                 super.dismissNotification(context, msg)
-                LogUtils.e(LOG_TAG) { "click dismissNotification: ${msg.raw}" }
+                Logger.e(LOG_TAG) { "click dismissNotification: ${msg.raw}" }
             }
 
             override fun launchApp(context: Context, msg: UMessage) {
                 super.launchApp(context, msg)
-                LogUtils.e(LOG_TAG) { "click launchApp: ${msg.raw}" }
+                Logger.e(LOG_TAG) { "click launchApp: ${msg.raw}" }
             }
 
             override fun openActivity(context: Context, msg: UMessage) {
                 super.openActivity(context, msg)
-                LogUtils.e(LOG_TAG) { "click openActivity: ${msg.raw}" }
+                Logger.e(LOG_TAG) { "click openActivity: ${msg.raw}" }
             }
         }
 
@@ -141,16 +141,16 @@ class PushInitHelper {
                     pushAgent.register(this) //重新注册
                     return
                 }
-                LogUtils.e(LOG_TAG) {
+                Logger.e(LOG_TAG) {
                     "register success, deviceToken: $deviceToken\nregistrationId: ${pushAgent.registrationId}"
                 }
                 pushAgent.enable(object : UPushSettingCallback {
                     override fun onSuccess() {
-                        LogUtils.e(LOG_TAG) { "enable success" }
+                        Logger.e(LOG_TAG) { "enable success" }
                     }
 
                     override fun onFailure(errorCode: String, errorDesc: String) {
-                        LogUtils.e(LOG_TAG) { "enable onFailure, errorCode = $errorCode, errDesc = $errorDesc" }
+                        Logger.e(LOG_TAG) { "enable onFailure, errorCode = $errorCode, errDesc = $errorDesc" }
                     }
                 })
                 // The alias is set on every successful registration, so it follows the current
@@ -159,7 +159,7 @@ class PushInitHelper {
             }
 
             override fun onFailure(errorCode: String, errorDesc: String) {
-                LogUtils.e(LOG_TAG) { "register failed! code:$errorCode,desc:$errorDesc" }
+                Logger.e(LOG_TAG) { "register failed! code:$errorCode,desc:$errorDesc" }
             }
         })
     }

@@ -38,7 +38,7 @@ class RobotViewModel : BaseViewModel() {
                 // may be null.
                 loading.postOrSetValue(valid)
                 message.postOrSetValue(raw)
-                Logger2.e("zhangsan") { "afterTextChanged unformatted: $raw, isPhoneNumberValid: $valid" }
+                Logger.e("zhangsan") { "afterTextChanged unformatted: $raw, isPhoneNumberValid: $valid" }
             }
         })
     }

@@ -14,7 +14,7 @@ import com.valletia.ai.common.util.dismissIfAlive
  * Every member below looks up AccountService through ServiceRegistry on each call rather than
  * keeping a reference.
  */
-@m40(LoginService::class)
+@TargetClass(LoginService::class)
 class UserServiceImpl : LoginService {
     override val user: UserInfo?
         get() = ServiceRegistry.load(AccountService::class.java).user

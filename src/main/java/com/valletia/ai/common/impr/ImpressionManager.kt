@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.valletia.ai.common.impr.ImpressionChecker.Companion.impressionChecker
-import com.valletia.ai.common.util.Logger2
+import unnamed.Logger
 
 /**
  * Observes the fragment lifecycle from construction. Pausing clears every tracked item's exposed
@@ -38,7 +38,7 @@ class ImpressionManager(val fragment: Fragment) : LifecycleEventObserver {
     }
 
     fun onFragmentPause() {
-        Logger2.e(message = { "f:$fragment onPause" }, tag = tag)
+        Logger.e(message = { "f:$fragment onPause" }, tag = tag)
         // Pause and resume do nothing until a RecyclerView has been bound.
         recyclerView ?: return
         paused = true
@@ -46,7 +46,7 @@ class ImpressionManager(val fragment: Fragment) : LifecycleEventObserver {
     }
 
     fun onFragmentResume() {
-        Logger2.e(message = { "f:$fragment onResume" }, tag = tag)
+        Logger.e(message = { "f:$fragment onResume" }, tag = tag)
         recyclerView ?: return
         paused = false
         notifyItems()

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import java.lang.ref.WeakReference
 import java.util.Stack
 import java.util.concurrent.ConcurrentLinkedQueue
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.SimpleActivityLifecycleCallbacks
 
 object AppFrontBackHelper {
@@ -48,6 +48,10 @@ object AppFrontBackHelper {
     fun getResumedActivity(): Activity? {
         return resumedActivity.get()
     }
+
+    /** The activity the user sees: the resumed one, else the top of the stack. */
+    val currentActivity: Activity?
+        get() = resumedActivity.get() ?: activityStack.lastOrNull()?.get()
 
     /**
      * Get the previous activity instance of the current activity.
@@ -145,7 +149,7 @@ object AppFrontBackHelper {
         var pendingAction: (() -> Unit)? = null
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-            Logger2.e(TAG) { "onCreated:$activity" }
+            Logger.e(TAG) { "onCreated:$activity" }
             val activityReference = findActivityReference(activity)
             // One activity instance is never pushed twice.
             if (activityReference == null) {
@@ -154,7 +158,7 @@ object AppFrontBackHelper {
         }
 
         override fun onActivityDestroyed(activity: Activity) {
-            Logger2.e(TAG) { "onDestroyed:$activity" }
+            Logger.e(TAG) { "onDestroyed:$activity" }
             val activityReference = findActivityReference(activity)
             if (activityReference != null) {
                 activityStack.remove(activityReference)
@@ -162,7 +166,7 @@ object AppFrontBackHelper {
         }
 
         override fun onActivityResumed(activity: Activity) {
-            Logger2.e(TAG) { "onResumed:$activity" }
+            Logger.e(TAG) { "onResumed:$activity" }
             resumedActivity = WeakReference(activity)
         }
 
@@ -171,7 +175,7 @@ object AppFrontBackHelper {
             // Moving between two activities starts the new one before stopping the old, so the
             // count goes 1, 2, 1 and no listener is told.
             if (++startedCount == 1) {
-                Logger2.e(TAG) { "onFront:$activity" }
+                Logger.e(TAG) { "onFront:$activity" }
                 listeners.forEach {
                     lastForegroundTime = System.currentTimeMillis()
                     it.onForeground(activity)
@@ -184,9 +188,9 @@ object AppFrontBackHelper {
         }
 
         override fun onActivityStopped(activity: Activity) {
-            Logger2.e(TAG) { "onStopped:$activity" }
+            Logger.e(TAG) { "onStopped:$activity" }
             if (--startedCount == 0) {
-                Logger2.e(TAG) { "onBack:$activity" }
+                Logger.e(TAG) { "onBack:$activity" }
                 listeners.forEach {
                     it.onBackground(activity)
                 }

@@ -54,8 +54,8 @@ import com.tencent.mmkv.MMKV
 
 import java.util.Locale
 
-import unnamed.ActivityUtils
-import unnamed.AppContext
+import unnamed.AppHolder
+import unnamed.getContentContainer
 import unnamed.AppHandlers
 import unnamed.CommonToastDialogFragment
 import unnamed.DensityUtils
@@ -286,14 +286,14 @@ fun Context.isLandscape(): Boolean {
  */
 fun isScreenInteractive(): Boolean = safeInvoke {
     // If the call throws, safeInvoke yields null and the screen is treated as on.
-    val powerManager = AppContext.INST.app.getSystemService(Context.POWER_SERVICE) as PowerManager
+    val powerManager = AppHolder.instance.app.getSystemService(Context.POWER_SERVICE) as PowerManager
     powerManager.isInteractive
 } ?: true
 
 /**
  * 当前应用是否有可用网络
  */
-fun isAppNetworkConnected(): Boolean = AppContext.INST.app.isNetworkConnected()
+fun isAppNetworkConnected(): Boolean = AppHolder.instance.app.isNetworkConnected()
 
 fun Context.isNetworkConnected(): Boolean {
     val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -397,14 +397,14 @@ fun Context.updateLocale(locale: Locale) {
     }
 }
 
-fun Context.getActionBarSize(): Int = actionBarSize(theme)
+fun Context.getActionBarSize(): Int = theme.actionBarSize()
 
 fun getResourceEntryName2(@StringRes stringResId: Int): String {
     val activity = AppFrontBackHelper.currentActivity
     if (activity != null) {
         return activity.resources.getResourceEntryName(stringResId)
     }
-    return AppContext.INST.app.resources.getResourceEntryName(stringResId)
+    return AppHolder.instance.app.resources.getResourceEntryName(stringResId)
 }
 
 fun Context.isPackageInstalled(packageName: String?): Boolean {
@@ -442,11 +442,11 @@ fun <T> safeInvoke(block: () -> T): T? {
 
 fun showPopupStringToast(string: String, heightOffsetPX: Int = -1) {
     AppHandlers.runOnMainThread {
-        val application = AppContext.INST.app
+        val application = AppHolder.instance.app
         val activity = AppFrontBackHelper.currentActivity
         // With no current activity the root view is null, and showPopupToast returns without
         // showing anything.
-        application.showPopupToast(string, activity?.let { ActivityUtils.getRootView(it) }, heightOffsetPX)
+        application.showPopupToast(string, activity?.getContentContainer(), heightOffsetPX)
     }
 }
 
@@ -458,13 +458,13 @@ fun Context.showStringToast(string: String) {
 
 fun showAppStringToast(string: String) {
     AppHandlers.runOnMainThread {
-        AppContext.INST.app.showToast(string)
+        AppHolder.instance.app.showToast(string)
     }
 }
 
 fun showAppResToast(@StringRes resId: Int) {
     AppHandlers.runOnMainThread {
-        AppContext.INST.app.showToast(getAppString(resId))
+        AppHolder.instance.app.showToast(getAppString(resId))
     }
 }
 
@@ -476,16 +476,16 @@ fun Context.showResToast(@StringRes resId: Int) {
 
 fun showPopupAppResToast(@StringRes resId: Int, heightOffsetPX: Int = -1) {
     AppHandlers.runOnMainThread {
-        val application = AppContext.INST.app
+        val application = AppHolder.instance.app
         val text = getAppString(resId)
         val activity = AppFrontBackHelper.currentActivity
-        application.showPopupToast(text, activity?.let { ActivityUtils.getRootView(it) }, heightOffsetPX)
+        application.showPopupToast(text, activity?.getContentContainer(), heightOffsetPX)
     }
 }
 
 private fun Context.showPopupToast(p1: String, v: View?, heightOffsetPX: Int = -1) {
     val rootView = v ?: return
-    val roomFragmentRef = findFragment(rootView)
+    val roomFragmentRef = rootView.findFragment()
     val dialogFragment = roomFragmentRef as? DialogFragment
     val defaultHeightOffset = DensityUtils.dpToPx(this, 320f)
 
@@ -612,29 +612,29 @@ fun dismissToastDialog() {
             val toast = topActivity.supportFragmentManager.findFragmentByTag("CommonToastDialogFragment")
 
             if (toast is CommonToastDialogFragment) {
-                toast.e1()
+                toast.dismissAllowingStateLoss()
             }
         }
     }
 }
 
-fun getAppColor(@ColorRes colorResId: Int): Int = ContextCompat.getColor(AppContext.INST.app, colorResId)
+fun getAppColor(@ColorRes colorResId: Int): Int = ContextCompat.getColor(AppHolder.instance.app, colorResId)
 
 fun Context.getColorCompat(@ColorRes colorResId: Int): Int = ContextCompat.getColor(this, colorResId)
 
 fun getAppColorStateList(@ColorRes colorResId: Int): ColorStateList? =
-    AppCompatResources.getColorStateList(AppContext.INST.app, colorResId)
+    AppCompatResources.getColorStateList(AppHolder.instance.app, colorResId)
 
 fun getAppDimenPixelSize(@DimenRes dimenResId: Int): Int =
-    AppContext.INST.app.resources.getDimensionPixelSize(dimenResId)
+    AppHolder.instance.app.resources.getDimensionPixelSize(dimenResId)
 
-fun getAppInteger(@IntegerRes integerResId: Int): Int = AppContext.INST.app.resources.getInteger(integerResId)
+fun getAppInteger(@IntegerRes integerResId: Int): Int = AppHolder.instance.app.resources.getInteger(integerResId)
 
 /**
  * Base and parent base are both 1, so "50%" and "50%p" both give 0.5.
  */
 fun getAppFraction(@FractionRes fractionResId: Int): Float =
-    AppContext.INST.app.resources.getFraction(fractionResId, 1, 1)
+    AppHolder.instance.app.resources.getFraction(fractionResId, 1, 1)
 
 fun Context.loadAnimation2(@AnimRes animResId: Int): Animation = AnimationUtils.loadAnimation(this, animResId)
 
@@ -645,7 +645,7 @@ fun getAppStringArray(@ArrayRes arrayResId: Int): Array<String> {
     if (activity != null) {
         return activity.resources.getStringArray(arrayResId)
     }
-    return AppContext.INST.app.resources.getStringArray(arrayResId)
+    return AppHolder.instance.app.resources.getStringArray(arrayResId)
 }
 
 fun getAppDrawable(@DrawableRes drawableResId: Int): Drawable? {
@@ -654,7 +654,7 @@ fun getAppDrawable(@DrawableRes drawableResId: Int): Drawable? {
         return null
     }
     return try {
-        AppCompatResources.getDrawable(AppContext.INST.app, drawableResId)
+        AppCompatResources.getDrawable(AppHolder.instance.app, drawableResId)
     } catch (e: Exception) {
         e.printStackTrace()
         null
@@ -683,7 +683,7 @@ fun getAppString(
     if (activity != null) {
         return activity.getString(stringResId, *args)
     }
-    return AppContext.INST.app.getString(stringResId, *args)
+    return AppHolder.instance.app.getString(stringResId, *args)
 }
 
 fun getAppQuantityString(
@@ -695,5 +695,5 @@ fun getAppQuantityString(
     if (activity != null) {
         return activity.resources.getQuantityString(pluralsResId, quantity, *args)
     }
-    return AppContext.INST.app.resources.getQuantityString(pluralsResId, quantity, *args)
+    return AppHolder.instance.app.resources.getQuantityString(pluralsResId, quantity, *args)
 }

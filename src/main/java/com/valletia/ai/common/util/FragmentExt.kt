@@ -5,23 +5,23 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.e
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.viewpager.widget.ViewPager
 import unnamed.DensityUtils
-import unnamed.FragmentOnAttachListener
-import unnamed.FragmentPagerAdapter
-import unnamed.LifecycleOwner
+import androidx.fragment.app.FragmentOnAttachListener
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.lifecycle.LifecycleOwner
 
 const val KEY_EVENT_BUNDLE = "KEY_EVENT_BUNDLE"
 
 /**
  * Does nothing once the fragment is detached or its activity is finishing.
  */
-fun e.dismissIfAlive() {
+fun DialogFragment.dismissIfAlive() {
     if (isAttachedAndAlive) {
-        e1()
+        dismissAllowingStateLoss()
     }
 }
 
@@ -153,6 +153,9 @@ val Fragment.securityActivity: AppCompatActivity?
 val Fragment.isAttachedAndAlive: Boolean
     get() = activity != null && isAdded && activity?.isFinishing == false
 
+@JvmName("checkAttachedAndAlive")
+fun Fragment.isAttachedAndAlive(): Boolean = isAttachedAndAlive
+
 val Fragment?.isViewNullOrDestroyed: Boolean
     get() {
         // The view check must come first, because viewLifecycleOwner throws when there is no view.
@@ -163,7 +166,7 @@ val Fragment.childFragments: List<Fragment>
     get() = childFragmentManager.fragments
 
 val Fragment.actionBarHeight: Int
-    get() = activity?.theme?.getActionBarSize() ?: DensityUtils.dp(44f)
+    get() = activity?.getActionBarSize() ?: DensityUtils.dp(44f)
 
 inline fun View.getTaggedFragment(): Fragment? {
     return getTag(R.id.fragment_container_view_tag) as? Fragment

@@ -3,7 +3,7 @@ package com.valletia.ai.common.util
 import android.annotation.SuppressLint
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Unlike observe below, null values reach block.

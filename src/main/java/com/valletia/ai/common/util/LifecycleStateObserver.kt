@@ -2,7 +2,7 @@ package com.valletia.ai.common.util
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import unnamed.LifecycleOwner
+import androidx.lifecycle.LifecycleOwner
 
 public class LifecycleStateObserver(
     private val targetEvent: Lifecycle.Event,

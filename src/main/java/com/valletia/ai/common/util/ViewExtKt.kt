@@ -67,24 +67,23 @@ import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.regex.Pattern
 import unnamed.AppHandlers
-import unnamed.BindingAdapter
-import unnamed.CenterCrop
-import unnamed.CircleCrop
-import unnamed.DataSource
-import unnamed.DrawableTransitionOptions
+import androidx.databinding.BindingAdapter
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import unnamed.FitStartBitmapTransformation
-import unnamed.GlideException
-import unnamed.KeyPath
-import unnamed.LifecycleOwner
-import unnamed.LottieProperty
-import unnamed.LottieValueCallback
-import unnamed.MarkdownSamples
-import unnamed.RequestListener
-import unnamed.RoundedCorners
-import unnamed.SimpleColorFilter
-import unnamed.Target
-import unnamed.Transformation
-import unnamed.ViewCompat
+import com.bumptech.glide.load.engine.GlideException
+import com.airbnb.lottie.model.KeyPath
+import androidx.lifecycle.LifecycleOwner
+import com.airbnb.lottie.LottieProperty
+import com.airbnb.lottie.value.LottieValueCallback
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.airbnb.lottie.SimpleColorFilter
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.Transformation
+import androidx.core.view.ViewCompat
 
 val jumpTapTimeout: Long = ViewConfiguration.getJumpTapTimeout().toLong()
 
@@ -285,7 +284,7 @@ fun View.getDrawerLayout(): DrawerLayout? {
  * 对所在的 DrawerLayout 按 gravity 操作抽屉
  */
 fun View.operateDrawer(gravity: Int): Unit? {
-    return getDrawerLayout()?.d(gravity)
+    return getDrawerLayout()?.openDrawer(gravity)
 }
 
 val View.appContext: Context get() = context.applicationContext
@@ -588,7 +587,7 @@ fun View?.findParentById(id: Int): View? {
  */
 fun ViewGroup.findFirstChildLeaf(): View? {
     forEach { child ->
-        if (ViewCompat.M0(child)) {
+        if (ViewCompat.isLaidOut(child)) {
             // Stops at the first child that passes the check, even when descending into it finds
             // nothing.
             return if (child is ViewGroup) child.findFirstChildLeaf() else child
@@ -1083,15 +1082,6 @@ fun View.slideOutTo(parent: ViewGroup? = null, offsetY: Float = height.toFloat()
         .start()
 }
 
-/**
- * 动画开始时显示 View
- */
-private class ShowViewRunnable(private val view: View) : Runnable {
-    override fun run() {
-        // 显示 View
-        view.isVisible = true
-    }
-}
 
 fun View.scaleIn(onEnd: (() -> Unit)? = null) {
     scaleX = 0f
@@ -1493,7 +1483,7 @@ fun EditText.openKeyboard() {
 fun setMarkdown(textView: BaseTextView, markdown: String?) {
     // null leaves whatever the view already shows.
     if (markdown != null) {
-        MarkdownSamples.markwon().setMarkdown(textView, markdown)
+        unnamed.markdown.setMarkdown(textView, markdown)
     }
 }
 
@@ -1505,11 +1495,11 @@ fun setTypeText(
     defaultContent: CharSequence?,
     hasTypedTextBeforeRecycle: CharSequence?
 ) {
-    typeTextView.setMarkwon(MarkdownSamples.markwon())
+    typeTextView.markwon = unnamed.markdown
     if (needType) {
         typeTextView.startTyping(defaultContent ?: "", typeSpeed * 6, hasTypedTextBeforeRecycle ?: "")
     } else {
-        typeTextView.showContent(defaultContent ?: "")
+        typeTextView.showText(defaultContent ?: "")
     }
 }
 
@@ -1523,13 +1513,13 @@ fun setTypeText(
 fun ViewPager2.setSensitivity(scale: Int = 3) {
     safeRun {
         // 通过反射获取 ViewPager2 内部的 RecyclerView 实例
-        val recyclerViewField = ViewPager2::class.java.getDeclaredField("j")
+        val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
         // Multiplies the current value, so two calls with scale 3 give 9 times the original.
         recyclerViewField.isAccessible = true
         val recyclerView = recyclerViewField.get(this) as RecyclerView
 
         // 通过反射获取 RecyclerView 中的 fling 速度字段
-        val flingField = RecyclerView::class.java.getDeclaredField("v0")
+        val flingField = RecyclerView::class.java.getDeclaredField("mMaxFlingVelocity")
         flingField.isAccessible = true
         val maxFlingVelocity = flingField.get(recyclerView) as Int
 
@@ -1546,7 +1536,7 @@ fun ViewPager2.setSensitivity(scale: Int = 3) {
 fun ViewPager2.setOverScrollMode2(mode: Int) {
     safeRun {
         // 通过反射获取 ViewPager2 内部的 RecyclerView 实例
-        val recyclerViewField = ViewPager2::class.java.getDeclaredField("j")
+        val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
         recyclerViewField.isAccessible = true
         val recyclerView = recyclerViewField.get(this) as RecyclerView
 

@@ -12,23 +12,26 @@ import com.valletia.ai.common.permission.PermissionHelper
 import com.valletia.ai.common.permission.PermissionHost
 import com.valletia.ai.common.permission.PermissionRequestContext
 import com.valletia.ai.common.util.R
-import com.valletia.ai.common.util.applyStatusBarFromTheme
-import com.valletia.ai.common.util.isTranslucentTheme
+import unnamed.applyStatusBarFromTheme
+import unnamed.isTranslucentTheme
 import com.valletia.ai.common.util.jumpToMain
 import org.greenrobot.eventbus.EventBus
+import unnamed.TransitionConfig
 
 abstract class BaseActivity : AppCompatActivity(), PermissionHost, PermissionRequestContext {
 
     open val eventBusEnabled: Boolean = false
 
-    open val jumpToMainOnFinish: Boolean = true
+    open var isJumpToMainOnFinish: Boolean = true
+
+    open val isHomePage: Boolean = false
 
     protected val permissionHelper = PermissionHelper()
 
     @SuppressLint("SourceLockedOrientationActivity")
     private fun lockPortraitOrientation(activity: Activity) {
         // Portrait is requested only for translucent themes.
-        if (activity.isTranslucentTheme()) {
+        if (activity.isTranslucentTheme) {
             activity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
     }
@@ -49,7 +52,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionHost, PermissionReq
     /**
      * 是否采用沉浸式状态栏
      */
-    open var immersive: Boolean = false
+    override fun isImmersive(): Boolean = false
 
     /**
      * 进场和出场动画
@@ -116,7 +119,7 @@ abstract class BaseActivity : AppCompatActivity(), PermissionHost, PermissionReq
 
         lockPortraitOrientation(this)
 
-        if (immersive) {
+        if (isImmersive) {
             applyStatusBarFromTheme()
         }
         if (eventBusEnabled) {
@@ -133,8 +136,8 @@ abstract class BaseActivity : AppCompatActivity(), PermissionHost, PermissionReq
             overridePendingTransition(R.anim.common_none, transitionConfig.exitAnim)
         }
         // By default finishing any subclass also goes to main. Subclasses that must not do this
-        // override jumpToMainOnFinish.
-        if (jumpToMainOnFinish) {
+        // override isJumpToMainOnFinish.
+        if (isJumpToMainOnFinish) {
             jumpToMain(this, "JUMP_TO_MAIN_FROM_FINISH")
         }
     }

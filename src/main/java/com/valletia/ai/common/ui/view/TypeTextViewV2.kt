@@ -5,7 +5,7 @@ import android.text.Spanned
 import android.util.AttributeSet
 import kotlin.math.min
 import unnamed.Logger
-import unnamed.Markwon
+import io.noties.markwon.Markwon
 import unnamed.TypeState
 
 class TypeTextViewV2 @JvmOverloads constructor(

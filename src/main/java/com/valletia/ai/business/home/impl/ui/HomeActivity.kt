@@ -3,14 +3,13 @@ package com.valletia.ai.business.home.impl.ui
 import android.content.Context
 import android.content.Intent
 import com.valletia.ai.common.ui.activity.ContainerActivity
-import unnamed.ContainerViewModel
 import unnamed.TransitionConfig
 
 /**
  * Hosts HomeCategoryContainerFragment as the home page. Finishing it does not jump to the main
  * page.
  */
-class HomeActivity : ContainerActivity<ContainerViewModel>() {
+class HomeActivity : ContainerActivity<HomeCategoryContainerFragment>() {
 
     override val transitionConfig: TransitionConfig = TransitionConfig.create()
 

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.core.net.toUri
 import com.valletia.ai.common.ui.activity.BaseActivity
 import unnamed.ApkInstaller
-import unnamed.AppLogger
+import unnamed.Logger
 import unnamed.ChatHistoryHost
 import unnamed.SmartRouter
 import unnamed.WebRouter
@@ -41,13 +41,13 @@ class RouteActivity : BaseActivity() {
     private fun handleIntent() {
         val schema = intent.getStringExtra(SCHEMA_EXTRA_KEY)
         if (schema.isNullOrEmpty()) {
-            AppLogger.e(LOG_TAG) { "schema empty" }
+            Logger.e(LOG_TAG) { "schema empty" }
             return
         }
         val uri = try {
             schema.toUri()
         } catch (t: Exception) {
-            AppLogger.e(LOG_TAG) { "invalid schema:$schema" }
+            Logger.e(LOG_TAG) { "invalid schema:$schema" }
             return
         }
         val context = this
@@ -83,7 +83,7 @@ class RouteActivity : BaseActivity() {
                 "launchApp" -> ApkInstaller.launchApp(context)
             }
         } catch (e: Exception) {
-            AppLogger.e(LOG_TAG) { "handling $uri occurs exception:$e" }
+            Logger.e(LOG_TAG) { "handling $uri occurs exception:$e" }
         }
     }
 

@@ -23,7 +23,7 @@ import com.valletia.ai.common.util.findChildOfType
 import com.valletia.ai.common.util.getAppColor
 import unnamed.BaseWebViewClient
 import unnamed.Event
-import unnamed.Logger3
+import unnamed.Logger
 import unnamed.WebFragmentBinding
 import unnamed.dpToPx
 import unnamed.isNotNullOrEmpty
@@ -86,7 +86,7 @@ class WebFragment : Event() {
      * and keeps the callback stored.
      */
     private fun onFileChosen(uri: Uri?) {
-        Logger3.e(TAG) {
+        Logger.e(TAG) {
             "choose result :${uri}"
         }
         val callback = filePathCallback
@@ -185,7 +185,7 @@ class WebFragment : Event() {
             ): Boolean {
                 val type = fileChooserParams?.acceptTypes?.toMimeType()
 
-                Logger3.e(TAG) {
+                Logger.e(TAG) {
                     "onShowFileChooser type:${type}"
                 }
                 // With no callback the result has nowhere to go, so the chooser is not shown.

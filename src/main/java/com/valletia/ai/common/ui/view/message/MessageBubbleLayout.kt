@@ -39,7 +39,7 @@ import unnamed.ChatListItem
 import unnamed.CopyTextItem
 import unnamed.DislikeItem
 import unnamed.FeedbackItemProvider
-import unnamed.Logger2
+import unnamed.Logger
 import unnamed.MessageBubbleHelper
 import unnamed.ReportItem
 import unnamed.RoundCornerDelegate
@@ -231,7 +231,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
                 val characterIndex = messageTv.getOffsetForPosition(x, y).coerceAtLeast(0)
                     .coerceAtMost(messageTv.lastCharacterIndex)
 
-                Logger2.e("MessageBubbleLayout") { "characterIndex = $characterIndex" }
+                Logger.e("MessageBubbleLayout") { "characterIndex = $characterIndex" }
 
                 val targetIndex = if (isLeft) {
                     // The start is kept at most end - 1, and never below 0, so it cannot pass the
@@ -283,7 +283,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
     }
 
     private fun showRightHandle(textView: MessageTextView) {
-        Logger2.e("MessageBubbleLayout") {
+        Logger.e("MessageBubbleLayout") {
             "showRightHandle: text = ${textView.text}, count = ${textView.lastCharacterIndex}"
         }
         val rect = rectFOf(textView)
@@ -302,7 +302,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
     }
 
     private fun handleLongClick() {
-        Logger2.e("MessageBubbleLayout") { "handleLongClicked" }
+        Logger.e("MessageBubbleLayout") { "handleLongClicked" }
         // Long press does nothing unless the provider allows text selection. The long click is
         // still consumed.
         if (feedbackItemProvider?.isTextSelectable() != true) {
@@ -348,7 +348,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
      */
     private fun autoShowFeedback() {
         val canShow = MessageBubbleHelper.canShow(uniqueKey)
-        Logger2.e("BubbleLayoutShow") {
+        Logger.e("BubbleLayoutShow") {
             "autoShowFeedbackRunnable, canShow = $canShow"
         }
         if (!canShow) {
@@ -356,7 +356,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
             return
         }
         val visible = isVisibleWithArea(this, rectOf(this))
-        Logger2.e("BubbleLayoutShow") {
+        Logger.e("BubbleLayoutShow") {
             "autoShowFeedbackRunnable, visible = $visible"
         }
         if (!visible) {
@@ -364,7 +364,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
             return
         }
         val isCovered = isCovered()
-        Logger2.e("BubbleLayoutShow") {
+        Logger.e("BubbleLayoutShow") {
             "autoShowFeedbackRunnable, isCovered = $isCovered"
         }
         if (isCovered) {
@@ -375,7 +375,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
     }
 
     private fun showFeedbackBubble(isLoading: Boolean) {
-        Logger2.e("BubbleLayoutShow") {
+        Logger.e("BubbleLayoutShow") {
             "showFeedbackBubble, feedbackItemProvider = $feedbackItemProvider"
         }
         val provider = feedbackItemProvider ?: return
@@ -491,7 +491,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
         super.draw(canvas)
         val elapsedRealtime = SystemClock.elapsedRealtime()
         if (elapsedRealtime - lastShowTime > 100) {
-            Logger2.e("BubbleLayoutShow") {
+            Logger.e("BubbleLayoutShow") {
                 "removeCallbacks, diff = ${elapsedRealtime - lastShowTime}"
             }
             removeCallbacks(autoShowRunnable)

@@ -9,7 +9,7 @@ import com.valletia.ai.business.chat.impl.R
 import com.valletia.ai.common.ui.activity.ContainerActivity
 import com.valletia.ai.common.util.showToastRes
 import unnamed.Bot
-import unnamed.Logger3
+import unnamed.Logger
 
 class ChatActivity : ContainerActivity<ChatListFragment>() {
 
@@ -80,7 +80,7 @@ class ChatActivity : ContainerActivity<ChatListFragment>() {
             super.onCreate(savedInstanceState)
         }
         else {
-            Logger3.e(TAG, message = {"ChatActivity 没有传入有效的intent，无法启动"})
+            Logger.e(TAG, message = {"ChatActivity 没有传入有效的intent，无法启动"})
             // 强制关闭当前 Activity
             finish()
         }

@@ -1,0 +1,35 @@
+package com.valletia.ai.common.util
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.annotation.StringRes
+import java.nio.charset.Charset
+
+/** The charset text lengths are counted in: a Chinese character is two bytes, a Latin one byte. */
+val charset_GB: Charset = Charset.forName("GBK")
+
+fun appString(@StringRes stringResId: Int, vararg args: Any): String = getAppString(stringResId, *args)
+
+/** The drawable this resource id names, or null for 0 or a missing resource. */
+val Int.drawable: Drawable?
+    get() = getAppDrawable(this)
+
+val Context.statusBarHeight: Int
+    get() = getStatusBarHeight()
+
+/** Like showAppStringToast; the popup toast stays the same time, so it is the one shown. */
+fun showLongAppStringToast(string: String) = showPopupStringToast(string)
+
+/** The activity this context belongs to, found through its ContextWrapper chain. */
+val Context.activity: Activity?
+    get() = findActivity(this)
+
+/** Runs [block], printing and dropping anything it throws. */
+inline fun safeRun(block: () -> Unit) {
+    try {
+        block()
+    } catch (e: Throwable) {
+        e.printStackTrace()
+    }
+}

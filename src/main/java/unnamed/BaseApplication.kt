@@ -1,0 +1,16 @@
+package unnamed
+
+import android.app.Application
+
+/**
+ * The app's Application: holds itself in AppHolder, then runs the initializers.
+ */
+class BaseApplication : Application() {
+
+    override fun onCreate() {
+        super.onCreate()
+        AppHolder.instance.application = this
+        CoreInitializer().onAppCreated(this)
+        ServiceInitializer().onAppCreated(this)
+    }
+}

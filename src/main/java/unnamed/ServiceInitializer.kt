@@ -1,0 +1,16 @@
+package unnamed
+
+import android.app.Application
+
+/**
+ * Registers the app's service implementations in ServiceLocator, each under the type its
+ * @TargetClass names.
+ */
+class ServiceInitializer : AppLifecycleCallbacks {
+    override val isEnabled: Boolean
+        get() = true
+
+    override fun onAppCreated(application: Application) {
+        ServiceLocator.register(HomeActivityNameProvider())
+    }
+}

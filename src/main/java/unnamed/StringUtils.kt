@@ -1,0 +1,6 @@
+package unnamed
+
+object StringUtils {
+
+    fun isNotEmpty(text: CharSequence?): Boolean = !text.isNullOrEmpty()
+}
