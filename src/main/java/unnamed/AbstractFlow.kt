@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.flow.FlowCollector
 
 import kotlinx.coroutines.flow.CancellableFlow
 import kotlinx.coroutines.ExperimentalCoroutinesApi

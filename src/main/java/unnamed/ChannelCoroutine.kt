@@ -1,4 +1,8 @@
+@file:OptIn(InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "DEPRECATION_ERROR", "DEPRECATION")
 package unnamed
+
+import kotlinx.coroutines.InternalCoroutinesApi
 
 import kotlinx.coroutines.AbstractCoroutine
 import kotlinx.coroutines.channels.Channel
@@ -23,11 +27,11 @@ open class ChannelCoroutine<E>(
     active: Boolean
 ) : AbstractCoroutine<Unit>(parentContext, initParentJob, active), Channel<E> {
 
-    override fun getOnReceiveCatching(): SelectClause1<ChannelResult<E>> {
+    override val onReceiveCatching: SelectClause1<ChannelResult<E>> get() {
         return channel.onReceiveCatching
     }
 
-    override fun getOnReceive(): SelectClause1<E> {
+    override val onReceive: SelectClause1<E> get() {
         return channel.onReceive
     }
 
@@ -35,7 +39,7 @@ open class ChannelCoroutine<E>(
         channel.send(element)
     }
 
-    override fun tryReceive(): Any {
+    override fun tryReceive(): ChannelResult<E> {
         return channel.tryReceive()
     }
 
@@ -43,7 +47,7 @@ open class ChannelCoroutine<E>(
         return channel.receive()
     }
 
-    override fun getOnSend(): SelectClause2<E, SendChannel<E>> {
+    override val onSend: SelectClause2<E, SendChannel<E>> get() {
         return channel.onSend
     }
 
@@ -51,12 +55,12 @@ open class ChannelCoroutine<E>(
         return channel.close(cause)
     }
 
-    override fun trySend(element: E): Any {
+    override fun trySend(element: E): ChannelResult<Unit> {
         return channel.trySend(element)
     }
 
-    override fun isClosedForSend(): Boolean {
-        return channel.isClosedForSend()
+    override val isClosedForSend: Boolean get() {
+        return channel.isClosedForSend
     }
 
 
@@ -81,7 +85,7 @@ open class ChannelCoroutine<E>(
     final override fun cancel(e: CancellationException?) {
         // Once cancelled, repeat calls return early and do not cancel the channel again. A null
         // argument gets a default JobCancellationException.
-        if (isCancelled()) return
+        if (isCancelled) return
         cancelInternal(e ?: JobCancellationException(cancellationExceptionMessage(), null, this))
     }
 
@@ -94,7 +98,7 @@ open class ChannelCoroutine<E>(
     * cancelled with the same exception, and the channel is cancelled first.
     */
    override fun cancelInternal(e: Throwable) {
-        val e = toCancellationException(e)
+        val e = e.toCancellationException()
         channel.cancel(e)
         cancelCoroutine(e)
     }
@@ -107,7 +111,7 @@ open class ChannelCoroutine<E>(
         return channel.receiveOrNull()
     }
 
-    override fun isEmpty(): Boolean {
+    override val isEmpty: Boolean get() {
         return channel.isEmpty
     }
 
@@ -130,11 +134,11 @@ open class ChannelCoroutine<E>(
         return channel.offer(element)
     }
 
-    override fun isClosedForReceive(): Boolean {
+    override val isClosedForReceive: Boolean get() {
         return channel.isClosedForReceive
     }
 
-    override fun getOnReceiveOrNull(): SelectClause1<E?> {
+    override val onReceiveOrNull: SelectClause1<E?> get() {
         return channel.onReceiveOrNull
     }
 

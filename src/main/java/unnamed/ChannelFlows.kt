@@ -1,10 +1,17 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(InternalCoroutinesApi::class)
 package unnamed
+
+import kotlinx.coroutines.flow.internal.withContextUndispatched
+
+import kotlinx.coroutines.internal.threadContextElements
+
+import kotlinx.coroutines.InternalCoroutinesApi
 
 import kotlinx.coroutines.flow.internal.ChannelFlow
 import kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl
 import kotlinx.coroutines.flow.internal.NopCollector
 import kotlinx.coroutines.flow.internal.SendingCollector
-import kotlinx.coroutines.flow.internal.StackFrameContinuation
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -22,18 +29,9 @@ fun <T> Flow<T>.asChannelFlow(): ChannelFlow<T> =
 suspend fun <T, V> withUndispatchedContext(
     newContext: CoroutineContext,
     value: V,
-    countOrElement: Any = ThreadContextKt.threadContextElements(newContext),
+    countOrElement: Any = threadContextElements(newContext),
     block: suspend (V) -> T
-): T = suspendCoroutineUninterceptedOrReturn { uCont ->
-    val oldValue = ThreadContextKt.updateThreadContext(newContext, countOrElement)
-    // The finally block restores the old thread context both when block throws and when it
-    // suspends.
-    try {
-        block.startCoroutineUninterceptedOrReturn(value, StackFrameContinuation(uCont, newContext))
-    } finally {
-        ThreadContextKt.restoreThreadContext(newContext, oldValue)
-    }
-}
+): T = withContextUndispatched(newContext, value, countOrElement, block)
 
 /**
  * Sending and no-op collectors are returned unchanged; any other collector is wrapped with

@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.hexAddress
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
@@ -24,7 +27,7 @@ internal open class CompletedExceptionally(
      */
     fun markHandled(): Boolean = HANDLED_UPDATER.compareAndSet(this, 0, 1)
 
-    override fun toString(): String = "${DebugStrings.hexAddress(this)}[$cause]"
+    override fun toString(): String = "${this.hexAddress}[$cause]"
 
     companion object {
         @JvmField

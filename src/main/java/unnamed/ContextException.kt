@@ -1,6 +1,8 @@
 package unnamed
 
-class ContextException(private val context: ug0) : RuntimeException() {
+import kotlin.coroutines.CoroutineContext
+
+class ContextException(private val context: CoroutineContext) : RuntimeException() {
     // No stack trace is captured for this exception.
     override fun fillInStackTrace(): Throwable {
         stackTrace = emptyArray()

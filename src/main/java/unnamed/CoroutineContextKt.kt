@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
 import kotlin.coroutines.AbstractCoroutineContextKey
@@ -17,7 +18,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 @SinceKotlin("1.3")
 @ExperimentalStdlibApi
 public fun <E : Element> Element.getPolymorphicElement(key: Key<E>): E? =
-    if (key is AbstractCoroutineContextKey<*>) {
+    if (key is AbstractCoroutineContextKey<*, *>) {
         // A sub-key match is not enough on its own; tryCast may still reject the element, giving
         // null.
         if (key.isSubKey(this.key)) key.tryCast(this) as? E else null
@@ -34,7 +35,7 @@ public fun <E : Element> Element.getPolymorphicElement(key: Key<E>): E? =
 @SinceKotlin("1.3")
 @ExperimentalStdlibApi
 public fun Element.minusPolymorphicKey(key: Key<*>): CoroutineContext =
-    if (key is AbstractCoroutineContextKey<*>) {
+    if (key is AbstractCoroutineContextKey<*, *>) {
         if (key.isSubKey(this.key)) {
             // The element is removed only when the key both covers its key and accepts the cast;
             // otherwise it stays.

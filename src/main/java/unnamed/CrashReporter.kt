@@ -1,4 +1,11 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.handlerException
+
+import kotlin.coroutines.CoroutineContext as ExecutionContext
+
+import kotlinx.coroutines.CoroutineExceptionHandler as ExceptionHandler
 
 import java.util.ServiceLoader
 
@@ -14,7 +21,7 @@ object CrashReporter {
                 handler.handleException(context, e)
             } catch (e1: Throwable) {
                 val thread = Thread.currentThread()
-                thread.uncaughtExceptionHandler.uncaughtException(thread, ThrowableUtils.combine(e, e1))
+                thread.uncaughtExceptionHandler.uncaughtException(thread, handlerException(e, e1))
             }
         }
         val thread = Thread.currentThread()

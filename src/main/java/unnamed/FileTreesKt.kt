@@ -1,4 +1,9 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.io.FileWalkDirection as WalkDirection
+
+import kotlin.io.FileTreeWalk as FileWalk
 
 import java.io.File
 

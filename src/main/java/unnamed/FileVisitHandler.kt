@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.io.path.ExperimentalPathApi as FileVisitMarker
+
+import kotlin.jvm.functions.Function2 as TwoArgFunction
+
 import java.io.IOException
 import java.nio.file.FileVisitResult
 import java.nio.file.Path

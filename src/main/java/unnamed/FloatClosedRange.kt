@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.ranges.ClosedFloatingPointRange as ComparableClosedRange
+
 class FloatClosedRange(
 override val start: Float,
 override val endInclusive: Float,
@@ -7,7 +9,7 @@ override val endInclusive: Float,
   override operator fun contains(value: Float): Boolean =
       value >= start && value <= endInclusive
 
-  override fun lessThanOrEqual(a: Float, b: Float): Boolean = a <= b
+  override fun lessThanOrEquals(a: Float, b: Float): Boolean = a <= b
 
   /**
    * Written as a negation so that a NaN bound makes the range empty.

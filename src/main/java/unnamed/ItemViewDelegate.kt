@@ -1,5 +1,7 @@
 package unnamed
 
+import com.drakeet.multitype.MultiTypeAdapter
+
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +20,7 @@ abstract class ItemViewDelegate<T, VH : RecyclerView.ViewHolder> {
      */
     open fun getItemId(item: T) = RecyclerView.NO_ID
 
-    fun getPosition(holder: RecyclerView.ViewHolder) = holder.o()
+    fun getPosition(holder: RecyclerView.ViewHolder) = holder.bindingAdapterPosition
 
     // Items API
 
@@ -32,7 +34,7 @@ abstract class ItemViewDelegate<T, VH : RecyclerView.ViewHolder> {
                 + "You should not call the method before registering the delegate."
     )
 
-    fun setItems(value: List<Any?>) {
+    fun setItems(value: List<Any>) {
         requireAdapter().items = value
     }
 

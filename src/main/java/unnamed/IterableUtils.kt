@@ -1,6 +1,6 @@
 package unnamed
 
-public open class IterableUtils: EmptyCollections() {
+public open class IterableUtils {
     companion object {
         /**
          * Wraps the given iterator factory into an [Iterable].

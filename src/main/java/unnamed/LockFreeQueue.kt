@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.internal.LockFreeTaskQueueCore as QueueCore
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 
@@ -30,7 +33,7 @@ internal open class LockFreeQueue<E : Any>(singleConsumer: Boolean) {
         }
     }
 
-    fun size(): Int = (_cur as QueueCore<E>).size()
+    fun size(): Int = (_cur as QueueCore<E>).size
     fun isClosed() = (_cur as QueueCore<E>).isClosed()
     fun isEmpty(): Boolean = (_cur as QueueCore<E>).isEmpty
     fun <R> map(transform: (E) -> R): List<R> = (_cur as QueueCore<E>).map(transform)

@@ -1,4 +1,16 @@
+@file:OptIn(InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.android.asHandler
+
+import kotlinx.coroutines.android.HandlerContext
+
+import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
+
+import kotlinx.coroutines.internal.MainDispatcherFactory as DispatcherFactory
+
+import kotlinx.coroutines.InternalCoroutinesApi
 
 import android.os.Looper
 
@@ -13,6 +25,6 @@ class MainDispatcherFactory : DispatcherFactory {
 
     override val loadPriority: Int get() = Int.MAX_VALUE / 2
 
-    override val hint: String
-        get() = "For tests Dispatchers.setMain from kotlinx-coroutines-test module can be used"
+    override fun hintOnError(): String =
+        "For tests Dispatchers.setMain from kotlinx-coroutines-test module can be used"
 }

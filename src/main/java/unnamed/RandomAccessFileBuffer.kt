@@ -1,5 +1,7 @@
 package unnamed
 
+import okio.FileHandle as AbstractBuffer
+
 import java.io.IOException
 import java.io.RandomAccessFile
 
@@ -11,20 +13,20 @@ internal class RandomAccessFileBuffer(readWrite: Boolean, private val randomAcce
 
     @Synchronized
     @Throws(IOException::class)
-    override fun close() {
+    override fun protectedClose() {
         randomAccessFile.close()
     }
 
     @Synchronized
     @Throws(IOException::class)
-    override fun sync2() {
+    override fun protectedFlush() {
         // Forces buffered writes through to the storage device.
         randomAccessFile.fd.sync()
     }
 
     @Synchronized
     @Throws(IOException::class)
-    override fun readAt(fileOffset: Long, array: ByteArray, arrayOffset: Int, byteCount: Int): Int {
+    override fun protectedRead(fileOffset: Long, array: ByteArray, arrayOffset: Int, byteCount: Int): Int {
         randomAccessFile.seek(fileOffset)
         var i = 0
         // A single read may return fewer bytes than asked, so keep reading until full or at end of
@@ -46,7 +48,7 @@ internal class RandomAccessFileBuffer(readWrite: Boolean, private val randomAcce
 
     @Synchronized
     @Throws(IOException::class)
-    override fun resize(newSize: Long) {
+    override fun protectedResize(newSize: Long) {
         val size = size()
         val extra = newSize - size
         // Growing writes zeros at the old end: with size 100 and newSize 150, 50 zero bytes go at
@@ -54,7 +56,7 @@ internal class RandomAccessFileBuffer(readWrite: Boolean, private val randomAcce
         if (extra > 0) {
             // Grow by writing zeros past the current end
             val i = extra.toInt()
-            writeAt(size, ByteArray(i), 0, i)
+            protectedWrite(size, ByteArray(i), 0, i)
             return
         }
         // Shrinking or keeping the same size truncates directly.
@@ -63,13 +65,13 @@ internal class RandomAccessFileBuffer(readWrite: Boolean, private val randomAcce
 
     @Synchronized
     @Throws(IOException::class)
-    override fun fileLength(): Long {
+    override fun protectedSize(): Long {
         return this.randomAccessFile.length()
     }
 
     @Synchronized
     @Throws(IOException::class)
-    override fun writeAt(fileOffset: Long, array: ByteArray, arrayOffset: Int, numBytes: Int) {
+    override fun protectedWrite(fileOffset: Long, array: ByteArray, arrayOffset: Int, numBytes: Int) {
         this.randomAccessFile.seek(fileOffset)
         this.randomAccessFile.write(array, arrayOffset, numBytes)
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.random.Random as RandomSource
+
 import java.util.Random
 
 internal class RandomWrapper(val impl: RandomSource) : Random() {
@@ -13,7 +15,7 @@ internal class RandomWrapper(val impl: RandomSource) : Random() {
 
     override fun nextBoolean(): Boolean = impl.nextBoolean()
 
-    override fun nextBytes(bytes: ByteArray) = impl.nextBytes(bytes)
+    override fun nextBytes(bytes: ByteArray) { impl.nextBytes(bytes) }
 
     override fun nextDouble(): Double = impl.nextDouble()
 

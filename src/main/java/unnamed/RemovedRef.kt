@@ -1,4 +1,10 @@
+@file:OptIn(InternalCoroutinesApi::class)
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.InternalCoroutinesApi
+
+import kotlinx.coroutines.internal.LockFreeLinkedListNode as Node
 
 /**
  * Wrapper marking [ref] as removed; shows the underlying [ref] on toString.

@@ -1,4 +1,9 @@
+@file:OptIn(InternalCoroutinesApi::class)
 package unnamed
+
+import kotlinx.coroutines.selects.SelectInstance
+
+import kotlinx.coroutines.InternalCoroutinesApi
 
 /**
  * Clause taking a parameter of type [P] that yields a value of type [Q] when it is selected.

@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.internal.PlatformImplementations as ThrowableStrategy
 
 internal open class SuppressionCompat : ThrowableStrategy() {
 

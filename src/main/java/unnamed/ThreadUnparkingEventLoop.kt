@@ -1,4 +1,13 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlinx.coroutines.timeSource
+
+import kotlinx.coroutines.DefaultExecutor
+
+import kotlinx.coroutines.EventLoopImplBase as EventLoopImpl
+
+import kotlinx.coroutines.EventLoop as EventLoopBase
 
 import java.util.concurrent.locks.LockSupport
 
@@ -18,7 +27,7 @@ internal abstract class ThreadUnparkingEventLoop : EventLoopBase() {
         val thread = thread
         // The calling thread is running this code, so it is not parked and needs no unpark.
         if (Thread.currentThread() !== thread) {
-            (currentOrNull()?.unpark(thread)?.run { Unit } ?: run {
+            (timeSource?.unpark(thread)?.run { Unit } ?: run {
                 LockSupport.unpark(thread)
                 null
             })

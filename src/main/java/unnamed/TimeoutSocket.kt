@@ -1,21 +1,29 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import java.util.logging.Logger
+
+import okio.isAndroidGetsocknameError
+
+
+import okio.AsyncTimeout
 
 import java.io.IOException
 import java.net.Socket
 import java.net.SocketTimeoutException
 import java.util.logging.Level
 
-internal class TimeoutSocket(private val socket: Socket) : kf() {
-    override fun closeSocket() {
+internal class TimeoutSocket(private val socket: Socket) : AsyncTimeout() {
+    override fun timedOut() {
         try {
             socket.close()
         }catch (e:Exception){
             // Close failures are logged rather than thrown.
-            jd3.a().log(Level.WARNING, "Failed to close timed out socket " + socket, e)
+            Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e)
         }catch (e: AssertionError){
             // An AssertionError is logged only when id3.l accepts it; any other is rethrown.
-            if(id3.l(e)){
-                jd3.a().log(Level.WARNING, "Failed to close timed out socket " + socket, e)
+            if(e.isAndroidGetsocknameError){
+                Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e)
             }else{
                 throw e
             }

@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * Fixes the queue's constructor flag to false for SubmittedTask items.
- */
-class DefaultListState: LockFreeQueue<SubmittedTask>(false)

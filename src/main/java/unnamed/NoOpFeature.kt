@@ -1,6 +1,0 @@
-package unnamed
-
-/**
- * No operation feature
- */
-public class NoOpFeature : BaseFeature()
