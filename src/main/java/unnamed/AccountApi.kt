@@ -29,13 +29,13 @@ object AccountApi {
      * Unlike the callback methods, this runs the request on the caller's thread. It returns null
      * when offline, when no dependency is set, on any exception, or when there is no data.
      */
-    fun checkUser(): AccountInfo? {
+    fun checkUser(): UserInfo? {
         // 展示网络无链接toast
         if (!isNetworkConnected(AppHolder.instance.application)) {
             showAppResToast(R.string.network_error_retry)
             return null
         }
-        var resp: BaseResp2<AccountInfo>? = null
+        var resp: BaseResp2<UserInfo>? = null
         try {
             depend?.httpClient()?.apply {
                 val response = get(
@@ -54,7 +54,7 @@ object AccountApi {
      * The subclass keeps the generic argument at runtime, so Gson can build the nested response
      * type despite erasure.
      */
-    private class UserCheckResultType : TypeToken<BaseResp2<AccountInfo>>()
+    private class UserCheckResultType : TypeToken<BaseResp2<UserInfo>>()
 
     fun loginBySmsCode(phone:String? = null, inviteCode:String? = null,code:String,
                        callback: (BaseResp2<LoginResult>?) -> Unit) {

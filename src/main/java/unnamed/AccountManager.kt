@@ -29,10 +29,10 @@ class AccountManager : AccountService {
 
     override fun isLoggedIn(): Boolean = isLogin()
 
-    override fun getUserInfo(): UserInfo? = userStore.getUserInfo()
+    override fun getUserInfo(): UserInfo? = userStore.userInfo
 
     override fun setUserInfo(userBean: UserInfo) {
-        userStore.setUserInfo(userBean)
+        userStore.userInfo = userBean
     }
 
     override fun addListener(listener: AccountListener) {
@@ -120,10 +120,10 @@ class AccountManager : AccountService {
 
     override fun initAccount(depend: AccountNetDepend) {
         this.depend = depend
-        AccountApi.setDepend(depend)
+        AccountApi.init(depend)
         registerService(BuiltInService::class, BuiltInServiceImpl())
         // 异步刷新所有状态
-        CoroutineScope(AppDispatchers.dispatcher()).launch {
+        CoroutineScope(AppDispatchers.IO).launch {
             onInitSession()
             onInitUserStore()
         }
@@ -138,7 +138,7 @@ class AccountManager : AccountService {
 
     private fun isLogin(): Boolean = _isLogin
 
-    private fun notifyListeners(type: NotifyType, info: UserInfo?, from: LogoutReason? = null) {
+    private fun notifyListeners(type: NotifyType, info: UserInfo, from: LogoutReason? = null) {
         // Listeners run later on the posted handler, outside the lock held by login and logout.
         AppHandlers.post {
             when (type) {

@@ -25,7 +25,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
 
 
     /**
-     * These codes travel through the login launcher and come back in LoginResult.actionCode(), so
+     * These codes travel through the login launcher and come back in ActivityResult.resultCode, so
      * the interrupted action can resume.
      */
     companion object {
@@ -47,9 +47,9 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
 
     // Resumes the action that asked for a login, keyed by the action code passed to the launcher.
     private fun handleLoginResult(
-        ChatListFragment: ChatListFragment, bm: LoginResult
+        ChatListFragment: ChatListFragment, bm: ActivityResult<Parcelable>
     ) {
-        when (bm.actionCode()) {
+        when (bm.resultCode) {
             ACTION_REQUEST_LOGIN -> {
                 fragment.checkLoginThen {
                     if (it) {
@@ -109,7 +109,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
         ServiceLocator.get(LoginService::class.java).addListener(this@ChatBotActionsDelegate)
 
         loginLauncher =
-            registerForActivityResult(ServiceLocator.get(LoginService::class.java).loginContract()) {
+            registerForActivityResult(ServiceLocator.get(LoginService::class.java).getLoginContract()) {
                 handleLoginResult(this@onMessageCopy, it)
             }
         // This runs on the first resume only. Character "11" shows the file toolbar. Character
@@ -166,13 +166,13 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
 
     override fun onLogout(
         logoutFrom: LogoutReason,
-        user: AccountInfo
+        user: UserInfo
     ) {
         super<AccountListener>.onLogout(logoutFrom, user)
         checkIfShowHistoryButton()
     }
 
-    override fun onLogin(user: AccountInfo) {
+    override fun onLogin(user: UserInfo) {
         super<AccountListener>.onLogin(user)
         checkIfShowHistoryButton()
     }

@@ -17,7 +17,7 @@ import com.valletia.ai.common.util.runWhenResumed
 import com.valletia.ai.common.util.showPromptToast
 import com.valletia.ai.common.util.whenDestroyedOnce
 
-class ChatInputBarDelegate : ChatInputCallback, LoginListener {
+class ChatInputBarDelegate : ChatInputCallback, AccountListener {
     private lateinit var chatListFragment: ChatListFragment
     val logTag = "ChatInputBarDelegate"
     private lateinit var chatListFragmentBinding: ChatListFragmentBinding
@@ -131,11 +131,11 @@ class ChatInputBarDelegate : ChatInputCallback, LoginListener {
             // 需要登录，只存临时数据
             pendingRestore = true
             pendingInputText = editText.text.toString()
-            loginLauncher?.launch(NavigationRequest(1, 2))
+            loginLauncher?.launch(LoginParams(1, 2))
         }
     }
 
-    private var loginLauncher: ActivityResultLauncher<NavigationRequest<Parcelable>>? = null
+    private var loginLauncher: ActivityResultLauncher<LoginParams<Parcelable>>? = null
     fun sendInputText(editText: EditText, mode: Int) {
         val isOnLine = chatListFragment.viewModel.getSuggestionList().value
         // Only an explicit false stops the send. A null value, before the list has emitted, still
@@ -185,7 +185,7 @@ class ChatInputBarDelegate : ChatInputCallback, LoginListener {
                             // Mode 2 is stored so a send after login reuses the mode of this
                             // dialog send.
                             inputMode = 2
-                            loginLauncher?.launch(NavigationRequest(1, 2))
+                            loginLauncher?.launch(LoginParams(1, 2))
                         }
                     })
             }
@@ -230,14 +230,14 @@ class ChatInputBarDelegate : ChatInputCallback, LoginListener {
         }
     }
 
-    override fun onLogout(logoutFrom: LogoutFrom, user: AccountInfo) {
+    override fun onLogout(logoutFrom: LogoutReason, user: UserInfo) {
         super.onLogout(logoutFrom, user)
         chatListFragmentBinding.chatInput.setText("")
         ServiceLocator.get(ToastService::class.java)
             .showToast(chatListFragment.requireContext())
     }
 
-    override fun onUserUpdate(user: AccountInfo) {
+    override fun onUserUpdate(user: UserInfo) {
         super.onUserUpdate(user)
     }
 

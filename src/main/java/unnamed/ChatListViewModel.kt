@@ -189,7 +189,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
                 first.dividerVisible.postValue(false)
             }
         } else {
-            if (ServiceLocator.get(AccountService2::class.java).isLogin()) {
+            if (ServiceLocator.get(LoginService::class.java).isLoggedIn()) {
                 if (adapter.items.contains(chatMessageFactory)) {
                     removeItem(
                         chatMessageFactory.id

@@ -23,7 +23,7 @@ class ChatRecordsViewModel : ListViewModel() {
     val messages = ObservableValue<List<RecordItemModel>>()
     val loadMoreEnabled2: Boolean = true
     val loggedIn =
-        ObservableValue(getService(AccountService2::class.java).isLoggedIn())
+        ObservableValue(ServiceLocator.get(LoginService::class.java).isLoggedIn())
 
     /**
      * Advanced only after a successful load that reports more pages. Reset to 1 by resetList.

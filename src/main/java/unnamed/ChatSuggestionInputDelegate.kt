@@ -16,7 +16,7 @@ import com.valletia.ai.common.util.runWhenResumed
 import com.valletia.ai.common.util.whenDestroyedOnce
 import com.valletia.ai.common.util.whenPausedOnce
 
-class ChatSuggestionInputDelegate : InputBarContract.Listener, LoginListener {
+class ChatSuggestionInputDelegate : InputBarContract.Listener, AccountListener {
     private val lineCountState = ObservableValue(0)
 
     private lateinit var fragment: ChatSuggestionFragment
@@ -40,12 +40,12 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, LoginListener {
         }
     }
 
-    override fun onLogout(logoutFrom: LogoutReason, user: AccountInfo) {
+    override fun onLogout(logoutFrom: LogoutReason, user: UserInfo) {
         super.onLogout(logoutFrom, user)
         // The input is cleared before the login screen opens, so text typed under the old account
         // does not remain.
         suggestionFragmentBinding.chatInput.setText("")
-        ServiceLocator.get(LoginRouter::class.java).openLogin(fragment.requireContext())
+        ServiceLocator.get(LoginService::class.java).openLogin(fragment.requireContext())
     }
 
     override fun getLineCountState(): ObservableValue<Int> {
@@ -72,7 +72,7 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, LoginListener {
         suggestionFragmentBinding = binding
         // Paired with the removal on destroy, so the listener is registered only for this
         // fragment's lifetime.
-        ServiceLocator.get(AccountService2::class.java).addLoginListener(this@ChatSuggestionInputDelegate)
+        ServiceLocator.get(LoginService::class.java).addLoginListener(this@ChatSuggestionInputDelegate)
 
         // Unsent text survives a pause only while keyboardDelayed is set.
         whenPausedOnce {
@@ -94,7 +94,7 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, LoginListener {
             }, 200L)
         }
         whenDestroyedOnce {
-            ServiceLocator.get(AccountService2::class.java).removeLoginListener(this@ChatSuggestionInputDelegate)
+            ServiceLocator.get(LoginService::class.java).removeLoginListener(this@ChatSuggestionInputDelegate)
         }
         // Restore focus and caret after returning from the expanded editor.
         doOnShow {

@@ -23,13 +23,13 @@ class ChatSuggestionListDelegate : ChatContract.SuggestionListDelegate {
     /**
      * Both logout and login reset the suggestion input to empty.
      */
-    private val logoutListener = object : LoginListener {
-        override fun onLogout(logoutFrom: LogoutReason, user: AccountInfo) {
+    private val logoutListener = object : AccountListener {
+        override fun onLogout(logoutFrom: LogoutReason, user: UserInfo) {
             super.onLogout(logoutFrom, user)
             fragment.viewModel.updateInput("")
         }
 
-        override fun onLogin(user: AccountInfo) {
+        override fun onLogin(user: UserInfo) {
             super.onLogin(user)
             fragment.viewModel.updateInput("")
         }
@@ -53,10 +53,10 @@ class ChatSuggestionListDelegate : ChatContract.SuggestionListDelegate {
         // Must run first: the listeners and lazy adapter below all read fragment.
         this@ChatSuggestionListDelegate.fragment = this
         whenResumedOnce {
-            ClaymoreServiceLoader.load(LoginService::class.java).unregister(logoutListener)
+            ServiceLocator.get(LoginService::class.java).removeListener(logoutListener)
         }
         whenDestroyedOnce {
-            ClaymoreServiceLoader.load(LoginService::class.java).register(logoutListener)
+            ServiceLocator.get(LoginService::class.java).addListener(logoutListener)
         }
 
         binding.chatInput.addTextChangedListener(SuggestionTextWatcher(this))

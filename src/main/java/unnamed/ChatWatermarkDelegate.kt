@@ -37,9 +37,9 @@ class ChatWatermarkDelegate : ChatListCallbacks.LoadListener, AccountListener {
      */
     override fun ChatListFragment.onMessageTap() {
         fragment = this
-        ServiceLocator.get(LoginService::class.java).registerListener(this@ChatWatermarkDelegate)
+        ServiceLocator.get(LoginService::class.java).addListener(this@ChatWatermarkDelegate)
         whenDestroyedOnce {
-            ServiceLocator.get(LoginService::class.java).unregisterListener(this@ChatWatermarkDelegate)
+            ServiceLocator.get(LoginService::class.java).removeListener(this@ChatWatermarkDelegate)
         }
         this.onLoadStarted()
     }

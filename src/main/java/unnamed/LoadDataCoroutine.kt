@@ -28,7 +28,7 @@ fun loadDataWhenCreated(viewModel: ChatListViewModel, loadType: LoadType): BaseR
         }
 
         // 用户没登陆不要加载数据，避免请求接口
-        chatRecord = if (ServiceLocator.contains(AccountService::class.java).isLogin)
+        chatRecord = if (ServiceLocator.get(AccountService::class.java).isLoggedIn())
             // Page size is 20.
             ChatRepository.fetchChatHistory(
                 viewModel.characterId,

@@ -6,13 +6,14 @@ import android.os.Parcelable
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import okhttp3.Interceptor
 
 /**
  * Reports no account and no config and is never logged in. Login, listener, logout and logoff
  * calls all do nothing.
  */
 class NoOpAccountService : AccountService2 {
-    override fun getAccountInfo(): AccountInfo? = null
+    override fun getAccountInfo(): UserInfo? = null
 
     override fun isLoggedIn(): Boolean {
         return false
@@ -36,13 +37,13 @@ class NoOpAccountService : AccountService2 {
         return Fragment()
     }
 
-    override fun getAccountConfig(): AccountConfig? = null
+    override fun getAccountConfig(): Interceptor? = null
 
-    override fun addLoginListener(listener: LoginListener) {
+    override fun addLoginListener(listener: AccountListener) {
 
     }
 
-    override fun removeLoginListener(listener: LoginListener) {
+    override fun removeLoginListener(listener: AccountListener) {
 
     }
 

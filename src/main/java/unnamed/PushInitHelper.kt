@@ -69,13 +69,13 @@ class PushInitHelper {
         if (UMUtils.isMainProgress(context)) {
             initUmengPush(context)
 
-            serviceOf(LoginService::class.java).addAccountListener(object : AccountListener {
-                override fun onLogout(logoutFrom: LogoutReason, user: AccountInfo) {
+            ServiceLocator.get(LoginService::class.java).addListener(object : AccountListener {
+                override fun onLogout(logoutFrom: LogoutReason, user: UserInfo) {
                     // Deletes the alias of the user who is leaving. A null uid skips the deletion.
                     updateAlias(context, false, user.uid ?: return)
                 }
 
-                override fun onLogin(user: AccountInfo) {
+                override fun onLogin(user: UserInfo) {
                     // Repeating the setup on login sets the alias again with the new user id.
                     initUmengPush(context)
                 }

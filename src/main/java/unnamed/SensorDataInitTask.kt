@@ -24,12 +24,12 @@ class SensorDataInitTask : AppLifecycleCallbacks {
         }
         // Binds a user who is already signed in at startup. Later sign-ins arrive through the
         // listener added below.
-        if(ServiceRegistry.load(LoginService::class.java).isLoggedIn()){
+        if(ServiceLocator.get(LoginService::class.java).isLoggedIn()){
           // A null userId logs in with an empty string instead of skipping the call.
-          SensorsDataAPI.sharedInstance().login(ServiceRegistry.load(LoginService::class.java).user?.userId?:"")
+          SensorsDataAPI.sharedInstance().login(ServiceLocator.get(LoginService::class.java).user?.userId?:"")
         }
 
-        ServiceRegistry.load(LoginService::class.java).addLoginListener(SensorDataLoginListener())
+        ServiceLocator.get(LoginService::class.java).addLoginListener(SensorDataLoginListener())
     }
 
     /**

@@ -35,13 +35,13 @@ object SettingRepository {
     private var cachedUserInfo: UserInfoBean? = null
 
     init {
-        ServiceLocator.get(AccountService::class.java).addListener(object : LoginListener {
-            override fun onLogout(logoutFrom: LogoutReason, user: AccountInfo) {
+        ServiceLocator.get(AccountService::class.java).addListener(object : AccountListener {
+            override fun onLogout(logoutFrom: LogoutReason, user: UserInfo) {
                 cachedUserInfo = null
                 cachedPushSwitch = null
             }
 
-            override fun onLogin(user: AccountInfo) {
+            override fun onLogin(user: UserInfo) {
                 loadData()
             }
 

@@ -69,7 +69,7 @@ class SettingShareDialog: BaseDialogFragment() {
             withStringBuilder {
                 shareContent.append(
                     Uri.parse(shareUrl).buildUpon()
-                        .appendQueryParameter("shareCode", ServiceLocator.load(LoginService::class.java).getUserInfo()?.shareCode ?: "")
+                        .appendQueryParameter("shareCode", ServiceLocator.load(LoginService::class.java).user?.shareCode ?: "")
                         .build()
                         .toString()
                 )

@@ -24,7 +24,7 @@ class TokenInterceptor : AccountConfig {
                 return chain.proceed(request)
             }
         }
-        val currentToken = ServiceLocator.get(AccountService::class.java).session.token
+        val currentToken = ServiceLocator.get(AccountService::class.java).getSession().token
         // With no token the session is logged out, but the request is still sent without a token
         // header.
         if (currentToken == null) {
@@ -44,7 +44,7 @@ class TokenInterceptor : AccountConfig {
             if (url.contains("/v1/api/user/renewal")) {
                 ServiceLocator.get(AccountService::class.java).logout(LogoutReason.TokenExpired)
             }
-            val result = ServiceLocator.get(AccountService::class.java).session.refreshToken(currentToken)
+            val result = ServiceLocator.get(AccountService::class.java).getSession().refreshToken(currentToken)
             Logger.error("AccountMgr") { "try refresh token result:${result != null}" }
             // If the refresh yields no token, the original 401 response is returned.
             if (result?.token.isNotNullOrEmpty()) {

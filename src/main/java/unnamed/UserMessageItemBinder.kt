@@ -82,7 +82,7 @@ class UserMessageItemBinder(
         /**
          * Read once when the Item is built, so a later account change does not show here.
          */
-        val senderName = ServiceLocator.getService(AccountService::class.java).getUserInfo()?.getUserName()
+        val senderName = ServiceLocator.get(AccountService::class.java).getUserInfo()?.name
         override fun getChatMessage(): ChatMessage2 {
             return chatMessage
         }

@@ -6,7 +6,7 @@ import com.tencent.mmkv.MMKV
  * 用户信息
  */
 class UserProfileHandler(mmkv: MMKV) {
-    var userInfo: AccountInfo? by KvObjectProperty(AccountInfo::class, mmkv, "user_info", null)
+    var userInfo: UserInfo? by ParcelableMmkvValue(UserInfo::class, mmkv, "user_info", null)
 
     /**
      * Kept only in memory, unlike the MMKV-backed userInfo, so each new instance starts logged

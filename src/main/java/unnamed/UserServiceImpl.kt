@@ -9,35 +9,36 @@ import androidx.fragment.app.FragmentManager
 import com.valletia.ai.business.user.impl.center.UserCenterActivity
 import com.valletia.ai.business.user.impl.ui.LoginActivity
 import com.valletia.ai.common.util.dismissIfAlive
+import okhttp3.Interceptor
 
 /**
- * Every member below looks up AccountService through ServiceRegistry on each call rather than
+ * Every member below looks up AccountService through ServiceLocator on each call rather than
  * keeping a reference.
  */
 @TargetClass(LoginService::class)
 class UserServiceImpl : LoginService {
     override val user: UserInfo?
-        get() = ServiceRegistry.load(AccountService::class.java).user
+        get() = ServiceLocator.get(AccountService::class.java).getUserInfo()
 
     override fun isLoggedIn(): Boolean {
-        return ServiceRegistry.load(AccountService::class.java).isLoggedIn()
+        return ServiceLocator.get(AccountService::class.java).isLoggedIn()
     }
 
     override fun addLoginListener(listener: AccountListener) {
-        ServiceRegistry.load(AccountService::class.java).addLoginListener(listener)
+        ServiceLocator.get(AccountService::class.java).addListener(listener)
     }
 
     override fun removeLoginListener(listener: AccountListener) {
-        ServiceRegistry.load(AccountService::class.java).removeLoginListener(listener)
+        ServiceLocator.get(AccountService::class.java).removeListener(listener)
     }
 
     override fun saveUser(userBean: UserInfo) {
-        ServiceRegistry.load(AccountService::class.java).saveUser(userBean)
+        ServiceLocator.get(AccountService::class.java).setUserInfo(userBean)
     }
 
     override fun showLogoutDialog(fm: FragmentManager, onLogout: () -> Unit) {
         LogoutDialogFragment.show(fm) { dialog ->
-            ServiceRegistry.load(AccountService::class.java).logout(LogoutReason.Manual) { result ->
+            ServiceLocator.get(AccountService::class.java).logoutAndCallback(LogoutReason.Manual) { result ->
                 if (result) {
                     dialog.dismissIfAlive()
                     onLogout()
@@ -48,7 +49,7 @@ class UserServiceImpl : LoginService {
 
     override fun showLogoffDialog(fm: FragmentManager, onLogoff: () -> Unit) {
         LogoffDialogFragment.show(fm) { dialog ->
-            ServiceRegistry.load(AccountService::class.java).logoff { result ->
+            ServiceLocator.get(AccountService::class.java).logoffWithCallback { result ->
                 if (result) {
                     dialog.dismissIfAlive()
                     onLogoff()
@@ -58,7 +59,7 @@ class UserServiceImpl : LoginService {
     }
 
     override fun openLogin(context: Context, requestCode: Int) {
-        LoginActivity.start(context, requestCode)
+        LoginActivity.launch(context, requestCode)
     }
 
     override fun getUserCenterFragment(): Fragment {
@@ -69,10 +70,10 @@ class UserServiceImpl : LoginService {
         UserCenterActivity.start(context)
     }
 
-    override fun <T : Parcelable> getLoginContract(): ActivityResultContract<NavigationRequest<T>, ActivityResult<T>> {
+    override fun <T : Parcelable> getLoginContract(): ActivityResultContract<LoginParams<T>, ActivityResult<T>> {
         // Each call builds a new contract object.
-        return object : ActivityResultContract<NavigationRequest<T>, ActivityResult<T>>() {
-            override fun createIntent(context: Context, input: NavigationRequest<T>): Intent {
+        return object : ActivityResultContract<LoginParams<T>, ActivityResult<T>>() {
+            override fun createIntent(context: Context, input: LoginParams<T>): Intent {
                 return LoginActivity.createIntent(context, input)
             }
 
@@ -85,7 +86,7 @@ class UserServiceImpl : LoginService {
         }
     }
 
-    override fun getUserFacade(): AccountConfig? {
+    override fun getUserFacade(): Interceptor? {
         // Returns a new TokenInterceptor on every call.
         return TokenInterceptor()
     }

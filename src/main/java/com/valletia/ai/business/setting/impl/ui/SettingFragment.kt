@@ -19,16 +19,16 @@ import com.valletia.ai.common.util.showAppToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AccountInfo
-import unnamed.AccountService2
+import unnamed.AccountListener
+import unnamed.LoginService
 import unnamed.AnalyticsEvent
 import unnamed.AppHandlers
 import unnamed.BaseViewModel
 import unnamed.Event
 import unnamed.FragmentHost
 import unnamed.LifecycleDelegate
-import unnamed.LoginListener
 import unnamed.LogoutReason
+import unnamed.UserInfo
 import unnamed.ObservableValue
 import unnamed.PushType
 import unnamed.ResponseUtils
@@ -100,7 +100,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
     fun openProfile() = finishHostActivity()
 
     fun logOut() {
-        ServiceLocator.get(AccountService2::class.java).logOut(childFragmentManager) {
+        ServiceLocator.get(LoginService::class.java).showLogoutDialog(childFragmentManager) {
             finishHostActivity()
             // The toast is posted 1000 ms later on the main handler, after the host activity has
             // been finished.
@@ -109,7 +109,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
     }
 
     fun logOff() {
-        ServiceLocator.get(AccountService2::class.java).logOff(childFragmentManager) {
+        ServiceLocator.get(LoginService::class.java).showLogoffDialog(childFragmentManager) {
             finishHostActivity()
             AppHandlers.mainHandler().postDelayed({ showAppResToast(R.string.logoff_success) }, 1000L)
         }
@@ -117,7 +117,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
 
     fun openLogin() {
         // If the fragment has no context, the call does nothing.
-        ServiceLocator.get(AccountService2::class.java).openLogin(context ?: return, 4)
+        ServiceLocator.get(LoginService::class.java).openLogin(context ?: return, 4)
     }
 
     fun openUserCenterIfLoggedIn() {
@@ -189,10 +189,10 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
 
     class SettingViewModel : BaseViewModel() {
 
-        private val userLogListener = object : LoginListener {
+        private val userLogListener = object : AccountListener {
             // A new login forces a fresh fetch, so cached data from an earlier account is not
             // reused.
-            override fun onLogin(user: AccountInfo) {
+            override fun onLogin(user: UserInfo) {
                 loggedInState.value = true
                 viewModelScope.launch {
                     loadUserInfo(true)
@@ -201,7 +201,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
             }
 
             // Clears the per-account values so no earlier user's data stays visible after logout.
-            override fun onLogout(logoutFrom: LogoutReason, user: AccountInfo) {
+            override fun onLogout(logoutFrom: LogoutReason, user: UserInfo) {
                 loggedInState.value = false
                 nickname.value = ""
                 userName.value = ""
@@ -215,7 +215,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
             private set
 
         init {
-            ServiceLocator.get(AccountService2::class.java).addListener(userLogListener)
+            ServiceLocator.get(LoginService::class.java).addListener(userLogListener)
             // This init block runs before the properties declared below are initialized. The load
             // is dispatched to Dispatchers.Main rather than run inline, so it starts only after
             // construction has finished.
@@ -226,12 +226,12 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
         }
 
         val nickname = ObservableValue<String>()
-        val userName = ObservableValue(ServiceLocator.get(AccountService2::class.java).currentAccount()?.getRawAvatar())
+        val userName = ObservableValue(ServiceLocator.get(LoginService::class.java).user?.avatar)
         val botPushState = ObservableValue<Boolean>()
         val appUpdateState = ObservableValue<Boolean>()
         val botPushPending = ObservableValue(false)
         val appUpdatePending = ObservableValue(false)
-        val loggedInState = ObservableValue(ServiceLocator.get(AccountService2::class.java).isLoggedIn())
+        val loggedInState = ObservableValue(ServiceLocator.get(LoginService::class.java).isLoggedIn())
         val vipFlag = ObservableValue(false)
 
         private suspend fun loadUserInfo(forceRefresh: Boolean = false) {
@@ -299,7 +299,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
             super.onCleared()
             // Pairs with addListener in init. Without this, the account service keeps a reference
             // to the listener, and through it this cleared view model.
-            ServiceLocator.get(AccountService2::class.java).removeListener(userLogListener)
+            ServiceLocator.get(LoginService::class.java).removeListener(userLogListener)
         }
     }
 }

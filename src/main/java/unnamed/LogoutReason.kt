@@ -1,0 +1,8 @@
+package unnamed
+
+/** Why the session ended. */
+enum class LogoutReason {
+    Manual,
+    TokenExpired,
+    LogOff,
+}
