@@ -11,6 +11,7 @@ class BaseApplication : Application() {
         super.onCreate()
         AppHolder.instance.application = this
         CoreInitializer().onAppCreated(this)
+        EnvironmentInitializer().onAppCreated(this)
         ServiceInitializer().onAppCreated(this)
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 data class CreateTopicResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp? = null,
+    val baseResp: BaseResp<Any>? = null,
     @SerializedName("topic_id")
     val topicId: Long = INVALID_ID,
     @SerializedName("quest_id")

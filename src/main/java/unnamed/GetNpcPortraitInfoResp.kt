@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class GetNpcPortraitInfoResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp? = null,
+    val baseResp: BaseResp<Any>? = null,
     @SerializedName("portrait_desc")
     val portraitDesc: String = "",
     @SerializedName("reference_portrait")

@@ -13,5 +13,5 @@ data class GetTopicListResp(
     @SerializedName("ugc_topic_list")
     val ugcTopicList: ArrayList<TopicBean> = ArrayList(),
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
 )

@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class MemoryDeleteResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp? = null
+    val baseResp: BaseResp<Any>? = null
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * from the JSON keep these defaults.
  */
 class MemoryInfo(
-    @SerializedName("base_resp") val baseResp: BaseResp = BaseResp(),
+    @SerializedName("base_resp") val baseResp: BaseResp<Any> = BaseResp(),
     @SerializedName("memory_id") val memoryId: Long = 0L,
     @SerializedName("title") val title: String = "",
     @SerializedName("desc") val desc: String? = "",

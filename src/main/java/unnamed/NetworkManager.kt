@@ -5,6 +5,9 @@ import android.util.Log
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import retrofit2.Response
 
 /**
  * 网络模块入口
@@ -34,6 +37,7 @@ object NetworkManager {
 
   private val client: ServiceCreator get() = clientLazy.value
   val api: ApiService get() = apiLazy.value
+  val service: ApiService get() = api
   val context: Context get() = contextLazy.value
   val baseUrl: String get() = baseUrlLazy.value
   val gson: Gson get() = gsonLazy.value
@@ -88,7 +92,7 @@ object NetworkManager {
     url: String?,
     queryMap: Map<String, Any>? = emptyMap(),
     headers: Map<String, String>? = emptyMap(),
-  ): ApiResponse<String>? {
+  ): Response<String>? {
     return try {
       api.get(url, queryMap?.mapValues { it.value.toString() }, headers).execute()
     } catch (e: Exception) {
@@ -140,8 +144,8 @@ object NetworkManager {
   inline fun <reified T> postMultipart(
     url: String?,
     queryMap: Map<String, Any>? = emptyMap(),
-    partMap: Map<String, PartBody> = emptyMap(),
-    vararg files: MultipartForm.FilePart,
+    partMap: Map<String, RequestBody> = emptyMap(),
+    vararg files: MultipartBody.Part,
   ): T? {
     return try {
       val type = object : TypeToken<T>() {}.type
@@ -161,9 +165,9 @@ object NetworkManager {
   fun postMultipartRaw(
     url: String?,
     queryMap: Map<String, Any>? = emptyMap(),
-    partMap: Map<String, PartBody> = emptyMap(),
-    vararg files: MultipartForm.FilePart,
-  ): ApiResponse<String>? {
+    partMap: Map<String, RequestBody> = emptyMap(),
+    vararg files: MultipartBody.Part,
+  ): Response<String>? {
     return try {
       api.postMultipart(url, queryMap?.mapValues { it.value.toString() }, partMap, *files).execute()
     } catch (e: Exception) {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class NoticeUnreadCountResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
     @SerializedName("unread_notice_number")
     val unreadCount: Int? = null//未读数量
 )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * from zero.
  */
 data class NpcDetailResp(
-  @SerializedName("base_resp") val baseResp: BaseResp = BaseResp(),
+  @SerializedName("base_resp") val baseResp: BaseResp<Any> = BaseResp(),
   @SerializedName("npc_info") val npcBean: Npc,
   @SerializedName("link_number") val linkedUserCount: Int? = 0,
   @SerializedName("topic_number") val topicCount: Int? = 0,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 class NpcListResponse(
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
     @SerializedName("has_more")
     val hasMore: Boolean? = false,
     @SerializedName("npc_list")

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 data class NpcPermissionResp(
 
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
 
         @SerializedName("permission_status")
     val permissionStatus: Int? = null

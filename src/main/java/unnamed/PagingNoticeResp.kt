@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PagingNoticeResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
     @SerializedName("has_more")
     val hasMore: Boolean? = false,
     @SerializedName("notice_messages")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class PreviewPortraitResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp? = null,
+    val baseResp: BaseResp<Any>? = null,
     @SerializedName("portrait_url")
     val portraitUrl: String = ""
 )

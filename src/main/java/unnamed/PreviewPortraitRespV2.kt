@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
 data class PreviewPortraitRespV2(
 
     @SerializedName("base_resp")
-    val baseResp: BaseResp? = null,
+    val baseResp: BaseResp<Any>? = null,
 
     @SerializedName("image_url_list")
     val imageUrlList: List<String>? = null,

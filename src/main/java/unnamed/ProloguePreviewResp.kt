@@ -10,5 +10,5 @@ data class ProloguePreviewResp(
     val demo: String?,
 
     @SerializedName("base_resp")
-    val baseResp: BaseResp?
+    val baseResp: BaseResp<Any>?
 )

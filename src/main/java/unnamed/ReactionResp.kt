@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ReactionResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
     @SerializedName("reactions")
     val reactions: List<ReactionInfo?>? = null,
 )

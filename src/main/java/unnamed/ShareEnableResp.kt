@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ShareEnableResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
     @SerializedName("is_enable")
     val isShareEnable: Boolean = false,
     @SerializedName("is_delete_enable")

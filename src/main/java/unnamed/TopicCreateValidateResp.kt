@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class TopicCreateValidateResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp? = null,
+    val baseResp: BaseResp<Any>? = null,
     @SerializedName("create_npc_num")
     val createNpcNum: Boolean = false,
     @SerializedName("create_topic_num")

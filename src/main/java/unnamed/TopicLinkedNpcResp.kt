@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class TopicLinkedNpcResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp? = null,
+    val baseResp: BaseResp<Any>? = null,
     @SerializedName("link_npc_list")
     var linkedNpcList: List<NpcInfo>? = null,
     @SerializedName("has_more")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class UserBannedResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp(),
+    val baseResp: BaseResp<Any> = BaseResp(),
     @SerializedName("is_banned")
     val banned:Boolean? = null
 ){

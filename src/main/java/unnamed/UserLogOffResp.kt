@@ -7,4 +7,4 @@ import com.google.gson.annotations.SerializedName
  */
 data class UserLogOffResp(
     @SerializedName("base_resp")
-    val baseResp: BaseResp = BaseResp())
+    val baseResp: BaseResp<Any> = BaseResp())

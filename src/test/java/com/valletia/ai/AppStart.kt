@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.valletia.ai.business.home.impl.ui.HomeActivity
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,12 +18,15 @@ import java.io.File
 
 /**
  * The app's start command (see README): boots the app in its host, Robolectric, with its manifest and
- * Application, opens the launcher activity, prints the texts on screen and saves a PNG of the window.
+ * Application and the backend stand-in (stubs/backend), opens the launcher activity, prints the texts on screen and saves a PNG of the window.
  * Not part of the test run (surefire only picks up *Test classes).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStart {
+    /** The backend stand-in, with the app pointed at it. */
+    @get:Rule
+    val backend = BackendRule()
 
     @Test
     fun start() {
