@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as RefreshState
+
 /**
  * Declares no members; concrete subclasses implement everything RefreshState requires.
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue as ValueHolder
+
 /**
  * An abstract value holder.
  */

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.EnumValue
+import kotlin.reflect.jvm.internal.impl.load.java.JavaTypeEnhancementState
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
+
 class AnnotationValueExtractor(javaTypeEnhancementState: JavaTypeEnhancementState) : AbstractAnnotationExtractor<AnnotationHolder>(javaTypeEnhancementState) {
 
     /**

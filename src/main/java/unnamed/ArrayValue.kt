@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+
 /**
  * Represents constant array value (known as literal in some languages).
  */
@@ -9,7 +15,7 @@ open class ArrayValue(value: List<ConstantValue<*>>, val computeType: (ModuleDes
         val type = computeType(module)
         // The type is recomputed on every call; the assert runs only when JVM assertions are
         // enabled.
-        assert(TypeChecks.isArray(type) || TypeChecks.isPrimitiveArray(type) || TypeChecks.isUnsignedArray(type))
+        assert(KotlinBuiltIns.isArray(type) || KotlinBuiltIns.isPrimitiveArray(type) || KotlinBuiltIns.isUnsignedArrayType(type))
         return type
     }
 }

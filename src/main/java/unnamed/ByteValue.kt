@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+
 class ByteValue(value: Byte) : ConstantValue<Byte>(value) {
     override fun getType(module: ModuleDescriptor): KotlinType = module.builtIns.byteType
 

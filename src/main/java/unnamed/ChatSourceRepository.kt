@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+
 interface ChatSourceRepository {
 
     fun onLoad(context: ChatContext, name: ChatKey, entries: List<ChatEntry>)

@@ -1,5 +1,12 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionBase
+
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
+
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+
 /**
  * 类数据
  * @param nameResolver 名称解析器
@@ -9,7 +16,7 @@ package unnamed
  */
 data class ClassData(
     val nameResolver: NameResolver,
-    val classProto: MetadataProto.ClassProto,
+    val classProto: ProtoBuf.Class,
     val metadataVersion: VersionBase,
     val sourceElement: SourceElement
 )

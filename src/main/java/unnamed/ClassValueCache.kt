@@ -1,4 +1,7 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
+
+import kotlin.reflect.jvm.internal.CacheByClass as ClassValueBase
 
 import java.util.concurrent.ConcurrentHashMap
 

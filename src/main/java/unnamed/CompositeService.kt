@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaNamedElement as ServiceBase
+
 /**
  * This adds no members; it joins AnnotationHost and ServiceBase into one type.
  */

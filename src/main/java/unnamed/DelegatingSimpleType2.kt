@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.km.Attributes
+
 internal abstract class DelegatingSimpleType2(override val delegate: do4) : eo0() {
     override fun Z0(nullable: Boolean): NpcInfo = c1_2(nullable)
     override fun b1(newAttributes: Attributes): NpcInfo =

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType
+
 abstract class ErrorValueExpression : ValueHolder2<kotlin.Unit>(Unit) {
     /**
      * Evaluating always throws, and the message is reachable only through toErrorValue and

@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor as EventHandler
+
+import kotlin.reflect.jvm.internal.impl.name.FqName as Event
+
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider as BaseHandler
+
 /**
  * Pairs an event check with dispatch over a caller-supplied handler collection.
  */

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.KotlinVersion as ApiVersion
+
+import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel
+
 /**
  * Report levels of a nullability configuration before and since a version.
  *

@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageFragmentProvider
+
 import kotlin.collections.ArrayList
 
 /**
@@ -20,6 +24,6 @@ public fun PackageFragmentProvider.collectPackageFragments(
     if (this is MessageHandler) {
         dispatchEvent(fqName, packageFragments)
     } else {
-        packageFragments.addAll(fragmentsFor(fqName))
+        packageFragments.addAll(getPackageFragments(fqName))
     }
 }

@@ -1,5 +1,16 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleDescriptorImpl
+
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability as ServiceKey
+
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyPackageViewDescriptorImpl as DefaultPackageViewDescriptor
+
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PackageViewDescriptor
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
+
 /**
  * Factory for package view descriptors. The default builds one from the module, name and storage
  * manager.
@@ -9,7 +20,7 @@ interface PackageViewDescriptorFactory {
 
     object DefaultPackageViewDescriptorFactory : PackageViewDescriptorFactory {
         override fun createPackageViewDescriptor(module: ModuleDescriptor, fqName: FqName, storageManager: StorageManager): PackageViewDescriptor {
-            return DefaultPackageViewDescriptor(module, fqName, storageManager)
+            return DefaultPackageViewDescriptor(module as ModuleDescriptorImpl, fqName, storageManager)
         }
     }
 

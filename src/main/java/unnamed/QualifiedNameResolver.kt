@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.metadata.serialization.StringTable
+
 import java.util.LinkedList
 import unnamed.MetadataProto.QualifiedNames
 import unnamed.MetadataProto.StringTable

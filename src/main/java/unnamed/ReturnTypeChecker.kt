@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+
 sealed class ReturnTypeChecker(val typeName: String, val typeCheck: (BuiltInTypes) -> ScopeInfo) : FunctionCheck {
 
     override val description get() = "must return $typeName"

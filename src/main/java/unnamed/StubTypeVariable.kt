@@ -1,5 +1,10 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.AbstractStubType
+import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope
+import kotlin.reflect.jvm.internal.impl.types.model.StubTypeMarker
+import kotlin.reflect.jvm.internal.impl.types.TypeConstructor
+
 class StubTypeVariable(originalTypeVariable: TypeVariable, z: Boolean, typeConstructor: TypeConstructor) : AbstractStubType(originalTypeVariable, z), StubTypeMarker {
     private final val constructor: TypeConstructor
     private final val memberScope: MemberScope

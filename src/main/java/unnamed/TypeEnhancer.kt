@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
+
 interface TypeEnhancer {
     fun enhance(classId: ClassId, computedType: SimpleType): SimpleType
 

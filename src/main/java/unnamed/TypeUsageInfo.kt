@@ -1,5 +1,9 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameter
+
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+
 internal open class TypeUsageInfo(
     private val howThisTypeIsUsed: TypeUsageKind,
     private val typeParameters: Set<TypeParameter>?,

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.AbbreviatedType
+
 val ScopeInfo.abbreviatedType: SimpleTypeInfo?
     get() = asAbbreviated()?.abbreviation()
 

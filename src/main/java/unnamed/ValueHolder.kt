@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument as NamedItem
+
 interface ValueHolder : NamedItem {
     /**
      * May be null and of any type; callers must check before casting.
