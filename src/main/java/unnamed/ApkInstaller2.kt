@@ -5,6 +5,7 @@ import androidx.core.content.FileProvider
 import com.valletia.ai.common.util.AppFrontBackHelper
 import java.io.File
 
+object ApkInstaller2 {
 fun installApk(apkFile: File, onEnd: (Boolean) -> Unit) {
     try {
         val intent = Intent(Intent.ACTION_VIEW)
@@ -14,7 +15,7 @@ fun installApk(apkFile: File, onEnd: (Boolean) -> Unit) {
 
         // The installer receives a content URI, not a file path. The authority must match the
         // FileProvider declared in the manifest.
-        val contentUri = FileProvider.getUriForFile(AppHolder.instance().getContext(), "com.valletia.ai.fileprovider", apkFile)
+        val contentUri = FileProvider.getUriForFile(AppHolder.instance.context, "com.valletia.ai.fileprovider", apkFile)
         intent.setDataAndType(contentUri, "application/vnd.android.package-archive")
         AppFrontBackHelper.getResumedActivity()?.startActivity(intent)
         onEnd.invoke(true)
@@ -22,4 +23,5 @@ fun installApk(apkFile: File, onEnd: (Boolean) -> Unit) {
         Logger.e("InstallApk") { "install apk failed $e" }
         onEnd.invoke(false)
     }
+}
 }

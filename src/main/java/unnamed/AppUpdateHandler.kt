@@ -5,6 +5,8 @@ import com.valletia.ai.common.util.AppFrontBackHelper
 import com.valletia.ai.common.util.runSafely
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -42,15 +44,15 @@ object AppUpdateHandler {
         // && binds tighter than ||: a forced update always shows. Otherwise the interval must have
         // elapsed and reminders be enabled. The default timestamp of 0 makes the first check pass
         // the interval test.
-        return updateInfo.isForceUpdate() ||
-                (System.currentTimeMillis() - lastUpdateShowTimestamp) > updateInfo.remindInterval() && updateInfo.isRemindEnabled()
+        return updateInfo.isForceUpdate ||
+                (System.currentTimeMillis() - lastUpdateShowTimestamp) > updateInfo.remindInterval && updateInfo.isRemindEnabled
     }
 
     fun checkUpdate(callback: ((Boolean?) -> Unit)? = null) {
-        UiThread.post {
-            createScope(AppCoroutines.scopeHolder().context).launch {
+        AppHandlers.post {
+            CoroutineScope(Dispatchers.Main).launch {
                 val updateInfo =
-                    withContext(AppCoroutines.backgroundContext()) {
+                    withContext(Dispatchers.IO) {
                         runSafely { SettingRepository.fetchAppUpdateInfo() }
                     } ?: run {
                         callback?.invoke(null)
@@ -61,7 +63,7 @@ object AppUpdateHandler {
                     // The callback receives true even when no resumed activity exists and no
                     // dialog is shown.
                     AppFrontBackHelper.runWhenForeground {
-                        val activity = AppFrontBackHelper.resumedActivity
+                        val activity = AppFrontBackHelper.getResumedActivity()
                         if (activity != null) {
                             val dialog = AppUpdateDialog(activity)
                             dialog.bindVersionInfo(updateInfo)

@@ -14,6 +14,9 @@ data class AvatarBean(
     val content: String = "",
 ) : Parcelable {
 
+    /** The icon picture: [content] is its URL. */
+    val url: String get() = content
+
     override fun describeContents(): Int {
         return 0
     }

@@ -18,7 +18,7 @@ class LoadingDialog : BaseDialogFragment() {
     var cancelable = false
     override fun isCancelable(): Boolean = cancelable
 
-    override fun androidx.fragment.app.e.onFragmentAttach() {
+    override fun androidx.fragment.app.DialogFragment.onFragmentAttach() {
     }
 
     override val binding: CommonLoadingDialogBinding

@@ -3,7 +3,9 @@ package unnamed
 import android.content.Context
 import androidx.fragment.app.FragmentManager
 import com.valletia.ai.business.setting.api.SettingActions
+import com.valletia.ai.business.setting.api.bean.AppSetting
 import com.valletia.ai.business.setting.api.bean.AppSettingNoop
+import com.valletia.ai.business.setting.api.bean.ShareSetting
 import com.valletia.ai.business.setting.api.bean.ShareSettingNoop
 
 @TargetClass(SettingActions::class)
@@ -19,33 +21,47 @@ internal class NoopSettingApi : SettingActions {
     /**
      * The listener is dropped and never invoked.
      */
-    override fun setLoginListener(sd: ((Boolean) -> Unit)?) {
+    fun setLoginListener(sd: ((Boolean) -> Unit)?) {
 
     }
     /**
      * Each call builds a new AppSettingNoop instance.
      */
-    override fun getAppSetting(): AppSettingNoop = AppSettingNoop()
+    override val appSetting: AppSetting get() = AppSettingNoop()
 
-    override fun getShareSetting(): ShareSettingNoop = ShareSettingNoop()
+    override val shareSetting: ShareSetting get() = ShareSettingNoop()
 
     /**
      * The UI, clear and dismiss calls below all do nothing.
      */
-    override fun showToast(context: Context, title: String) {
+    fun showToast(context: Context, title: String) {
     }
 
-    override fun showDialog(context: Context, title: String) {
+    fun showDialog(context: Context, title: String) {
     }
 
-    override fun showSettingsPage(fm: FragmentManager) {
+    override fun showSettingsDialog(fragmentManager: FragmentManager) {
     }
 
-    override fun dismissSettings(context: Context) {
+    fun dismissSettings(context: Context) {
     }
 
-    override fun clear() {
+    fun clear() {
 
     }
 
+    override fun reloadSettings() {
+    }
+
+    override fun checkUpdate(callback: ((Boolean) -> Unit)?) {
+    }
+
+    override fun openFeedback(context: Context) {
+    }
+
+    override fun launchPrivacyPolicyPage(context: Context, url: String) {
+    }
+
+    override fun launchUserAgreementPage(context: Context, url: String) {
+    }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * A value views observe: set it from any thread with [updateValue].
@@ -9,6 +10,9 @@ import androidx.lifecycle.MutableLiveData
 class ObservableValue<T> : MutableLiveData<T> {
     constructor() : super()
     constructor(value: T) : super(value)
+
+    /** Observes with no lifecycle, until removeObserver. */
+    fun addObserver(observer: Observer<in T>) = observeForever(observer)
 
     fun updateValue(value: T) {
         if (Looper.myLooper() == Looper.getMainLooper()) setValue(value) else postValue(value)

@@ -3,7 +3,7 @@ package unnamed
 /**
  * Push kinds keyed by numeric [code]; keep each entry's code distinct.
  */
-internal enum class PushType constructor(val code: Int) {
+enum class PushType constructor(val code: Int) {
 
     BotPush(1),
     AppUpdate(2)

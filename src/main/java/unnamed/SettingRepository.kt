@@ -115,7 +115,7 @@ object SettingRepository {
                             if (it) {
                                 return@installApk
                             }
-                            val activity = AppFrontBackHelper.resumedActivity ?: return@installApk
+                            val activity = AppFrontBackHelper.getResumedActivity() ?: return@installApk
                             val apkUrl = downloadState.value?.url ?: return@installApk
                             ApkInstaller.install(activity, apkUrl)
                         }
@@ -188,7 +188,7 @@ object SettingRepository {
     }
 
     private fun buildApkPath(url: String): String {
-        val apkDir = (AppHolder.app.context.externalCacheDir?.absolutePath ?: AppHolder.app.context.cacheDir.absolutePath) + "/apk/"
+        val apkDir = (AppHolder.instance.context.externalCacheDir?.absolutePath ?: AppHolder.instance.context.cacheDir.absolutePath) + "/apk/"
         val apkFileName = apkDir + md5(url)
         return "$apkFileName.apk"
     }

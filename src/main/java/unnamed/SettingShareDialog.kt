@@ -9,8 +9,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.valletia.ai.business.setting.api.SettingActions
 import com.valletia.ai.business.setting.impl.R
-import com.valletia.ai.common.util.dismissIfAlive
-import com.valletia.ai.common.util.withStringBuilder
 
 class SettingShareDialog: BaseDialogFragment() {
     companion object {
@@ -29,8 +27,8 @@ class SettingShareDialog: BaseDialogFragment() {
     override val layoutId: Int
         get() = R.layout.setting_share_dialog
 
-    override val themeResId: Int
-        get() = R.style.SettingShareDialog
+    override fun getThemeResId(): Int =
+        R.style.SettingShareDialog
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -44,7 +42,7 @@ class SettingShareDialog: BaseDialogFragment() {
         AnalyticsEvent("share_vip_popup").send()
     }
 
-    override fun createBinding(view: View): BindingHolder {
+    override fun bindView(view: View): BindingHolder {
         return SettingShareBinding.bind(view).apply {
             // The layout's binding expressions reference this fragment. executePendingBindings
             // applies them now instead of on the next frame.
@@ -53,20 +51,16 @@ class SettingShareDialog: BaseDialogFragment() {
         }
     }
 
-    fun dismissDialog() {
-        dismissIfAlive()
-    }
-
     fun shareToApps() {
-        val setting = ServiceLocator.load(SettingActions::class.java).getShareSetting()
+        val setting = ServiceLocator.load(SettingActions::class.java).shareSetting
         val shareContent = StringBuilder()
-        shareContent.append(setting.shareContent)
+        shareContent.append(setting.getShareContent())
 
-        val shareUrl = setting.shareUrl
+        val shareUrl = setting.getShareUrl()
         // The link is appended straight after the text with no separator. shareCode falls back to
         // an empty value when no user info is available.
         if (shareUrl.isNotEmpty()) {
-            withStringBuilder {
+            run {
                 shareContent.append(
                     Uri.parse(shareUrl).buildUpon()
                         .appendQueryParameter("shareCode", ServiceLocator.load(LoginService::class.java).user?.shareCode ?: "")

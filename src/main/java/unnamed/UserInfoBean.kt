@@ -10,6 +10,12 @@ data class UserInfoBean (
         @SerializedName("avatar") val avatar: String = "",
         @SerializedName("vipInfo") val vipInfo: VipInfo? = null
 ): Parcelable {
+    val rawVipInfo: VipInfo? get() = vipInfo
+
+    fun getRawName(): String = name
+
+    fun getRawAvatar(): String = avatar
+
     override fun describeContents(): Int {
         return 0
     }

@@ -34,14 +34,14 @@ import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
 import unnamed.AvatarBackground
 import unnamed.AvatarConfig
-import unnamed.BaseApplication
+import unnamed.AppHolder
 import unnamed.BaseDialogFragment
 import unnamed.BaseViewModel
-import unnamed.Identifiable
-import unnamed.ServiceRegistry
+import com.valletia.ai.common.Identifiable
+import unnamed.ServiceLocator
 import unnamed.SettingAvatarDialogBinding
 import unnamed.SettingAvatarItemBinding
-import unnamed.UserService
+import unnamed.AccountService
 import unnamed.applyWindowTheme
 import unnamed.dpToPx
 import unnamed.isSuccessful
@@ -57,7 +57,7 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
          * and 3x density that is (1080 - 36) / 4 = 261px. It is computed once, when the class
          * loads.
          */
-        val iconSize = (screenWidth(BaseApplication.instance().context()) - dpToPx(12)) / 4f
+        val iconSize = (screenWidth(AppHolder.instance.context) - dpToPx(12)) / 4f
 
         fun show(fragmentManager: FragmentManager, avatar: String) {
             val dialog = SettingAvatarEditDialog()
@@ -67,15 +67,15 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
             dialog.showSafely(fragmentManager, TAG)
         }
     }
-    override val viewModel: ViewModel by viewModels()
+    val viewModel: ViewModel by viewModels()
     /**
      * If the argument is missing, this is an empty string.
      */
     val avatarUrl: String by lazy { requireArguments().getString(KEY, "") }
-    override fun getBinding(): SettingAvatarDialogBinding = super.getBinding() as SettingAvatarDialogBinding
+    override val binding: SettingAvatarDialogBinding get() = super.binding as SettingAvatarDialogBinding
     override val layoutId = R.layout.setting_avatar_dialog
     override fun getThemeResId() = R.style.CommonDialog_Bottom
-    override val outsideCancelable = false
+    override fun isCancelableOutside() = false
 
     val iconLayoutManager: StaggeredGridLayoutManager by lazy {
         StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL)
@@ -223,7 +223,7 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
                 }
                 // The URL is checked here, before saveAvatarUrl runs, so an upload without a URL
                 // counts as a failure.
-                val avatar = uploadResult?.data?.url
+                val avatar = uploadResult?.data?.ossPath
                 if (avatar.isNullOrEmpty()) {
                     onEnd(false)
                     saving.value = false
@@ -231,11 +231,11 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
                 }
                 val saveResult = withContext(Dispatchers.IO) { saveAvatarUrl(uploadResult) }
 
-                val userService = ServiceRegistry.get(UserService::class.java)
-                userService.currentUser()?.run {
+                val userService = ServiceLocator.get(AccountService::class.java)
+                userService.getUserInfo()?.run {
                     // The URL was checked non-empty above, so the !! does not throw here. The
                     // local user takes it before saveResult is known.
-                    userService.updateUser(copy(avatar = uploadResult?.data?.url!!))
+                    userService.setUserInfo(copy(avatar = uploadResult?.data?.ossPath!!))
                 }
                 // Only saveResult decides what the caller is told.
                 onEnd(saveResult.isSuccessful())

@@ -24,7 +24,7 @@ import unnamed.LoginService
 import unnamed.AnalyticsEvent
 import unnamed.AppHandlers
 import unnamed.BaseViewModel
-import unnamed.Event
+import unnamed.BaseFragment
 import unnamed.FragmentHost
 import unnamed.LifecycleDelegate
 import unnamed.LogoutReason
@@ -36,10 +36,9 @@ import unnamed.ResultRequest
 import unnamed.ServiceLocator
 import unnamed.SettingBinding
 import unnamed.SwitchState
-import unnamed.UserCenterNavigator
 import unnamed.WebLauncher
 
-class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
+class SettingFragment : BaseFragment<SettingFragment.SettingViewModel>(), FragmentHost by LifecycleDelegate() {
 
     companion object {
         fun create(): SettingFragment {
@@ -122,7 +121,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
 
     fun openUserCenterIfLoggedIn() {
         if (viewModel.ready) {
-            ServiceLocator.get(UserCenterNavigator::class.java).openUserCenter(requireContext())
+            ServiceLocator.get(LoginService::class.java).openUserCenter(requireContext())
         }
     }
 
@@ -140,13 +139,13 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
     }
 
     fun openPrivacyPolicy() {
-        isAttachedAndAlive
+        ServiceLocator.get(SettingActions::class.java).launchPrivacyPolicyPage(context ?: return)
     }
 
     fun openReport() {
         ServiceLocator.get(WebLauncher::class.java).openWeb(
             context = context ?: return,
-            url = ServiceLocator.get(SettingActions::class.java).getUrls().reportUrl,
+            url = ServiceLocator.get(SettingActions::class.java).appSetting.reportUrl,
             title = getAppString(R.string.report),
         )
     }
@@ -154,15 +153,15 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
     fun openFeedback() {
         ServiceLocator.get(WebLauncher::class.java).openWeb(
             context = context ?: return,
-            url = ServiceLocator.get(SettingActions::class.java).getUrls().feedbackUrl,
+            url = ServiceLocator.get(SettingActions::class.java).appSetting.feedbackUrl,
             title = getAppString(R.string.setting_feedback),
         )
     }
 
     fun copyOfficialAccount() {
         AnalyticsEvent("settings_share_gzh").send()
-        val share = ServiceLocator.get(SettingActions::class.java).getShareInfo()
-        val officialAccountText = share.officialAccountText
+        val share = ServiceLocator.get(SettingActions::class.java).shareSetting
+        val officialAccountText = share.getOfficialAccountText()
         val clipboardManager =
             context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
         // If no clipboard service is available, nothing is copied, but the toast below is still
@@ -174,8 +173,8 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
 
     fun shareApp() {
         AnalyticsEvent("settings_share_link").send()
-        val share = ServiceLocator.get(SettingActions::class.java).getShareInfo()
-        val shareLink = share.shareLink
+        val share = ServiceLocator.get(SettingActions::class.java).shareSetting
+        val shareLink = share.getShareLink()
         val intent = Intent()
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_TEXT, shareLink)
@@ -240,7 +239,7 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
                 nickname.value = userInfo.getRawName()
                 userName.value = userInfo.getRawAvatar()
                 // A missing vip info counts as not VIP.
-                vipFlag.value = userInfo.getRawVipInfo()?.isVip() == true
+                vipFlag.value = userInfo.rawVipInfo?.isVip() == true
             }
         }
 
@@ -250,8 +249,8 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
             }
             // A null config keeps the switches as they are.
             if (pushConfig != null) {
-                botPushState.value = pushConfig.isBotEnabled
-                appUpdateState.value = pushConfig.isVersionEnabled
+                botPushState.value = pushConfig.isBotEnabled()
+                appUpdateState.value = pushConfig.isVersionEnabled()
             }
         }
 
@@ -274,8 +273,8 @@ class SettingFragment : Event(), FragmentHost by LifecycleDelegate() {
                     loadPushConfig(true)
                 } else {
                     when (type) {
-                        PushType.BotPush -> botPushState.value = (status != SwitchState.Open)
-                        PushType.AppUpdate -> appUpdateState.value = (status != SwitchState.Open)
+                        PushType.BotPush -> botPushState.value = (status == SwitchState.Open)
+                        PushType.AppUpdate -> appUpdateState.value = (status == SwitchState.Open)
                         else -> {}
                     }
                 }
