@@ -20,12 +20,14 @@
  * Account
  *   POST /v1/api/user/login/sms/send {phone, inviteCode?} -> null          (code printed to the log)
  *   POST /v1/api/user/login/phone {code, phone?, inviteCode?} -> {status:1, isNewUser, token, refreshToken,
- *        expireTime, accountInfo:{uid, userId, phone, name, avatar}}
+ *        expireTime, accountInfo:{uid, userId, phone, name, avatar, shareCode}}   (a new user whose inviteCode is
+ *        another user's shareCode gives that user 7 days of VIP: vipInfo {vipLevel 1, expireTime ms})
  *   POST /v1/api/user/renewal  headers token, refreshToken -> {token, refreshToken, expireTime}
  *   GET /v1/api/user/check [auth] -> accountInfo;  POST /v1/api/user/logout [auth];  DELETE /v1/api/user/account [auth]
  * User and settings
  *   GET /v1/api/user/info [auth] -> {user:{name, avatar, vipInfo:{vipLevel, expireTime}}}
- *   PUT /v1/api/user/update [auth] {name?, avatar?} -> user;  GET /v1/api/user/avatar -> {urls:[...]}
+ *   PUT /v1/api/user/update [auth] {name?, avatar?} -> user;  GET /v1/api/user/avatar -> {urls:[...],
+ *        icons:[{id, content (url)}], backgrounds:[{id, color (hex, no #)}]}   (what an avatar is composed of)
  *   POST /v1/api/files/upload [auth] multipart filePrefix, file -> {ossPath}   (served back by GET ossPath)
  *   GET /v1/api/push/switch_status [auth] -> {botSwitchStatus, versionSwitchStatus}
  *   PUT /v1/api/push/switch_status [auth] {type 1 bot | 2 app update, status} -> same
@@ -91,6 +93,7 @@ class BackendServer(
         var avatar = ""
         var botSwitchStatus = 1
         var versionSwitchStatus = 1
+        var vipExpireTime = 0L
         val msgs = mutableListOf<Msg>()
         val chats = mutableMapOf<String, String>() // chatID -> characterID
         val records = mutableMapOf<String, JsonObject>() // characterID -> record
@@ -193,6 +196,7 @@ class BackendServer(
             smsCodes.remove(phone)
             val isNew = phone !in users
             val u = users.getOrPut(phone) { User(phone, next(), p.s("inviteCode")) }
+            if (isNew) users.values.firstOrNull { it.uid == u.inviteCode }?.let { it.vipExpireTime = now() + 7 * 86_400_000L }
             val t = issue(phone)
             mapOf("status" to 1, "isNewUser" to isNew, "token" to t.token, "refreshToken" to t.refreshToken,
                 "expireTime" to t.expireAt, "accountInfo" to account(u))
@@ -224,7 +228,10 @@ class BackendServer(
             avatar?.let { u.avatar = it }
             userInfo(u)
         }
-        "GET /v1/api/user/avatar" -> mapOf("urls" to data.getAsJsonArray("avatars").map { abs(it.asString) })
+        "GET /v1/api/user/avatar" -> data.getAsJsonArray("avatars").map { abs(it.asString) }.let { urls ->
+            mapOf("urls" to urls, "icons" to urls.mapIndexed { i, u -> mapOf("id" to i + 1, "content" to u) },
+                "backgrounds" to listOf("FFD54F", "81C784", "64B5F6", "E57373").mapIndexed { i, c -> mapOf("id" to i + 1, "color" to c) })
+        }
         "POST /v1/api/files/upload" -> {
             user(ex)
             val all = parts()
@@ -397,8 +404,8 @@ class BackendServer(
     }
 
     private fun user(ex: HttpExchange) = userOrNull(ex) ?: throw ApiError(401, 401, "please log in")
-    private fun account(u: User) = mapOf("uid" to u.uid, "userId" to u.uid, "phone" to u.phone, "name" to u.name, "avatar" to u.avatar)
-    private fun userInfo(u: User) = mapOf("name" to u.name, "avatar" to u.avatar, "vipInfo" to mapOf("vipLevel" to 0, "expireTime" to 0))
+    private fun account(u: User) = mapOf("uid" to u.uid, "userId" to u.uid, "phone" to u.phone, "name" to u.name, "avatar" to u.avatar, "shareCode" to u.uid)
+    private fun userInfo(u: User) = mapOf("name" to u.name, "avatar" to u.avatar, "vipInfo" to mapOf("vipLevel" to (if (u.vipExpireTime > now()) 1 else 0), "expireTime" to u.vipExpireTime))
     private fun push(u: User) = mapOf("botSwitchStatus" to u.botSwitchStatus, "versionSwitchStatus" to u.versionSwitchStatus)
     private fun abs(path: String?) = if (path != null && path.startsWith("/")) url + path else path ?: ""
     private fun bot(id: String?) = bots.firstOrNull { it.s("id") == id }
