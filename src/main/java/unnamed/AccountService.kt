@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.KClass
+
 /**
  * The account state the whole app reads: the login flag, the stored user, the session tokens, and
  * the listeners told of login and logout. Implemented by [AccountManager].
@@ -28,4 +30,11 @@ interface AccountService {
 
     /** Deletes the account on the server, then logs out with [LogoutReason.LogOff]. */
     fun logoffWithCallback(callback: (Boolean) -> Unit)
+
+    /** Gives the module its network access and checks a stored session with the server. */
+    fun initAccount(depend: AccountNetDepend)
+
+    fun registerService(service: KClass<out Service>, implementation: Service)
+
+    fun <T : Service> getService(s: KClass<T>): T?
 }

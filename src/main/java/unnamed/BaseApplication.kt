@@ -13,5 +13,6 @@ class BaseApplication : Application() {
         CoreInitializer().onAppCreated(this)
         EnvironmentInitializer().onAppCreated(this)
         ServiceInitializer().onAppCreated(this)
+        ModuleInitializer().onAppCreated(this)
     }
 }

@@ -7,8 +7,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.valletia.ai.common.util.doOnPause
-import com.valletia.ai.common.util.doOnResume
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableByte
+import androidx.databinding.ObservableChar
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableFloat
+import androidx.databinding.ObservableInt
+import androidx.databinding.ObservableLong
+import androidx.databinding.ObservableShort
+import com.valletia.ai.common.util.whenPaused
+import com.valletia.ai.common.util.whenResumed
 
 fun <T> LiveData<T>.observeOnce(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
     observeOnceIf(lifecycleOwner, { true }, observer)
@@ -47,12 +55,12 @@ fun <T> LiveData<T>.observeForeverIf(predicate: (T) -> Boolean, observer: Observ
 }
 
 fun <T> LiveData<T>.observeWhileActive(lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
-    doOnResume(lifecycleOwner) {
+    lifecycleOwner.whenResumed {
         // Re-adding the observer after a removal registers a fresh wrapper, so LiveData delivers
         // the current value to it again.
         observe(lifecycleOwner, observer)
     }
-    doOnPause(lifecycleOwner) {
+    lifecycleOwner.whenPaused {
         removeObserver(observer)
     }
 }
@@ -144,97 +152,97 @@ fun <S, T> LiveData<S>.mapIfChanged(transform: (S) -> T): MediatorLiveData<T> {
     return result
 }
 
-fun <X> LiveData<X>.mapToByte(function: (X) -> Byte): oc3 {
-    val result = oc3()
+fun <X> LiveData<X>.mapToByte(function: (X) -> Byte): ObservableByte {
+    val result = ObservableByte()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result
 }
 
-fun <X> LiveData<X>.mapToShort(function: (X) -> Short): zc3 {
-    val result = zc3()
+fun <X> LiveData<X>.mapToShort(function: (X) -> Short): ObservableShort {
+    val result = ObservableShort()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result
 }
 
-fun <X> LiveData<X>.mapToInt(function: (X) -> Int): tc3 {
-    val result = tc3()
+fun <X> LiveData<X>.mapToInt(function: (X) -> Int): ObservableInt {
+    val result = ObservableInt()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result
 }
 
-fun <X> LiveData<X>.mapToLong(function: (X) -> Long): vc3 {
-    val result = vc3()
+fun <X> LiveData<X>.mapToLong(function: (X) -> Long): ObservableLong {
+    val result = ObservableLong()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result
 }
 
-fun <X> LiveData<X>.mapToFloat(function: (X) -> Float): sc3 {
-    val result = sc3()
+fun <X> LiveData<X>.mapToFloat(function: (X) -> Float): ObservableFloat {
+    val result = ObservableFloat()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result
 }
 
-fun <X> LiveData<X>.mapToChar(function: (X) -> Char): pc3 {
-    val result = pc3()
+fun <X> LiveData<X>.mapToChar(function: (X) -> Char): ObservableChar {
+    val result = ObservableChar()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result
 }
 
-fun <X> LiveData<X>.mapToBoolean(function: (X) -> Boolean): nc3 {
-    val result = nc3()
+fun <X> LiveData<X>.mapToBoolean(function: (X) -> Boolean): ObservableBoolean {
+    val result = ObservableBoolean()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result
 }
 
-fun <X, Y> LiveData<X>.mapToObject(function: (X) -> Y): rc3<Y> {
-    val result = rc3<Y>()
+fun <X, Y> LiveData<X>.mapToObject(function: (X) -> Y): ObservableField<Y> {
+    val result = ObservableField<Y>()
     val mediator = MediatorLiveData<Any>()
 
     mediator.addSource(this) {
         val y = function.invoke(it)
-        result.R(y)
+        result.set(y)
     }
 
     return result

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.util.dismissIfAlive
 
@@ -13,11 +14,10 @@ class LogoffDialogFragment : BaseDialogFragment() {
         return R.style.LoginBottomInOutDialog
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.logoff_dialog
-    }
+    override val layoutId: Int
+        get() = R.layout.logoff_dialog
 
-    override fun bindView(view: View): Binding {
+    override fun bindView(view: View): ViewBinding {
         return LogoffDialogBinding.bind(view).apply {
             fragment = this@LogoffDialogFragment
             layoutBottom()

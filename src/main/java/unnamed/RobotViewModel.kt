@@ -1,20 +1,24 @@
 package unnamed
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.map
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.util.getAppString
 
 class RobotViewModel : BaseViewModel() {
 
-    val message = z03<String>()
-    val loading = z03<Boolean>(false)
-    val enabled = z03<Boolean>(false)
-    val submitEnabled = z03<Boolean>(false)
+    val message = MutableLiveData<String>()
+    val loading = MutableLiveData<Boolean>(false)
+    val enabled = MutableLiveData<Boolean>(false)
+    val submitEnabled = MutableLiveData<Boolean>(false)
     /**
      * Empty label while enabled, otherwise the get-captcha string; recomputed whenever enabled
      * changes.
      */
-    val buttonText: LiveData<String> = enabled.b {
+    val buttonText: LiveData<String> = enabled.map {
         if (it) {
             ""
         } else {
@@ -22,11 +26,11 @@ class RobotViewModel : BaseViewModel() {
         }
     }
 
-    class Factory : androidx.lifecycle.w.b {
+    class Factory : ViewModelProvider.Factory {
         /**
          * Unchecked cast: every requested model class receives a RobotViewModel.
          */
-        override fun <T : en5> a(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return RobotViewModel() as T
         }
     }

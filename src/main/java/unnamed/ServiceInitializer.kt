@@ -12,5 +12,6 @@ class ServiceInitializer : AppLifecycleCallbacks {
 
     override fun onAppCreated(application: Application) {
         ServiceLocator.register(HomeActivityNameProvider())
+        ServiceLocator.register(AccountManager())
     }
 }

@@ -26,6 +26,9 @@ abstract class BaseActivity : AppCompatActivity(), PermissionHost, PermissionReq
 
     open val isHomePage: Boolean = false
 
+    /** Whether the page may be closed by swiping it away; pages that slide in set it. */
+    open val swipeBackEnabled: Boolean = false
+
     protected val permissionHelper = PermissionHelper()
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -3,6 +3,7 @@ package com.valletia.ai.business.user.impl.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.os.Parcelable
 import androidx.core.os.bundleOf
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.ui.activity.ContainerActivity
@@ -28,14 +29,14 @@ class LoginActivity : ContainerActivity<LoginFragment>() {
 
         private fun doLaunch(context: Context, loginSource: Int) {
             val intent = Intent(context, LoginActivity::class.java).apply {
-                putExtra(BUNDLE_KEY, bundleOf(PARAMS_KEY to LoginParams(loginSource = loginSource)))
+                putExtra(BUNDLE_KEY, bundleOf(PARAMS_KEY to LoginParams<Parcelable>(loginSource = loginSource)))
             }
             context.startActivity(intent)
             // overridePendingTransition needs an Activity. Any other context starts the screen
             // with the default animation.
             if (context is Activity) {
                 context.overridePendingTransition(
-                    R.anim.common_bottom_in,
+                    R.anim.common_slide_in_bottom,
                     R.anim.common_none
                 )
             }
@@ -61,7 +62,7 @@ class LoginActivity : ContainerActivity<LoginFragment>() {
         super.finish()
         overridePendingTransition(
             R.anim.common_none,
-            R.anim.common_bottom_out
+            R.anim.common_slide_out_bottom
         )
     }
 }

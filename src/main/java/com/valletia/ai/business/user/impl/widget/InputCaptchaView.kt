@@ -11,13 +11,13 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.descendants
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.util.getAppColor
 import com.valletia.ai.common.util.getAppDrawable
 import com.valletia.ai.common.util.hideKeyboard
 import unnamed.DensityUtils
 import unnamed.SimpleTextWatcher
-import unnamed.allChildren
 
 class InputCaptchaView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet, defAttrStyle: Int = 0
@@ -36,7 +36,7 @@ class InputCaptchaView @JvmOverloads constructor(
     }
 
     private fun getEditText(): EditText? {
-        return this.allChildren.filterIsInstance<EditText>().firstOrNull()
+        return this.descendants.filterIsInstance<EditText>().firstOrNull()
     }
 
     private val captchaViews: MutableList<TextView> = mutableListOf()

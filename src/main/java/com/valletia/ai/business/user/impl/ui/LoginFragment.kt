@@ -1,0 +1,96 @@
+package com.valletia.ai.business.user.impl.ui
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.View
+import androidx.fragment.app.viewModels
+import com.valletia.ai.business.user.impl.R
+import com.valletia.ai.common.util.finishHostActivity
+import com.valletia.ai.common.util.getAppString
+import com.valletia.ai.common.util.isAttachedAndAlive
+import com.valletia.ai.common.util.showAppStringToast
+import unnamed.AccountApi
+import unnamed.ActivityResult
+import unnamed.BaseFragment
+import unnamed.LoginFragmentBinding
+import unnamed.LoginParams
+import unnamed.RobotViewModel
+
+/**
+ * The login page: the phone number is typed here and the SMS code asked for; the code page then
+ * opens over it ([LoginInputCaptchaFragment]).
+ */
+class LoginFragment : BaseFragment<RobotViewModel>() {
+
+    override val layoutId: Int = R.layout.login_fragment
+
+    override val viewModel: RobotViewModel by viewModels { RobotViewModel.Factory() }
+
+    override val binding: LoginFragmentBinding
+        get() = super.binding as LoginFragmentBinding
+
+    override fun bindView(view: View) = LoginFragmentBinding.bind(view)
+
+    private val loginParams: LoginParams<Parcelable>?
+        get() = arguments?.getParcelable(LoginActivity.PARAMS_KEY)
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        binding.phoneInput.addTextChangedListener(viewModel.textWatcher)
+        // loading carries whether the number typed is a valid one; enabled whether a code request
+        // is under way.
+        viewModel.loading.observe(viewLifecycleOwner) { binding.getCaptchaButton.isEnabled = it == true }
+        viewModel.enabled.observe(viewLifecycleOwner) {
+            binding.progress.visibility = if (it == true) View.VISIBLE else View.GONE
+        }
+        viewModel.buttonText.observe(viewLifecycleOwner) { binding.getCaptchaButton.text = it }
+        binding.getCaptchaButton.setOnClickListener { requestCaptcha() }
+        binding.closeButton.setOnClickListener { finishHostActivity() }
+    }
+
+    private fun requestCaptcha() {
+        val phone = viewModel.message.value
+        if (viewModel.loading.value != true || phone.isNullOrEmpty() || viewModel.enabled.value == true) return
+        viewModel.enabled.value = true
+        AccountApi.smsSend(phone) { success, message ->
+            viewModel.enabled.value = false
+            if (!isAttachedAndAlive) return@smsSend
+            if (success) {
+                openCaptcha(phone)
+            } else {
+                showAppStringToast(message ?: getAppString(R.string.network_error_retry))
+            }
+        }
+    }
+
+    private fun openCaptcha(phone: String) {
+        childFragmentManager.beginTransaction()
+            .replace(R.id.loginCaptchaContainer, LoginInputCaptchaFragment.create(phone))
+            .addToBackStack(null)
+            .commit()
+    }
+
+    /** Called by the code page once the account is saved: hands the result back and closes. */
+    fun onLoginSuccess() {
+        val activity = activity ?: return
+        val params = loginParams
+        activity.setResult(
+            Activity.RESULT_OK,
+            Intent().putExtra(LoginActivity.RESULT_KEY, ActivityResult(params?.actionId ?: -1, params?.data))
+        )
+        activity.finish()
+    }
+
+    override fun handlesBackPress(): Boolean {
+        if (childFragmentManager.backStackEntryCount > 0) {
+            childFragmentManager.popBackStack()
+            return true
+        }
+        return false
+    }
+
+    companion object {
+        fun create(bundle: Bundle): LoginFragment = LoginFragment().apply { arguments = bundle }
+    }
+}
