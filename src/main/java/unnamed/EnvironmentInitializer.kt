@@ -21,5 +21,6 @@ class EnvironmentInitializer : AppLifecycleCallbacks {
                 testBaseUrl = application.getString(R.string.network_test_base_url),
             )
         )
+        AccountApi.init(NetworkAccountDepend())
     }
 }

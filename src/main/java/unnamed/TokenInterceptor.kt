@@ -1,6 +1,8 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Interceptor
+import okhttp3.Response
 
 class TokenInterceptor : AccountConfig {
     companion object {
@@ -16,9 +18,9 @@ class TokenInterceptor : AccountConfig {
     )
 
     @Throws(IOException::class)
-    override fun intercept(chain: AccountConfig.Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
-        val url = request.url.path
+        val url = request.url.encodedPath
         for (path in authWhitelist) {
             if (url.contains(path)) {
                 return chain.proceed(request)
@@ -43,6 +45,8 @@ class TokenInterceptor : AccountConfig {
         if (response.code == HTTP_UNAUTHORIZED) {
             if (url.contains("/v1/api/user/renewal")) {
                 ServiceLocator.get(AccountService::class.java).logout(LogoutReason.TokenExpired)
+                // The renewal itself was refused: logged out, nothing to renew with.
+                return response
             }
             val result = ServiceLocator.get(AccountService::class.java).getSession().refreshToken(currentToken)
             Logger.error("AccountMgr") { "try refresh token result:${result != null}" }
