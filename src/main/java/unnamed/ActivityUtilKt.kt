@@ -182,3 +182,14 @@ fun Window.setStatusBarColor(transparent: Boolean, color: Int = Color.WHITE) {
 }
 
 private const val FULLSCREEN_FLAG = View.SYSTEM_UI_FLAG_FULLSCREEN
+
+/**
+ * Colours the status bar; [isLiteTheme] (a light bar) asks for dark status icons.
+ */
+fun setActivityStatusBarColor(activity: Activity, isLiteTheme: Boolean, color: Int) {
+    activity.setStatusBarColor(false, color)
+    if (isLiteTheme) activity.setLightStatusBar() else activity.setDarkStatusBar()
+}
+
+fun setActivityStatusBarColorWithDefaults(activity: Activity, isLiteTheme: Boolean = true, color: Int = Color.WHITE) =
+    setActivityStatusBarColor(activity, isLiteTheme, color)

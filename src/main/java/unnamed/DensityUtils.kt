@@ -42,3 +42,6 @@ val Float.dp: Int
 
 val Int.dp: Int
     get() = DensityUtils.dpToPx(this)
+
+@JvmName("intDpToPx")
+fun Int.dpToPx(): Int = DensityUtils.dpToPx(this)

@@ -13,5 +13,6 @@ class ServiceInitializer : AppLifecycleCallbacks {
     override fun onAppCreated(application: Application) {
         ServiceLocator.register(HomeActivityNameProvider())
         ServiceLocator.register(AccountManager())
+        ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl())
     }
 }

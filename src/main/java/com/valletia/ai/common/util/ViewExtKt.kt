@@ -533,6 +533,8 @@ fun View.setVisibleCompat(value: Boolean) {
     visibility = if (value) View.VISIBLE else View.GONE
 }
 
+inline fun <reified T : View> View?.findChildOfType(): T? = findChildOfType(T::class)
+
 fun <T : View> View?.findChildOfType(type: KClass<T>): T? {
     // Direct children are checked before any nested group is searched.
     val childViewGroup = ArrayList<View>()

@@ -15,8 +15,7 @@ class WebActivity : ContainerActivity<WebFragment>() {
     /**
      * Immersive mode follows swipeBackEnabled, which is fixed at true here.
      */
-    override val isImmersive: Boolean
-        get() = swipeBackEnabled
+    override fun isImmersive(): Boolean = swipeBackEnabled
 
     companion object {
         /**
@@ -43,14 +42,13 @@ class WebActivity : ContainerActivity<WebFragment>() {
         setActivityStatusBarColor(this, true, getColor(R.color.bg1_f4f5f9))
     }
 
-    private val swipeBackEnabled = true
+    override val swipeBackEnabled = true
     /**
      * One TransitionConfig per activity, returned on every call.
      */
     private val viewModel: TransitionConfig = TransitionConfig.create()
-    override fun getTransitionConfig(): TransitionConfig {
-        return viewModel
-    }
+    override val transitionConfig: TransitionConfig
+        get() = viewModel
 
 
 }

@@ -22,14 +22,14 @@ import com.valletia.ai.business.web.impl.R
 import com.valletia.ai.common.util.findChildOfType
 import com.valletia.ai.common.util.getAppColor
 import unnamed.BaseWebViewClient
-import unnamed.Event
+import com.valletia.ai.common.ui.fragment.ContainerFragment
 import unnamed.Logger
 import unnamed.WebFragmentBinding
 import unnamed.dpToPx
 import unnamed.isNotNullOrEmpty
 import unnamed.toMimeType
 
-class WebFragment : Event() {
+class WebFragment : ContainerFragment() {
 
     companion object {
         const val TAG = "WebFragment"
@@ -46,22 +46,21 @@ class WebFragment : Event() {
 
     private var webView: WebView? = null
 
-    override fun onBackPressed(): Boolean {
+    override fun handlesBackPress(): Boolean {
         // Back first walks the page history; the base handling runs only when there is none.
-        if (getBinding().webView.canGoBack()) {
-            getBinding().webView.goBack()
-            return false
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
+            return true
         }
-        return super.onBackPressed()
+        return super.handlesBackPress()
     }
 
 
-    override fun getLayoutId(): Int = R.layout.web_fragment
+    override val layoutId: Int get() = R.layout.web_fragment
 
 
-    override fun getBinding(): WebFragmentBinding {
-        return super.getBinding() as WebFragmentBinding
-    }
+    override val binding: WebFragmentBinding
+        get() = super.binding as WebFragmentBinding
 
     /**
      * A missing key gives an empty string; requireArguments throws if newInstance got a null
@@ -82,8 +81,7 @@ class WebFragment : Event() {
 
 
     /**
-     * Delivers the picked Uri to the stored callback and then clears it; a null uri returns early
-     * and keeps the callback stored.
+     * Delivers the picked Uri (none on a cancel) to the stored callback and then clears it.
      */
     private fun onFileChosen(uri: Uri?) {
         Logger.e(TAG) {
@@ -91,10 +89,7 @@ class WebFragment : Event() {
         }
         val callback = filePathCallback
         if (callback != null) {
-            if (uri == null) {
-                return
-            }
-            callback.onReceiveValue(arrayOf(uri))
+            callback.onReceiveValue(uri?.let { arrayOf(it) })
         }
         filePathCallback = null
     }
@@ -117,7 +112,7 @@ class WebFragment : Event() {
         ) { uri ->
             onFileChosen(uri)
         }
-        val webSettings = getBinding().webView.settings
+        val webSettings = binding.webView.settings
         webSettings.javaScriptEnabled = true
         webSettings.builtInZoomControls = true
 
@@ -132,7 +127,7 @@ class WebFragment : Event() {
         // Static and process-wide: affects every WebView in the app.
         WebView.setWebContentsDebuggingEnabled(false)
 
-        getBinding().webView.webChromeClient = object : WebChromeClient() {
+        binding.webView.webChromeClient = object : WebChromeClient() {
             override fun onCreateWindow(
                 view: WebView?,
                 isDialog: Boolean,
@@ -197,10 +192,10 @@ class WebFragment : Event() {
                 return true
             }
         }
-        getBinding().webView.webViewClient = BaseWebViewClient()
-        getBinding().webView.loadUrl(url)
+        binding.webView.webViewClient = BaseWebViewClient()
+        binding.webView.loadUrl(url)
 
-        val toolbar = getBinding().toolbar
+        val toolbar = binding.toolbar
         toolbar.title = title
         toolbar.navigationIcon?.setTint(getAppColor(R.color.c1))
         toolbar.setNavigationOnClickListener { view -> onNavigationClick(view) }
@@ -228,7 +223,7 @@ class WebFragment : Event() {
 
     }
 
-    override fun initBinding(view: View): WebFragmentBinding {
+    override fun bindView(view: View): WebFragmentBinding {
         return WebFragmentBinding.bind(view).apply {
             setFragment(this@WebFragment)
         }
