@@ -1,4 +1,17 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
+
+import kotlin.time.shortName
+
+import kotlin.time.toDuration
+
+import kotlin.time.ComparableTimeMark
+
+import kotlin.time.TimeSource
+
+import kotlin.time.DurationUnit
+
+import kotlin.time.Duration
 
 import kotlin.time.ExperimentalTime
 
@@ -6,12 +19,12 @@ import kotlin.time.ExperimentalTime
 @Deprecated("Using AbstractDoubleTimeSource is no longer recommended, use AbstractLongTimeSource instead.")
 @SinceKotlin("1.3")
 internal abstract class AbstractDoubleTimeSource(
-    val unit: zw0
-) : v35.c {
+    val unit: DurationUnit
+) : TimeSource.WithComparableMarks {
     /**
      * A mark keeps the raw double reading plus an offset that starts at sw0.b.W().
      */
-    override fun markNow(): aa0 = DoubleTimeMark(read(), this, sw0.b.W())
+    override fun markNow(): ComparableTimeMark = DoubleTimeMark(read(), this, Duration.ZERO)
 
     /** Returns the reading of this time source. */
     abstract fun read(): Double
@@ -19,33 +32,33 @@ internal abstract class AbstractDoubleTimeSource(
     class DoubleTimeMark(
         private val reading: Double,
         private val timeSource: AbstractDoubleTimeSource,
-        private val offset: Long
-    ) : aa0 {
+        private val offset: Duration
+    ) : ComparableTimeMark {
 
-        override fun elapsedNow(): Long = sw0.m0(yw0.l0(timeSource.read() - reading, timeSource.unit), offset)
+        override fun elapsedNow(): Duration = (timeSource.read() - reading).toDuration(timeSource.unit) - offset
 
         /**
          * Keeps the reading and changes only the offset, so the source is read again only by
          * elapsedNow.
          */
-        override fun plus(duration: Long): aa0 =
-            DoubleTimeMark(reading, timeSource, sw0.n0(offset, duration))
+        override fun plus(duration: Duration): ComparableTimeMark =
+            DoubleTimeMark(reading, timeSource, offset + duration)
 
         /**
          * Throws IllegalArgumentException for a mark from another source or another mark type.
          */
-        override fun minus(other: aa0): Long {
+        override fun minus(other: ComparableTimeMark): Duration {
             if (other is DoubleTimeMark && timeSource == other.timeSource) {
                 // Both offsets are checked first, before any reading difference is used.
-                return if (sw0.t(offset, other.offset) && sw0.j0(offset)) {
-                    sw0.b.W()
+                return if (offset == other.offset && offset.isInfinite()) {
+                    Duration.ZERO
                 } else {
-                    val clockDiff = sw0.m0(offset, other.offset)
-                    val delta = yw0.l0(reading - other.reading, timeSource.unit)
-                    if (sw0.t(delta, sw0.D0(clockDiff))) {
-                        sw0.b.W()
+                    val clockDiff = offset - other.offset
+                    val delta = (reading - other.reading).toDuration(timeSource.unit)
+                    if (delta == -clockDiff) {
+                        Duration.ZERO
                     } else {
-                        sw0.n0(delta, clockDiff)
+                        delta + clockDiff
                     }
                 }
             }
@@ -56,12 +69,12 @@ internal abstract class AbstractDoubleTimeSource(
          * The source is compared first, so minus cannot throw from here.
          */
         override fun equals(other: Any?): Boolean =
-            other is DoubleTimeMark && timeSource == other.timeSource && sw0.t(minus(other), sw0.b.W())
+            other is DoubleTimeMark && timeSource == other.timeSource && minus(other) == Duration.ZERO
 
         override fun hashCode(): Int =
-            sw0.f0(sw0.n0(yw0.l0(reading, timeSource.unit), offset))
+            (reading.toDuration(timeSource.unit) + offset).hashCode()
 
         override fun toString(): String =
-            "DoubleTimeMark(${reading}${cx0.h(timeSource.unit)} + ${sw0.A0(offset)}, $timeSource)"
+            "DoubleTimeMark(${reading}${timeSource.unit.shortName()} + $offset, $timeSource)"
     }
 }

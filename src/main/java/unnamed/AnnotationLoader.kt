@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
+
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedCallableKind
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
@@ -42,7 +44,7 @@ interface AnnotationLoader<out A : Any> {
 
     fun loadSyntheticAnnotations(container: ProtoContainer, proto: ProtoBuf.Property): List<A>
 
-    fun loadStaticAnnotations(container: ProtoContainer.Static): List<A>
+    fun loadStaticAnnotations(container: ProtoContainer): List<A>
 
     fun loadEnumEntryAnnotations(proto: ProtoBuf.EnumEntry, strings: NameResolver): List<A>
 }

@@ -1,6 +1,8 @@
 package unnamed
 
-class ArrayMap<T : Any> : AbstractLongSparseArrayAccessor<T>, Iterable<T> {
+import kotlin.collections.AbstractIterator as ComputingIterator
+
+class ArrayMap<T : Any> : Iterable<T> {
     var items: Array<Any?>
 
     var size = 0
@@ -12,9 +14,9 @@ class ArrayMap<T : Any> : AbstractLongSparseArrayAccessor<T>, Iterable<T> {
     }
     constructor() : this(arrayOfNulls(20), 0)
 
-    override fun size() = size
+    fun size() = size
 
-    override operator fun set(i: Int, value: T) {
+    operator fun set(i: Int, value: T) {
         ensureCapacity(i)
         // size counts filled slots, so overwriting an occupied index leaves it unchanged.
         if (items[i] == null)
@@ -23,7 +25,7 @@ class ArrayMap<T : Any> : AbstractLongSparseArrayAccessor<T>, Iterable<T> {
         items[i] = value
     }
 
-    override operator fun get(i: Int) : T? {
+    operator fun get(i: Int) : T? {
         // Indexes past the end return null instead of throwing.
         return items.getOrNull(i) as T?;
     }

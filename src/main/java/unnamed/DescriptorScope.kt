@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as ClassDescriptor
+
 import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as RefreshState
 
 import kotlin.reflect.jvm.internal.impl.name.FqName

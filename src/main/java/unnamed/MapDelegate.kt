@@ -1,5 +1,11 @@
 package unnamed
 
+import kotlin.reflect.KClass as MapKey
+
+import kotlin.reflect.jvm.internal.impl.util.TypeRegistry as BackingMap
+
+import kotlin.reflect.jvm.internal.impl.util.ArrayMap as ArrayMapBase
+
 /**
  * Iterable owner of values kept in [entries]; values are added through [put].
  */

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeKey
+
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
 import kotlin.reflect.jvm.internal.impl.types.TypeSubstitution
@@ -14,7 +16,7 @@ class ParameterSubstitution(
         argumentsList: List<TypeProjection>,
     ) : this(parameters.toTypedArray(), argumentsList.toTypedArray())
 
-    override fun approximateCovariant(): Boolean = approximate
+    override fun approximateContravariantCapturedTypes(): Boolean = approximate
 
     override fun get(key: TypeKey): TypeProjection? {
         val parameterDescriptor = key.constructor.declarationDescriptor

@@ -1,18 +1,17 @@
 package unnamed
 
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
-import kotlin.reflect.jvm.internal.impl.metadata.serialization.StringTable
 
 import java.util.LinkedList
-import unnamed.MetadataProto.QualifiedNames
-import unnamed.MetadataProto.StringTable
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.QualifiedNameTable as QualifiedNames
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.StringTable
 
 internal class QualifiedNameResolver(
         private val strings: StringTable,
         private val qualifiedNames: QualifiedNames
 ) : NameResolver {
 
-    override fun getQualifiedName(index: Int): String {
+    override fun getQualifiedClassName(index: Int): String {
         val (packages, names, _) = resolveParts(index)
         val name = names.joinToString(".")
         return if (packages.isNotEmpty())
@@ -23,7 +22,7 @@ internal class QualifiedNameResolver(
             name
     }
 
-    override fun isLocal(index: Int): Boolean =
+    override fun isLocalClassName(index: Int): Boolean =
             resolveParts(index).third
 
     private fun resolveParts(index: Int): Triple<List<String>, List<String>, Boolean> {

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionBase
+
 class SemanticVersion(versionArray: IntArray, private val strict: Boolean) : VersionBase(*versionArray) {
 
     constructor(vararg numbers: Int) : this(numbers, false)

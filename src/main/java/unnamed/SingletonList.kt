@@ -1,16 +1,16 @@
 package unnamed
 
-public class SingletonList<T : Any>(public val value: T, public val index: Int) : ArrayMapBase<T>(null) {
-    override fun get(i: Int): T? {
+public class SingletonList<T : Any>(public val value: T, public val index: Int) : Iterable<T> {
+    fun get(i: Int): T? {
         // Only the slot at index holds the value; every other index, even out of range, yields
         // null.
         return if (i == index) value else null
     }
 
-    override val size: Int
+    val size: Int
         get() = 1
 
-    override operator fun set(i: Int, value: T) {
+    operator fun set(i: Int, value: T) {
         // Read-only: every write throws.
         throw IllegalStateException()
     }

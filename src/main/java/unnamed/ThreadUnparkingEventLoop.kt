@@ -1,7 +1,6 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import kotlinx.coroutines.timeSource
 
 import kotlinx.coroutines.DefaultExecutor
 
@@ -27,10 +26,7 @@ internal abstract class ThreadUnparkingEventLoop : EventLoopBase() {
         val thread = thread
         // The calling thread is running this code, so it is not parked and needs no unpark.
         if (Thread.currentThread() !== thread) {
-            (timeSource?.unpark(thread)?.run { Unit } ?: run {
-                LockSupport.unpark(thread)
-                null
-            })
+            LockSupport.unpark(thread)
         }
     }
 
