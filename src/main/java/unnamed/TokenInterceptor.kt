@@ -52,6 +52,8 @@ class TokenInterceptor : AccountConfig {
             Logger.error("AccountMgr") { "try refresh token result:${result != null}" }
             // If the refresh yields no token, the original 401 response is returned.
             if (result?.token.isNotNullOrEmpty()) {
+                // OkHttp sends the retry on the same chain only once the 401 reply is closed.
+                response.close()
                 response = chain.proceed(
                     request.newBuilder()
                         .header("token", result?.token!!) // update current token
