@@ -32,7 +32,7 @@
  *   GET /v1/api/push/switch_status [auth] -> {botSwitchStatus, versionSwitchStatus}
  *   PUT /v1/api/push/switch_status [auth] {type 1 bot | 2 app update, status} -> same
  *   GET /public/app/update_info -> {versionName, versionCode, isForceUpdate, downloadUrl, description,
- *        remindInterval (ms), isRemindEnabled}   (field `versionInfo`)
+ *        remindInterval (ms), isRemindEnabled}   (field `versionInfo`; reminders off unless a test turns them on)
  *   POST /v1/api/user/device/register form {androidID, uuid} -> {deviceID}
  * Bots (paths marked * are named by no code yet: the app side uses these)
  * * GET /v1/api/robot/tags -> {tagList:[{id, name, icon, isLatest}], welcomeTexts:[...]}  (id 0 = recent tab)
@@ -138,7 +138,7 @@ class BackendServer(
         private set
     /** What /public/app/update_info answers; downloadUrl defaults to a file this server serves. */
     val versionInfo = mutableMapOf<String, Any>("versionName" to "9.9.0", "versionCode" to 990, "isForceUpdate" to false,
-        "description" to "New version: faster replies and bug fixes.", "remindInterval" to 86_400_000L, "isRemindEnabled" to true)
+        "description" to "New version: faster replies and bug fixes.", "remindInterval" to 86_400_000L, "isRemindEnabled" to false)
 
     fun start(port: Int = 0): Int {
         val s = HttpServer.create(InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0)
