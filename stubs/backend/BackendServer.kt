@@ -129,6 +129,8 @@ class BackendServer(
     private val smsCodes = mutableMapOf<String, String>()
     private val blobs = mutableMapOf<String, ByteArray>()
     private val devices = mutableMapOf<String, String>()
+    /** When set, a reply ends in this requestStatus (e.g. 2 FAILED_TIMEOUT) without text, as a failing model would. */
+    var replyFailure: Int? = null
     /** Every feedback: thumbs on messages and what users told the feedback bot "12". */
     val feedbacks = mutableListOf<Map<String, Any?>>()
     private var seq = 10000L
@@ -465,6 +467,12 @@ class BackendServer(
         m.step++
         m.msgContent = m.target.take(m.from + (m.target.length - m.from) * m.step / replySteps)
         if (m.step < replySteps) return
+        replyFailure?.let {
+            m.requestStatus = it
+            m.msgContent = ""
+            m.isEnd = 0
+            return
+        }
         m.requestStatus = if (m.requestStatus == EXTENDING) EXTEND_SUCCESS else SUCCESS
         m.isEnd = if (m.rest.isEmpty()) 0 else 2
         touch(u, m)

@@ -1,9 +1,11 @@
 package unnamed
 
-fun ChatListViewModel.addMessage(message: ChatListItem) {
-    val handler = ThreadUtils.mainHandler()
+import com.valletia.ai.common.Identifiable
+
+fun ChatListViewModel.addMessage(message: Identifiable) {
+    val handler = AppHandlers.mainHandler()
     val runnable = Runnable { addMessageToList(message, this) }
-    if (message is PendingItemBinder.Item) {
+    if (message is LoadingItemBinder.LoadingItem) {
         // Pending items register their runnable with the view model before it is posted.
         setPendingRunnable(runnable)
     }
@@ -11,9 +13,9 @@ fun ChatListViewModel.addMessage(message: ChatListItem) {
 }
 
 // 将消息添加到列表：存在文件上传占位项时替换它，否则追加到末尾。
-private fun addMessageToList(message: ChatListItem, viewModel: ChatListViewModel) {
-    if (message is ChatMessageItemBinder.Item) {
-        message.setBusy(true)
+private fun addMessageToList(message: Identifiable, viewModel: ChatListViewModel) {
+    if (message is ChatMessageItem) {
+        message.isBusy = true
     }
 
     // An upload placeholder is replaced in place rather than appended.
@@ -26,3 +28,6 @@ private fun addMessageToList(message: ChatListItem, viewModel: ChatListViewModel
     viewModel.itemCountLiveData.postValue(viewModel.adapter.items.size - 1)
     updateSelection(viewModel.adapter.items)
 }
+
+/** The helpers' form of [List.updateSelection]. */
+fun updateSelection(items: List<Any?>): List<Any?> = items.updateSelection()

@@ -31,8 +31,8 @@ class AnalyticsEvent {
     private fun buildCommonParams(): Map<String, Any?> {
         return mapOf(
             "uuid" to UuidProvider.uuid(),
-            "user_id" to AppHolder.account().userId,
-            "device_id" to AppHolder.account().deviceId(),
+            "user_id" to ServiceLocator.get(AccountService::class.java).getUserInfo()?.userId.orEmpty(),
+            "device_id" to UuidProvider.uuid(),
             "event_time" to System.currentTimeMillis(),
             "channel" to channelPrefix,
             "app_id" to 1009
@@ -41,7 +41,7 @@ class AnalyticsEvent {
 
     private fun buildInhouseParams(): Map<String, String> {
         return mapOf(
-            "inhouse_device_id" to AppHolder.account().deviceId()
+            "inhouse_device_id" to UuidProvider.uuid()
         )
     }
 
@@ -58,6 +58,8 @@ class AnalyticsEvent {
     }
 
 
+    fun put(key: String?, value: Int?): AnalyticsEvent = putInt(key, value)
+
     fun putString(key: String?, value: String?): AnalyticsEvent {
         key?.let { params[it] = value ?: "" }
         return this
@@ -70,7 +72,7 @@ class AnalyticsEvent {
         val eventParams = params + buildCommonParams() + buildInhouseParams()
         val jsonObject = JSONObject(eventParams)
         val extEventParam = params + buildCommonParams()
-        MobclickAgent.onEventObject(AppHolder.account().appContext(), name, extEventParam)
+        MobclickAgent.onEventObject(AppHolder.instance.context, name, extEventParam)
         SensorsDataAPI.sharedInstance().track(name, jsonObject)
     }
 
@@ -82,3 +84,8 @@ class AnalyticsEvent {
             "${event.name}: ${event.params + event.buildCommonParams()}"
     }
 }
+
+/** The chat's name for an analytics event. */
+typealias TrackEvent = AnalyticsEvent
+
+fun AnalyticsEvent.withRobotParams(bot: Bot?): AnalyticsEvent = AnalyticsHelper.withRobotInfo(this, bot)

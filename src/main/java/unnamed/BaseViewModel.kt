@@ -1,8 +1,14 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 /**
  * The base of the app's view models.
  */
-abstract class BaseViewModel : ViewModel()
+abstract class BaseViewModel : ViewModel() {
+    /** The page's load state (loading, error, content). */
+    val pageState = MutableLiveData<AbstractBase>()
+
+    fun uiStateLiveData(): MutableLiveData<AbstractBase> = pageState
+}

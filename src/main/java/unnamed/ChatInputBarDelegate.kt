@@ -49,7 +49,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
         ServiceLocator.get(LoginService::class.java).addListener(this@ChatInputBarDelegate)
         // 1. Observe File Upload State
         runWhenResumed {
-            viewModel.fileUploadState.observe(viewLifecycleOwner) { state ->
+            viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
                 if (state.isMediaItem()) {
                     // The current text is cleared through resetInput, then written back before the
                     // media is cleared and the input is resent in the last mode.

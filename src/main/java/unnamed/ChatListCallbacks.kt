@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData
 import com.valletia.ai.business.chat.impl.ui.list.ChatListFragment
 
 /**
@@ -54,7 +55,7 @@ interface ChatListCallbacks {
     }
 
     interface LifecycleListener {
-        fun onMessageCopy(message: ChatListFragment)
+        fun ChatListFragment.onMessageCopy()
         fun onStart()
         fun onStop()
         fun onClear()
@@ -62,7 +63,10 @@ interface ChatListCallbacks {
 
     interface LoadListener {
         fun onLoadStarted()
-        fun onMessageTap(message: ChatListFragment)
+        fun ChatListFragment.onMessageTap()
 
     }
 }
+
+/** The row a reply is bound to. */
+typealias MessageViewHolder = ChatMessageDelegate.ChatMessageViewHolder

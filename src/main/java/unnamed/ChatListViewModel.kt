@@ -18,6 +18,9 @@ import com.valletia.ai.business.chat.impl.R
 import com.valletia.ai.common.util.AppFrontBackHelper
 import com.valletia.ai.common.util.formatString
 import com.valletia.ai.common.util.isNetworkAvailable
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.util.isNetworkConnected
+import unnamed.EmptyItemBinder.EmptyItem
 import com.valletia.ai.common.util.readOrNull
 import com.valletia.ai.common.util.supportFragmentManagerOrNull
 import com.valletia.ai.common.util.toast
@@ -36,7 +39,7 @@ import java.io.File
  * item built by toChatItem, so a bot change re-derives robotTypeLive, pagingData and the item
  * views.
  */
-class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<Bot?>) : ListViewModel() {
+class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<Bot?>) : ListViewModel() {
 
     companion object {
         const val TAG_DEFAULT_ID = "0"
@@ -108,7 +111,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
     }
 
     val timeoutTask = Runnable {
-        isSending = true
+        isSending = false
     }
 
     var pageIndex = 1
@@ -117,13 +120,13 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
 
     val currentChatId: String get() = chatIdLive.value ?: TAG_DEFAULT_ID
 
-    override fun canRefresh(): Boolean = sendEnabled
+    override fun isRefreshEnabled(): Boolean = sendEnabled
 
-    override fun emptyItem(): EmptyItem? {
+    override fun getItemCache(): EmptyItem? {
         return adListener
     }
 
-    override fun canLoadMore() = enabled
+    override fun isLoadBeforeEnabled() = enabled
 
     fun hasValidWebLink(content: String): Boolean {
         if (robotTypeLive.value == RobotType.Web && currentChatId == TAG_DEFAULT_ID && parseFirstHttpUrl(content) == null) {
@@ -146,15 +149,9 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
      * The paging cursor is the first question's parentId and the first message's timestamp. With
      * no items these are "0" and 0.
      */
-    override suspend fun loadDataAsync(loadType: LoadType, byDispatch: Boolean): LoadResult {
+    override suspend fun fetchPage(loadType: LoadType, byDispatch: Boolean): LoadResult {
         val response = withContext(Dispatchers.IO) {
-            ChatRepository.getHistory(
-                characterId,
-                currentChatId,
-                firstQuestionParentId(),
-                firstMessageTimestamp(),
-                loadType.isRefresh
-            )
+            loadDataWhenCreated(this@ChatListViewModel, loadType)
         }
         return if (response == null) {
             // A null response counts as a failure but keeps hasMore true, so loading more can be
@@ -172,7 +169,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
      * index 0. The first new-session item loses its divider because nothing is above it. With more
      * history, logged-in users get no header and logged-out users get it once at the top.
      */
-    override fun onLoadFinished(data: LoadResult?, loadType: LoadType) {
+    override fun onResponse(data: LoadResult?, loadType: LoadType) {
         if (data == null) {
             return
         }
@@ -203,7 +200,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         }
     }
 
-    override fun convertData(data: LoadResult, loadType: LoadType): List<Identifiable> {
+    override fun convertToItems(data: LoadResult, loadType: LoadType): List<Identifiable> {
         Logger.info(tag) { "convertData loadType=$loadType, size=${data.list.size}" }
         // Only a successful refresh resets the chat id, taken from the last chat record in the
         // page.
@@ -233,7 +230,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
             pendingMessage = lastItem.message
             data.remove(lastItem)
         }
-        AppHandlers.runOnMain {
+        AppHandlers.runOnMainThread {
             pendingMessage?.let {
                 doCheckMessageStatus(it.replyId ?: "", VoteParams(VoteScene.SEND_MESSAGE))
             }
@@ -259,7 +256,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
 
             "content" -> {
                 val contentResolver: ContentResolver =
-                    AppHolder.app.context.contentResolver
+                    AppHolder.instance.context.contentResolver
                 contentResolver.getType(uri)?.let { contentType = it }
                 val cursor: Cursor? = contentResolver.query(uri, null, null, null, null)
                 cursor?.use {
@@ -409,7 +406,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
                     onFailed?.invoke()
                 } else {
                     val result = withContext(Dispatchers.IO) {
-                        ChatRepository.uploadFile(currentChatId, pdfFile, fileInfo)
+                        uploadResultCoroutine(pdfFile, fileInfo)
                     }
                     sendFile(fileInfo.name, pdfFile, result, false)
                 }
@@ -417,7 +414,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         }
     }
 
-    override fun onRefresh(fromUser: Boolean, silent: Boolean) {
+    override fun pullToRefresh(fromUser: Boolean, silent: Boolean) {
         reload()
     }
 
@@ -425,7 +422,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         sendingState.value = true
         viewModelScope.launch {
             val response = withContext(Dispatchers.IO) {
-                ChatRepository.chooseHistoryFile(characterId, fileBean)
+                chooseFileResponse(fileBean)
             }
             if (response == null) {
                 fileName = ""
@@ -449,7 +446,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         if (retryItem.retryTag.value != "9527") {
             fileUploadState.state.value = 1
             viewModelScope.launch(Dispatchers.IO) {
-                val response = ChatRepository.resendMessage(currentChatId, sysMsg.msgId)
+                val response = ChatRepository.retryMessage(characterId, sysMsg.parentId, sysMsg.msgId, currentChatId)
                 if (response?.isSuccess == true) {
                     checkMessageStatusWithLoading(response.data?.replyId ?: "", VoteParams(VoteScene.SEND_MESSAGE))
                 } else {
@@ -475,7 +472,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
      */
     fun addNewSessionItem(dividerVisible: Boolean = true, selected: Boolean = false) {
         chatIdLive.value = TAG_DEFAULT_ID
-        val item = adapter.items.findLast { it !is LoadingItemBinder.Item }
+        val item = adapter.items.findLast { it !is LoadingItemBinder.LoadingItem }
         if (item is NewSessionItemBinder.Item) {
             toastShort(R.string.chat_input_is_empty)
         } else {
@@ -512,7 +509,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
     fun sendMessage(rawContent: String, editText: EditText?, source: Int) {
         if (isSending) return
         //网络若不可用进行提示
-        if (!isNetworkAvailable(AppHolder.app.context)) {
+        if (!AppHolder.instance.context.isNetworkConnected()) {
             toastRes(R.string.network_error_check_and_retry)
             return
         }
@@ -535,7 +532,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
                 return@launch
             }
             if (!response.isSuccess) {
-                val cause = if (!isNetworkAvailable(AppHolder.app.context)) {
+                val cause = if (!AppHolder.instance.context.isNetworkConnected()) {
                     "网络错误"
                 } else {
                     response.error?.message ?: "未知错误"
@@ -551,16 +548,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
             scrollToLastItem()
             val userSendMsgId = handleMessageSendSuccess(response, source)
             withContext(Dispatchers.Main) {
-                postMessageItem(
-                    ChatMessage3(
-                        chatId = currentChatId,
-                        createTime = System.currentTimeMillis(),
-                        msgId = userSendMsgId ?: "",
-                        content = finalContent,
-                        type = MessageType.TYPE_USER.value
-                    ).toChatItem(robotBean)
-                )
-                editText?.setText("")
+                sendMessageCoroutine(this@ChatListViewModel, userSendMsgId ?: "", finalContent, editText)
             }
             val messageId = response.data?.replyId ?: ""
             // True only for a Web bot when the whole content equals its first http URL; the poll
@@ -568,7 +556,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
             val isLink = parseFirstHttpUrl(finalContent) == finalContent &&
                     robotBean.value?.type == RobotType.Web.code
             val voteParams = if (isLink) {
-                VoteParams(VoteScene.SEND_LINK, link = finalContent)
+                VoteParams(VoteScene.SEND_LINK, url = finalContent)
             } else {
                 VoteParams(VoteScene.SEND_MESSAGE)
             }
@@ -596,7 +584,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         } as ChatMessageItem?
         reportCheckFailed(response, voteParams)
         if (showError && response != null && response.data != null) {
-            AppHandlers.runOnMain {
+            AppHandlers.runOnMainThread {
                 Logger.info(tag) { "check finished, show reply" }
                 if (response.data!!.isNewChat()) {
                     chatIdLive.postValue(TAG_DEFAULT_ID)
@@ -611,7 +599,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
             return
         }
         if (item != null) {
-            AppHandlers.runOnMain {
+            AppHandlers.runOnMainThread {
                 item.showRetry.value = true
             }
         } else if (response?.data != null) {
@@ -647,10 +635,10 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         val message = response.data ?: return
         chatIdLive.postValue(message.chatId)
         val item = adapter.items.firstOrNull {
-            it is ChatMessageItem && it.messageId == response.data?.parentId
+            it is ChatMessageItem && it.messageId == response.data?.msgId
         } as ChatMessageItem?
         if (item != null) {
-            AppHandlers.runOnMain {
+            AppHandlers.runOnMainThread {
                 item.updateMessage(message)
             }
         } else {
@@ -676,11 +664,11 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
             .withRobotParams(robotBean.value)
             .send()
         val params = HashMap<String, String>()
-        params["userid"] = AppHolder.app.userId
+        params["userid"] = ServiceLocator.get(AccountService::class.java).getUserInfo()?.userId ?: ""
         params["orderid"] = response.data?.msgId ?: ""
         params["item"] = "发送消息"
         params["amount"] = "1"
-        MobclickAgent.onEvent(AppHolder.app.context, "__finish_payment", params)
+        MobclickAgent.onEvent(AppHolder.instance.context, "__finish_payment", params)
         var userSendMsgId: String? = null
         withContext(Dispatchers.Main) {
             if (chatIdLive.value == TAG_DEFAULT_ID) {
@@ -693,7 +681,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
             }
             userSendMsgId = response.data?.msgId ?: ""
             sendingState.value = true
-            ChatRepository.sendCount++
+            ChatRepository.sendMessageCount++
             EventBus.getDefault().post(MessageSentEvent(robotBean.value))
         }
         return userSendMsgId
@@ -752,7 +740,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
     fun dislikeMessage(type: Int, msgId: String, dislikeReason: List<String> = ArrayList()) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                ChatRepository.dislikeMessage(currentChatId, msgId, type, dislikeReason)
+                ChatRepository.submitFeedback(dislikeReason, type, msgId)
             }
         }
     }
@@ -841,7 +829,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
     private fun deleteMessages(item: ChatMessageItem, messages: List<ChatMessage3>) {
         viewModelScope.launch {
             val response = withContext(Dispatchers.IO) {
-                ChatRepository.deleteMessages(currentChatId, messages.map { it.msgId })
+                ChatRepository.deleteMessages(messages.map { it.msgId })
             }
             if (response?.isSuccess == true) {
                 messages.forEach { message ->
@@ -869,7 +857,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
      */
     fun postMessageItem(item: Identifiable, scroll: Boolean = true) {
         viewModelScope.launch(Dispatchers.Main) {
-            insertItem(adapter.items.size, item)
+            addMessage(item)
         }
     }
 
@@ -891,7 +879,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
 
     private fun doResendMessage(item: ChatMessageItem, message: ChatMessage3, onFailed: () -> Unit) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = ChatRepository.resendMessage(currentChatId, message.msgId)
+            val response = ChatRepository.retryMessage(characterId, message.parentId, message.msgId, currentChatId)
             if (response?.isSuccess != true) {
                 withContext(Dispatchers.Main) {
                     onFailed()
@@ -907,7 +895,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
      */
     fun observeLoadFinished(viewLifecycleOwner: LifecycleOwner, action: () -> Unit) {
         reload()
-        loadState.observeUntil(viewLifecycleOwner, { it != null }) {
+        loadState.observeOnceIf(viewLifecycleOwner, { it != null }) {
             action()
         }
     }
@@ -928,7 +916,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         }
     ) {
         viewModelScope.launch(Dispatchers.IO) {
-            val response = ChatRepository.checkMessage(currentChatId, replyId)
+            val response = ChatRepository.fetchMessage(currentChatId, replyId)
             if (response == null) {
                 onFinish(null, false, voteParams)
                 return@launch
@@ -979,6 +967,66 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         doCheckMessageStatus(replyId, voteParams, onSuccess, onFinish)
     }
 
+    /*
+     * The names the rest of the chat code (list items, input bar, the coroutine helpers) reads
+     * this view model's state under.
+     */
+    val chatId: String get() = currentChatId
+
+    /** The bot, as the history loader reads and fills it. */
+    val data: ObservableValue<Bot?> get() = robotBean
+
+    /** The history cursor: older pages are asked for before the first question... */
+    val chatOffset: String get() = firstQuestionParentId()
+
+    /** ...and before the first message's time. */
+    val scrollPositionMsgId: Long get() = firstMessageTimestamp()
+
+    /** Position the list scrolls to. */
+    val scrollPosition = MutableLiveData<Int>()
+
+    /** Null while a load runs, the list state once it ended. */
+    val loadState: LiveData<TypedItem?> = stateLiveData.map { state -> state.takeIf { it !is RefreshHeader } }
+
+    val isRefreshing: LiveData<Boolean> = stateLiveData.map { it is BaseRefreshHeader }
+
+    val isOnline: LiveData<Boolean> = robotBean.map { it?.isOnline == true }
+
+    /** Whether a page has been loaded (set once any load ended). */
+    fun hasLoaded(): Boolean = refreshing
+
+    /** Loads the newest page again, with the page's loading view. */
+    fun reload() = refresh(true)
+
+    fun removeItem(id: Long) = removeItemById(id)
+
+    fun getSuggestionList(): MediatorLiveData<Boolean> = suggestionListLive
+
+    fun isValidInput(text: String): Boolean = text.isNotBlank()
+
+    /** Forgets the draft kept for a send that waited for login. */
+    fun resetInput() {
+        pendingDraft.value = ""
+    }
+
+    /** Reloads, then runs [action] once the load ended (a send that waited for login goes on). */
+    fun observeAction(owner: LifecycleOwner, action: () -> Unit) = observeLoadFinished(owner, action)
+
+    /** The runnable adding the loading row; a reply arriving first takes it off the queue. */
+    fun setPendingRunnable(runnable: Runnable) {
+        statusCheckRunnable = runnable
+    }
+
+    fun refreshItemStates(items: List<Any?>) = items.updateSelection()
+
+    private fun reportCheckFailed(response: ApiResult<ChatMessage3>?, voteParams: VoteParams) =
+        reportSendFailure(response, voteParams)
+
+    private fun reportCheckSuccess(response: ApiResult<ChatMessage3>, voteParams: VoteParams) =
+        reportSendSuccess(response, voteParams)
+
+    private fun ChatMessage3.toChatItem(robotBean: ObservableValue<Bot?>): Identifiable = toMessageItem(robotBean)
+
     class ViewModelFactory(
         private val characterId: String,
         private val robotBean: Bot?
@@ -987,7 +1035,7 @@ class ChatListViewModel(var characterId: String, val robotBean: MutableLiveData<
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Each created model gets its own MutableLiveData wrapping the bot.
-            return ChatListViewModel(characterId, MutableLiveData(robotBean)) as T
+            return ChatListViewModel(characterId, ObservableValue(robotBean)) as T
         }
     }
 

@@ -3,228 +3,246 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
-import com.google.gson.reflect.TypeToken
-import com.valletia.ai.common.util.R
-import com.valletia.ai.common.util.getAppString
+
+/** The chat screens' name for the message ([ChatMessage]). */
+typealias ChatMessage3 = ChatMessage
 
 /**
- * Gson maps this class by the SerializedName keys and it is Parcelable by hand. equals, hashCode,
- * copy and the componentN functions each list all eight fields, so a new field must be added to
- * every one of them.
+ * One chat message as the server sends it (history, send and poll replies). The view model and
+ * the list items read it under shorter names (chatId, msgId, content, replyId, parentId, status)
+ * and the item binders under the ...Value names; both are views of the same wire fields.
  */
-class ChatMessage(
-    @SerializedName("body")
-    private val msgBody: MessageBody = MessageBody(),
+data class ChatMessage(
+  @SerializedName(value = "chatID")
+  val chatID: String = "",
 
-    @SerializedName("id")
-    private val id : String = "",
+  @SerializedName(value = "createTime")
+  val createTime: Long?=null,
 
-    @SerializedName("direct")
-    private val direct : Direction = Direction.RECEIVED,
+  @SerializedName(value = "msgID")
+  var msgID: String = "-1",
 
-    @SerializedName("type")
-    private val msgType: MessageType = MessageType.TEXT,
+  @SerializedName(value = "feedback", alternate = ["feadbackType"])
+  var feedback: Int? = null,
 
-    @SerializedName("npc_account_chat_with")
-    private val npcAccountChatWith : String = "",
+  @SerializedName(value = "fetchInterval")
+  val fetchInterval: Long = 1500,
 
-    @SerializedName("server_time_ms")
-    private val serverTimeMs: Long = 0,
+  @SerializedName(value = "msgContent", alternate = ["content"])
+  val msgContent: String = "",
 
-    @SerializedName("ext_json")
-    private val ext: String? = null,
+  @SerializedName(value = "msgContentHistory")
+  val msgContentHistory: String = "",
 
-    @SerializedName("emojis")
-    private val emojis: List<Emoji> = emptyList()
-) : MessageInterface, Parcelable {
+  @SerializedName(value = "isEnd")
+  var isEnd: Int = -1,
 
-    fun isAside(): Boolean {
-        // A null extension or reset type makes the check false, because let still runs on null.
-        // Only reset types 2 and 4 count as an aside.
-        return getType() == MessageType.ASIDE && getExtObject()?.getResetType().let { it == 2 || it == 4 }
+  @SerializedName(value = "canRetry")
+  val canRetry: Boolean = false,
+
+  @SerializedName(value = "msgType")
+  val msgType: String = "",
+
+  @SerializedName(value = "requestStatus")
+  var requestStatus: Int = -1,
+
+  @SerializedName(value = "wordSpreadRate")
+  val wordSpreadRate: Int = 10,
+
+  @SerializedName(value = "systemMsgID")
+  var systemMsgID: String = "",
+
+  @SerializedName(value = "userMsgID")
+  val userMsgID: String = "",
+
+  @SerializedName(value = "msgSubtype")
+  val msgSubtype: Int = 0,
+
+  @SerializedName(value = "extra")
+  val extra: ChatMessageExtra = ChatMessageExtra()
+
+): Parcelable {
+  companion object{
+    const val STATE_ONE = 1
+    const val STATE_TWO = 2
+
+    /**
+     * Android looks up a static CREATOR field, which JvmField exposes.
+     */
+    @JvmField
+    val CREATOR: Parcelable.Creator<ChatMessage> = ChatMessageCreator()
+  }
+
+  /**
+   * && binds tighter than ||, so either the state is actionable, or the request is unfinished and
+   * can still extend.
+   */
+  val isActionable: Boolean
+    get() = MessageStatusUtil.isActionableState(getRequestState()) || !isRequestFinished && MessageStatusUtil.canExtend(this)
+
+  /**
+   * Extension states count as finished, because the base answer has already succeeded.
+   */
+  val isRequestFinished: Boolean
+    get() = getRequestState() == RequestState.SUCCESS ||
+        getRequestState() == RequestState.EXTENDING ||
+        getRequestState() == RequestState.EXTEND_SUCCESS ||
+        getRequestState() == RequestState.EXTEND_FAILED
+
+  val extendStatus: ExtendStatus
+    get() = when(isEnd){
+      ExtendStatus.NO_EXTEND.value -> ExtendStatus.NO_EXTEND
+      ExtendStatus.POLL_FOR_MORE.value -> ExtendStatus.POLL_FOR_MORE
+      ExtendStatus.HAS_MORE_TO_EXTEND.value -> ExtendStatus.HAS_MORE_TO_EXTEND
+      ExtendStatus.FAILED_TO_EXTEND.value -> ExtendStatus.FAILED_TO_EXTEND
+      ExtendStatus.FAILED_TO_EXTEND_WITH_EMPTY_CONTENT.value -> ExtendStatus.FAILED_TO_EXTEND_WITH_EMPTY_CONTENT
+      else -> ExtendStatus.NO_EXTEND
     }
 
-    override fun getExtObject(): Extension? {
-        // A null or empty ext gives null. Gson parse exceptions from malformed JSON are not caught
-        // here and reach the caller.
-        return getExt2()?.takeIf { it.isNotEmpty() }?.let { json ->
-            getGson().fromJson(json, Extension::class.java)
-        }
+  val isExtending: Boolean
+    get() = getRequestState() == RequestState.EXTENDING
+
+  /** The list's form of a message it builds itself; statusCode is the isEnd code, displayType the subtype. */
+  constructor(
+    chatId: String,
+    createTime: Long? = null,
+    msgId: String = "",
+    content: String = "",
+    type: String = "",
+    statusCode: Int = -1,
+    isError: Boolean = false,
+    displayType: Int = 0,
+  ) : this(chatID = chatId, createTime = createTime, msgID = msgId, msgContent = content, msgType = type,
+    isEnd = statusCode, msgSubtype = displayType,
+    requestStatus = if (isError) RequestState.FAILED_OTHER.value else RequestState.SUCCESS.value)
+
+  constructor(chatIdAlias: String, msgIdValue: String, msgContent: String, msgTypeValue: String) :
+    this(chatID = chatIdAlias, msgID = msgIdValue, msgContent = msgContent, msgType = msgTypeValue)
+
+  /** An id the list gives a message that has none from the server. */
+  var localId: String = ""
+
+  val chatId: String get() = chatID
+  val msgId: String get() = msgID
+  val content: String get() = msgContent
+  val type: String get() = msgType
+  val status: RequestState get() = getRequestState()
+  /** The reply polled for this message (the system message's own id on a reply). */
+  val replyId: String get() = systemMsgID
+  /** The question this message answers (the user message's own id on a question). */
+  val parentId: String get() = userMsgID
+  val timestamp: Long? get() = createTime
+  val pollInterval: Long get() = fetchInterval
+  val isComplete: Boolean
+    get() = getRequestState() == RequestState.SUCCESS || getRequestState() == RequestState.EXTEND_SUCCESS
+  /** Still handing out text: the server polls it further. */
+  val isPending: Boolean get() = extendStatus == ExtendStatus.POLL_FOR_MORE
+
+  fun isNewChat(): Boolean = msgType == MessageType.TYPE_NEW_SESSION.value
+
+  /** A message of a chat (question, reply or new-chat mark), as opposed to a card. */
+  fun isChatRecord(): Boolean = msgType != MessageType.TYPE_CARD.value && chatID.isNotEmpty()
+
+  val chatIdAlias: String get() = chatID
+  val msgIdValue: String get() = msgID
+  val msgContentValue: String get() = msgContent
+  val msgContentHistoryValue: String get() = msgContentHistory
+  val msgTypeValue: String get() = msgType
+  val msgSubtypeValue: Int get() = msgSubtype
+  val systemMsgIdValue: String get() = systemMsgID
+  val requestStatusValue: Int get() = requestStatus
+  val createTimeValue: Long? get() = createTime
+  val extraValue: ChatMessageExtra get() = extra
+  val feedbackValue: Int get() = feedback ?: 0
+  val wordSpreadRateValue: Int get() = wordSpreadRate
+  val requestState: RequestState @JvmName("requestStateValue") get() = getRequestState()
+
+  fun getRequestState():RequestState{
+    // Unmatched codes become FAILED_OTHER, so an unknown status reads as a failure.
+    return when(requestStatus){
+      RequestState.ON_REQUEST.value -> RequestState.ON_REQUEST
+      RequestState.SUCCESS.value -> RequestState.SUCCESS
+      RequestState.FAILED_TIMEOUT.value -> RequestState.FAILED_TIMEOUT
+      RequestState.FAILED_OTHER.value -> RequestState.FAILED_OTHER
+      RequestState.SENSITIVE_WORDS.value -> RequestState.SENSITIVE_WORDS
+      RequestState.EXTENDING.value -> RequestState.EXTENDING
+      RequestState.EXTEND_FAILED.value -> RequestState.EXTEND_FAILED
+      RequestState.EXTEND_SUCCESS.value -> RequestState.EXTEND_SUCCESS
+      RequestState.ParseFileFailed.value -> RequestState.ParseFileFailed
+      RequestState.ParseFileEmpty.value -> RequestState.ParseFileEmpty
+      RequestState.SummaryFileFailed.value -> RequestState.SummaryFileFailed
+      else -> RequestState.FAILED_OTHER
+    }
+  }
+
+
+
+  /**
+   * Field order here must match createFromParcel exactly. Nullable fields get a 0/1 flag before
+   * their value.
+   */
+  override fun writeToParcel(out: Parcel, flags: Int) {
+    out.writeString(chatID)
+    if (createTime == null){
+      out.writeInt(0)
+    }else{
+      out.writeInt(1)
+      out.writeLong(createTime)
+    }
+    out.writeString(msgID)
+    if (feedback == null){
+      out.writeInt(0)
+    }else{
+      out.writeInt(1)
+      // feedback is a mutable property, so it cannot be smart-cast and needs !!.
+      out.writeInt(feedback!!)
+    }
+    out.writeLong(fetchInterval)
+    out.writeString(msgContent)
+    out.writeString(msgContentHistory)
+    out.writeInt(isEnd)
+    // Booleans are stored as 1 or 0 and read back with != 0.
+    out.writeInt(if(canRetry) 1 else 0)
+    out.writeString(msgType)
+    out.writeInt(requestStatus)
+    out.writeInt(wordSpreadRate)
+    out.writeString(systemMsgID)
+    out.writeString(userMsgID)
+    out.writeInt(msgSubtype)
+    // extra goes last and is read back through ChatMessageExtra.CREATOR from the same position.
+    extra.writeToParcel(out,flags)
+  }
+
+
+
+  override fun describeContents(): Int {
+    return 0
+  }
+
+  class ChatMessageCreator : Parcelable.Creator<ChatMessage>{
+    override fun createFromParcel(parcel: Parcel): ChatMessage {
+      // Arguments are positional, so their order must follow both the constructor and
+      // writeToParcel. The !! calls rely on every string being written non-null.
+      return ChatMessage(
+        parcel.readString()!!,
+        parcel.readInt().run { if (this == 0) null else parcel.readLong() },
+        parcel.readString()!!,
+        parcel.readInt().run{if (this == 0) null else parcel.readInt()},
+        parcel.readLong(),
+        parcel.readString()!!,
+        parcel.readString()!!,
+        parcel.readInt(), parcel.readInt()!=0,
+        parcel.readString()!!,
+        parcel.readInt(), parcel.readInt(),
+        parcel.readString()!!,
+        parcel.readString()!!, parcel.readInt(),
+        ChatMessageExtra.CREATOR.createFromParcel(parcel)
+        )
     }
 
-    fun parseEmojiList(): List<ChatItem>? {
-        return msgBody.getBackupMsgString()?.takeIf { it.isNotEmpty() }?.let {
-            // Any parse failure becomes null, so null means the backup string is absent, empty or
-            // unparseable.
-            try {
-                getGson().fromJson<List<ChatItem>>(it, object : TypeToken<List<ChatItem>>() {}.type)
-            } catch (e: Exception) {
-                null
-            }
-        }
+    override fun newArray(size: Int): Array<ChatMessage?> {
+      return arrayOfNulls<ChatMessage>(size)
     }
+  }
 
-    fun isRenderable(): Boolean {
-        // Only these three types get a preview. Every other type makes getPreview return null.
-        return getType() == MessageType.TEXT || getType() == MessageType.IMAGE || getType() == MessageType.VOICE
-    }
-
-    override fun getId(): String {
-        return id
-    }
-
-    override fun getDirect(): Direction {
-        return direct
-    }
-
-    override fun getType(): MessageType {
-        return msgType
-    }
-
-    override fun getNpcAccountChatWith(): String {
-        return npcAccountChatWith
-    }
-
-    override fun getServerTimeValue(): Long {
-        return serverTimeMs
-    }
-
-    override fun getExt2(): String? {
-        return ext
-    }
-
-    fun getBodyValue(): MessageBody {
-        return msgBody
-    }
-
-
-    fun getEmojiItems(): List<Emoji> {
-        return emojis
-    }
-
-    fun getPreview(): String? {
-        if (isRenderable()) {
-            // A missing extension or version counts as 2. Anything above 2 shows the low-version
-            // text for every renderable type, so version 3 on a TEXT message hides its body.
-            return if ((getExtObject()?.getVersionValue() ?: 2) > 2) {
-                getAppString(R.string.low_version_message)
-            } else if (getType() == MessageType.IMAGE) {
-                getAppString(R.string.image_message)
-            } else{
-                getBodyValue().getTextValue()
-            }
-        }
-        return null
-    }
-
-
-    override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // The write order must match the read order in createFromParcel exactly: body, the five
-        // scalar fields, ext, the emoji count, then the emojis.
-        msgBody.writeToParcel(parcel, flags)
-        parcel.writeString(id)
-        // Enums are written by name and read back with valueOf, so renaming a constant makes
-        // valueOf throw on parcels written before the rename.
-        parcel.writeString(direct.name)
-        parcel.writeString(msgType.name)
-        parcel.writeString(npcAccountChatWith)
-        parcel.writeLong(serverTimeMs)
-        parcel.writeString(ext)
-        // 写入表情列表
-        parcel.writeInt(emojis.size)
-        emojis.forEach { emoji ->
-            emoji.writeToParcel(parcel, flags)
-        }
-    }
-
-    override fun describeContents(): Int {
-        return 0
-    }
-
-    companion object CREATOR : Parcelable.Creator<ChatMessage> {
-        override fun createFromParcel(parcel: Parcel): ChatMessage {
-            val msgBody = MessageBody.CREATOR.createFromParcel(parcel)
-            // The double-bang casts hold because id and npcAccountChatWith are written from
-            // non-null properties. ext is read as nullable because it may be written as null.
-            val id = parcel.readString()!!
-            val direct = Direction.valueOf(parcel.readString()!!)
-            val type = MessageType.valueOf(parcel.readString()!!)
-            val npcAccount = parcel.readString()!!
-            val serverTime = parcel.readLong()
-            val ext = parcel.readString()
-            // 读取表情列表
-            val emojiSize = parcel.readInt()
-            // The count read here sizes the list and fixes how many Emoji entries are read. Zero
-            // gives an empty list.
-            val emojiList = ArrayList<Emoji>(emojiSize)
-            repeat(emojiSize) {
-                emojiList.add(Emoji.CREATOR.createFromParcel(parcel))
-            }
-            return ChatMessage(msgBody, id, direct, type, npcAccount, serverTime, ext,emojiList)
-        }
-
-        override fun newArray(size: Int): Array<ChatMessage?> {
-            return arrayOfNulls(size)
-        }
-    }
-
-    override fun toString(): String {
-        return "Message(msgBody=$msgBody, id=$id, direct=$direct, msgType=$msgType, npcAccountChatWith=$npcAccountChatWith, serverTimeMs=$serverTimeMs, ext=$ext, emojis=$emojis)"
-    }
-
-    override fun hashCode(): Int {
-        // This hashes the same eight fields that equals compares, which keeps equal messages on
-        // equal hash codes.
-        var result = getBodyValue().hashCode()
-        result = 31 * result + getId().hashCode()
-        result = 31 * result + getDirect().hashCode()
-        result = 31 * result + getType().hashCode()
-        result = 31 * result + getNpcAccountChatWith().hashCode()
-        result = 31 * result + getServerTimeValue().hashCode()
-        result = 31 * result + (getExt2()?.hashCode() ?: 0)
-        result = 31 * result + emojis.hashCode()
-        return result
-    }
-
-    override fun equals(other: Any?): Boolean {
-        if (this === other) return true
-        if (other !is ChatMessage) return false
-
-        if (msgBody != other.msgBody) return false
-        if (getId() != other.getId()) return false
-        if (getDirect() != other.getDirect()) return false
-        if (getType() != other.getType()) return false
-        if (getNpcAccountChatWith() != other.getNpcAccountChatWith()) return false
-        if (getServerTimeValue() != other.getServerTimeValue()) return false
-        if (getExt2() != other.getExt2()) return false
-        if (emojis != other.emojis) return false
-
-        return true
-    }
-
-    // 拷贝方法
-    fun copy(
-        msgBody: MessageBody = this.msgBody,
-        id: String = this.id,
-        direct: Direction = this.direct,
-        msgType: MessageType = this.msgType,
-        npcAccountChatWith: String = this.npcAccountChatWith,
-        serverTimeMs: Long = this.serverTimeMs,
-        ext: String? = this.ext,
-        emojis: List<Emoji> = this.emojis
-    ): ChatMessage {
-        // Omitted arguments reuse this instance's values. The emojis default passes the same list
-        // reference.
-        return ChatMessage(msgBody, id, direct, msgType, npcAccountChatWith, serverTimeMs, ext, emojis)
-    }
-
-    // 组件方法
-    operator fun component1() = msgBody
-    operator fun component2() = id
-    operator fun component3() = direct
-    operator fun component4() = msgType
-    operator fun component5() = npcAccountChatWith
-    operator fun component6() = serverTimeMs
-    operator fun component7() = ext
-    operator fun component8() = emojis
 }

@@ -13,8 +13,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
+import com.valletia.ai.common.Identifiable
 import com.valletia.ai.common.impr.ImpressionAdapter
 import com.valletia.ai.common.impr.ImpressionManager
 import com.valletia.ai.common.ui.view.TypeTextViewV2
@@ -69,7 +71,7 @@ class ChatMessageDelegate(
                 isBusy = true
                 contentText = copyTextLive.value ?: ""
                 holder.binding.AIMsgContent.reset()
-                holder.binding.AIMsgContent.setTypeListener(null)
+                holder.binding.AIMsgContent.typeListener = null
                 return
             }
             // The finish callback runs first, so the outer listener still gets onFinish before the
@@ -81,12 +83,12 @@ class ChatMessageDelegate(
             typingStateLive.update(TypingState.END)
         }
         holder.binding.AIMsgContent.reset()
-        holder.binding.AIMsgContent.setTypeListener(null)
+        holder.binding.AIMsgContent.typeListener = null
     }
 
     class ChatMessageItem(
         override val chatMessage: ChatMessage, override val position: ItemPosition?
-    ) : Impressionable by ImpressionState(""), ThumbFeedback.Bindable.Item, Identifiable,
+    ) : Impressionable by ImpressionStateImpl(""), ThumbFeedback.Bindable.Item, Identifiable,
         FileHolder by FileHolderImpl(chatMessage, position) {
         var contentText: CharSequence = ""
 
@@ -165,9 +167,8 @@ class ChatMessageDelegate(
          * A msgId that is not numeric falls back to this instance's hash. Two items for the same
          * message then get different ids.
          */
-        override fun getId(): Long {
-            return chatMessage.msgId.toLongOrNull() ?: this.hashCode().toLong()
-        }
+        override val id: Long
+            get() = chatMessage.msgId.toLongOrNull() ?: this.hashCode().toLong()
     }
 
     class ChatMessageViewHolder(
@@ -231,7 +232,7 @@ class ChatMessageDelegate(
             bind(item)
             binding.setItem(item)
             isEntryExpanded = item.isExpanded
-            binding.AIMsgContent.setTypeListener(typingListener)
+            binding.AIMsgContent.typeListener = typingListener
             binding.AIMsgContent.setHighlightColor(Color.TRANSPARENT)
             // The listener returns false so the long-click and other handlers still get the touch.
             // The long click fires before ACTION_UP, so the down point is still set when the popup
@@ -272,7 +273,7 @@ class ChatMessageDelegate(
             // The listener is attached again only for successful items that onViewRecycled left
             // busy.
             if (item.successLive.value == true && item.isBusy) {
-                binding.AIMsgContent.setTypeListener(typingListener)
+                binding.AIMsgContent.typeListener = typingListener
             }
         }
 
@@ -379,3 +380,25 @@ class ChatMessageDelegate(
     }
 
 }
+
+/*
+ * The list's names for a reply item's state, and the combining helpers in the form called above.
+ */
+val ChatMessageItem.message: ChatMessage get() = chatMessage
+
+val ChatMessageItem.messageId: String get() = chatMessage.msgId
+
+/** Whether the reply's retry is offered (cleared while a retry runs). */
+val ChatMessageItem.showRetry: ObservableValue<Boolean> get() = isLoadingLive
+
+/** A newer state of the same reply (polled text, extension). */
+fun ChatMessageItem.updateMessage(message: ChatMessage) = extendedMessageLive.updateValue(message)
+
+private fun <X, Y, Z, R> combineThree(
+    result: MediatorLiveData<R>, a: LiveData<X>, b: LiveData<Y>, c: LiveData<Z>, f: (X?, Y?, Z?) -> R?,
+): MediatorLiveData<R> = result.combineThree(a, b, c, observer = f)
+
+private fun <X1, X2, X3, X4, X5, R> combineFive(
+    result: MediatorLiveData<R>, a: LiveData<X1>, b: LiveData<X2>, c: LiveData<X3>, d: LiveData<X4>, e: LiveData<X5>,
+    f: (X1?, X2?, X3?, X4?, X5?) -> R?,
+): MediatorLiveData<R> = result.combineFive(a, b, c, d, e, f)

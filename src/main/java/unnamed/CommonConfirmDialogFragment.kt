@@ -84,8 +84,8 @@ class CommonConfirmDialogFragment : BaseDialogFragment() {
     /**
      * Read on every access rather than cached, and true when the key is absent.
      */
-    override val cancelableOutside: Boolean
-        get() = requireArguments().getBoolean(CANCELABLE_OUTSIDE_KEY, true)
+    override fun isCancelableOutside(): Boolean =
+        requireArguments().getBoolean(CANCELABLE_OUTSIDE_KEY, true)
 
     override val binding: CommonConfirmDialogBinding
         get() = super.binding as CommonConfirmDialogBinding

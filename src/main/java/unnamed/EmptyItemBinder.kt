@@ -6,13 +6,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.valletia.ai.common.util.R
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 
 open class EmptyItemBinder(
     val layoutId: Int = R.layout.common_list_empty_item,
     private val action: (() -> Unit)? = null
 ) : ItemBinder<EmptyItemBinder.EmptyItem, EmptyItemBinder.EmptyViewHolder>() {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptyViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): EmptyViewHolder {
         val rootView = inflater.inflate(layoutId, parent, false)
         // The button gets a listener only when an action was given; without one, taps do nothing.
         if (action != null) {
@@ -25,7 +27,7 @@ open class EmptyItemBinder(
         action?.invoke()
     }
 
-    override fun bindViewHolder(holder: EmptyViewHolder, item: EmptyItem) {
+    override fun onBindViewHolder(holder: EmptyViewHolder, item: EmptyItem) {
         val root = holder.itemView
         // Title and button text change only when present and accepted by StringUtils.isValidText;
         // otherwise the view keeps whatever text it already had.
@@ -37,7 +39,7 @@ open class EmptyItemBinder(
         }
     }
 
-    open class EmptyItem : ListModel.Item {
+    open class EmptyItem : Identifiable {
         var title: String? = null
         var buttonText: String? = null
 
@@ -45,7 +47,7 @@ open class EmptyItemBinder(
          * The id is hashCode() widened to Long, so items share an id whenever their hashCode
          * values match.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class EmptyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

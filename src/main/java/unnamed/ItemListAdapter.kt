@@ -3,13 +3,15 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 
 class ItemListAdapter(private val isNightMode: Boolean = false) : ItemBinder<ItemListAdapter.ItemModel, ItemListAdapter.ViewHolder>() {
 
     /**
      * 重写该方法，可以直接拿到[ItemModel]数据
      */
-    override fun bind(holder: ViewHolder, item: ItemModel) {
+    override fun onBindViewHolder(holder: ViewHolder, item: ItemModel) {
         holder.bind(item)
     }
 
@@ -26,7 +28,7 @@ class ItemListAdapter(private val isNightMode: Boolean = false) : ItemBinder<Ite
         }
     }
 
-    override fun createHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder {
         // attachToParent is false because RecyclerView attaches the row itself.
         val binding = ItemListItemBinding.inflate(inflater, parent, false)
         return ViewHolder(binding, isNightMode)
@@ -35,9 +37,8 @@ class ItemListAdapter(private val isNightMode: Boolean = false) : ItemBinder<Ite
     class ItemModel : Identifiable {
         var items = LiveValue<Bot>()
 
-        override fun getId(): Long {
+        override val id: Long
             // Every ItemModel returns the same id, the hash of the class name.
-            return ItemModel::class.java.name.hashCode().toLong()
-        }
+            get() = ItemModel::class.java.name.hashCode().toLong()
     }
 }

@@ -30,7 +30,7 @@ open class KeyboardAwareContext : KeyboardController {
      * Read once at construction. The keyboard counts as shown above twice this value, so with a
      * 120 px navigation bar a height difference must exceed 240 px.
      */
-    private val minHeightThreshold = getNavigationBarHeight(AppHolder.instance().appContext())
+    private val minHeightThreshold = AppHolder.instance.context.getNavigationBarHeight()
 
     private lateinit var rootView: View
 
@@ -87,7 +87,7 @@ open class KeyboardAwareContext : KeyboardController {
         }
         rootView.viewTreeObserver?.addOnGlobalLayoutListener(globalLayoutListener)
         // Removes the layout listener when the lifecycle owner is destroyed.
-        whenDestroyed(lifecycleOwner) { resetKeyboard() }
+        lifecycleOwner.whenDestroyed { resetKeyboard() }
     }
 
     override fun hideKeyboard(view: View?, resultFlags: Int) {
@@ -169,6 +169,9 @@ open class KeyboardAwareContext : KeyboardController {
     }
 
     companion object {
+        /** The height assumed before a keyboard was ever measured. */
+        val DEFAULT_KEYBOARD_HEIGHT: Int get() = DensityUtils.dpToPx(260)
+
         var keyboardHeight: Int by MmkvProperty<Int>(Int::class, MMKV.defaultMMKV(), "keyboard_height", null)
 
         private fun onGlobalLayout(
@@ -197,7 +200,7 @@ open class KeyboardAwareContext : KeyboardController {
                             //layout in full screen mode
                             //still need counting the status height
                             keyboard.setScreenHeight(
-                                keyboard.getKeyboardMode() + getStatusBarHeight(context)
+                                keyboard.getKeyboardMode() + context.getStatusBarHeight()
                             )
                         }
                     }

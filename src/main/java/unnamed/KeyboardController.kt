@@ -5,6 +5,9 @@ import android.view.View
 import android.view.Window
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner as ae2
+import unnamed.KeyboardCallback as ba2
+import unnamed.KeyboardVisibility as gp1
 
 interface KeyboardController {
     fun addOnKeyboardShown(block: () -> Unit)

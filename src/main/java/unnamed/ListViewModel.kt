@@ -7,6 +7,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.valletia.ai.common.Identifiable
+import unnamed.EmptyItemBinder.EmptyItem
+import unnamed.NoMoreItemsBinder.NoMoreItem
 
 @Suppress("PropertyName", "MemberVisibilityCanBePrivate")
 abstract class ListViewModel : BaseViewModel() {
@@ -22,7 +25,7 @@ abstract class ListViewModel : BaseViewModel() {
     private val noMoreData: Boolean = false
     val stateLiveData: MutableLiveData<TypedItem> = MutableLiveData(IdleState)
     open var enabledLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
-    open val footer: LoadMoreItem = LoadMoreItem()
+    open val footer: Item.Footer = Item.Footer()
     private val emptyItemCache by lazy {
         EmptyItem()
     }
@@ -45,6 +48,7 @@ abstract class ListViewModel : BaseViewModel() {
     }
 
     open fun canLoadMore() = loadMoreEnabled
+    open fun isRefreshEnabled(): Boolean = false
     open fun isLoadBeforeEnabled() = loadBeforeEnabled
     open fun isNoMoreData() = noMoreData
     fun isLoading() = stateLiveData.value is RefreshHeader
@@ -59,7 +63,7 @@ abstract class ListViewModel : BaseViewModel() {
      * by id.
      */
     abstract fun convertToItems(
-        data: RefreshResult,
+        data: LoadResult,
         loadType: RefreshHeader
     ): List<Identifiable>
 
@@ -70,7 +74,7 @@ abstract class ListViewModel : BaseViewModel() {
     abstract suspend fun fetchPage(
         loadType: RefreshHeader,
         byDispatch:Boolean
-    ): RefreshResult
+    ): LoadResult
 
     open fun loadBefore() {
         if (!isLoading() && enabledLiveData.value == true) {
@@ -109,7 +113,7 @@ abstract class ListViewModel : BaseViewModel() {
                 val resp = fetchPage(loadType, byDispatch)
                 // The last page's hasMore decides whether loadMore and loadBefore may start.
                 // postValue applies it on the main thread later.
-                enabledLiveData.postValue(resp.hasMore())
+                enabledLiveData.postValue(resp.hasMore)
                 /**
                  * 转换为UI数据, 去除重复数据
                  */
@@ -126,7 +130,7 @@ abstract class ListViewModel : BaseViewModel() {
                 /**
                  * 如果是刷新
                  */
-                if (loadType.isRefresh()) {
+                if (loadType.isRefresh) {
                     /**
                      * 如果是加载框类型的请求
                      */
@@ -136,7 +140,7 @@ abstract class ListViewModel : BaseViewModel() {
                         })
                         // For a loading-style refresh that succeeds with no items, the empty item
                         // is shown whether or not isNoMoreData is true.
-                        if (resp.isSuccess()) {
+                        if (resp.isSuccess) {
                             if (items.isEmpty()) {
                                 withContext(Dispatchers.Main) {
                                     submitItems(arrayListOf<Any>().apply {
@@ -198,7 +202,7 @@ abstract class ListViewModel : BaseViewModel() {
                 onLoadFinish(loadType, resp)
             } catch (e: Exception) {
                 e.printStackTrace()
-                Logger.g(TAG, message = {
+                Logger.error(TAG, message = {
                     "加载数据失败：${Log.getStackTraceString(e)}"
                 })
                 // Exceptions pass no response, so resp is null and the load counts as a failure.
@@ -268,16 +272,16 @@ abstract class ListViewModel : BaseViewModel() {
      */
     suspend fun onLoadFinish(
         loadType: RefreshHeader,
-        resp: RefreshResult? = null
+        resp: LoadResult? = null
     ) {
         // Runs at once when already on the main thread, as with the launch in loadMore and
         // loadBefore. Otherwise it switches from IO.
         withContext(Dispatchers.Main.immediate) {
-            val success = resp?.isSuccess() ?: false
+            val success = resp?.isSuccess ?: false
             when (loadType) {
                 is BaseRefreshHeader -> {
                     when (loadType) {
-                        is BaseRefreshHeader.DefaultHolder -> {
+                        is DefaultHolder -> {
                             if (success) {
                                 stateLiveData.value = (RefreshSuccess)
                                 uiStateLiveData().postValue(TextContent())
@@ -338,9 +342,9 @@ abstract class ListViewModel : BaseViewModel() {
         // Only DefaultHolder updates uiStateLiveData on finish. NormalRefresh changes
         // stateLiveData alone.
         val loadType = if (showHeader) {
-            BaseRefreshHeader.DefaultHolder
+            DefaultHolder
         } else {
-            BaseRefreshHeader.NormalRefresh
+            NormalRefresh
         }
         stateLiveData.value = (loadType)
         loadData(loadType, byDispatch)
@@ -354,7 +358,7 @@ abstract class ListViewModel : BaseViewModel() {
         adapter.notifyDataSetChanged()
     }
 
-    open fun onResponse(resp: RefreshResult?, loadType: RefreshHeader) {
+    open fun onResponse(resp: LoadResult?, loadType: RefreshHeader) {
 
     }
 

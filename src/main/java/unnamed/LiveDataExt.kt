@@ -574,3 +574,6 @@ fun <X1, X2, X3, X4, X5, X6, R> MediatorLiveData<R>.mergeSix(liveData1: LiveData
     }
     return this
 }
+
+/** Sets the value on the main thread, posts it from any other. */
+fun <T> MutableLiveData<T>.setValueSafely(value: T) = postOrSetValue(value)

@@ -8,7 +8,7 @@ fun loadDataWhenCreated(viewModel: ChatListViewModel, loadType: LoadType): BaseR
     var chatRecord: BaseResp<ChatHistory>? = null
     try {
         // Being offline only shows a toast; loading still proceeds.
-        if (!isNetworkConnected(AppHolder.instance().context)) {
+        if (!isNetworkConnected(AppHolder.instance.context)) {
             showAppResToast(R.string.network_error_retry)
         }
         // Robot info loads on a first load with no data yet, or when the current data requests a
@@ -19,11 +19,11 @@ fun loadDataWhenCreated(viewModel: ChatListViewModel, loadType: LoadType): BaseR
                 val robot = ChatRepository.fetchRobotBean(robotId)
                 // A missing robot sets loadingState and still overwrites data with null.
                 if (robot == null) {
-                    viewModel.loadingState.value = true
+                    viewModel.loadingState.postValue(true)
                 }
-                viewModel.data.value = robot
+                viewModel.data.postValue(robot)
             } else {
-                viewModel.loadingState.value = true
+                viewModel.loadingState.postValue(true)
             }
         }
 
@@ -46,3 +46,6 @@ fun loadDataWhenCreated(viewModel: ChatListViewModel, loadType: LoadType): BaseR
     // Null when any step throws.
     return chatRecord
 }
+
+/** A bot handed over without its details (only id and name): the chat fetches it. */
+val Bot.needsRefresh: Boolean get() = avatar.isEmpty()

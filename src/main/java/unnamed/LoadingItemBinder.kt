@@ -9,6 +9,8 @@ import androidx.lifecycle.map
 import androidx.recyclerview.widget.RecyclerView
 import com.valletia.ai.business.chat.impl.R
 import com.valletia.ai.common.util.getActivity
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 
 /**
  * Uses the standard loading layout, switched to night styling when nightMode is true.
@@ -48,9 +50,9 @@ class LoadingItemBinder(
          */
         val text = state.map {
             when (it) {
-                STATE_UPLOADING -> AppHolder.instance().context().getString(R.string.chat_uploading_file)
-                STATE_PARSING -> AppHolder.instance().context().getString(R.string.chat_parsing_file)
-                else -> AppHolder.instance().context().getString(R.string.chat_think_hint)
+                STATE_UPLOADING -> AppHolder.instance.context.getString(R.string.chat_uploading_file)
+                STATE_PARSING -> AppHolder.instance.context.getString(R.string.chat_parsing_file)
+                else -> AppHolder.instance.context.getString(R.string.chat_think_hint)
             }
         }
 

@@ -13,7 +13,7 @@ object MessageBubbleHelper {
     var interruptAutoShow = false
 
     fun canShow(key: String): Boolean {
-        logger.e("MessageBubbleLayout") {
+        Logger.e("MessageBubbleLayout") {
             "MessageBubbleHelper canShow, key = $key, " +
                     "currentBubbleKey = $currentBubbleKey, interruptAutoShow = $interruptAutoShow"
         }
@@ -23,7 +23,7 @@ object MessageBubbleHelper {
     }
 
     fun preShow(key: String) {
-        logger.e("MessageBubbleLayout") { "MessageBubbleHelper preShow, key = $key, currentBubbleKey = $currentBubbleKey" }
+        Logger.e("MessageBubbleLayout") { "MessageBubbleHelper preShow, key = $key, currentBubbleKey = $currentBubbleKey" }
         // Later keys are ignored until onDismiss frees the slot.
         if (currentBubbleKey == INVALID_KEY) {
             currentBubbleKey = key
@@ -31,7 +31,7 @@ object MessageBubbleHelper {
     }
 
     fun onDismiss() {
-        logger.e("MessageBubbleLayout") { "MessageBubbleHelper onDismiss, currentBubbleKey = $currentBubbleKey" }
+        Logger.e("MessageBubbleLayout") { "MessageBubbleHelper onDismiss, currentBubbleKey = $currentBubbleKey" }
         // Frees the slot whichever key was showing, so the next preShow claims it.
         currentBubbleKey = INVALID_KEY
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.lifecycle.MutableLiveData as z03
+
 class MessageItemFeedBackDelegate(
     chatMessage: ChatMessage3,
     position: ItemPosition?
@@ -14,10 +16,10 @@ class MessageItemFeedBackDelegate(
         this.position = position
         // This is true only when the feedback list is non-null and non-empty. Both values are read
         // once, at construction.
-        hasFeedback = z03<Boolean>(!chatMessage.getExtraValue().getFeedbackList().isNullOrEmpty())
+        hasFeedback = z03<Boolean>(!chatMessage.extraValue.feedbackList.isNullOrEmpty())
         // Only the first feedback item is kept. takeIf makes null and empty lists yield null, so
         // get(0) never runs on an empty list.
-        feedbackItems = z03<FeedbackItem?>(chatMessage.getExtraValue().getFeedbackList().takeIf {
+        feedbackItems = z03<FeedbackItem?>(chatMessage.extraValue.feedbackList.takeIf {
             !it.isNullOrEmpty()
         }?.get(0))
     }

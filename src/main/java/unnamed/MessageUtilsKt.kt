@@ -3,6 +3,8 @@ package unnamed
 import android.annotation.SuppressLint
 import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.drakeet.multitype.MultiTypeAdapter
+import com.valletia.ai.common.Identifiable
 import com.valletia.ai.common.util.postScrollToBottom
 import com.valletia.ai.common.util.smoothScrollToBottomDelayed
 import com.valletia.ai.common.util.whenNotComputingLayout
@@ -37,7 +39,7 @@ fun buildMenuItems(
  */
 fun List<Any?>.updateSelection(): List<Any?> {
     if (this.isEmpty()) return ArrayList()
-    val aiMessageItems = this.filterIsInstance<AiMessageItemBinder.Item>()
+    val aiMessageItems = this.filterIsInstance<ChatMessageItem>()
     aiMessageItems
         .forEachIndexed { index, aiMessageItem ->
             if (index != aiMessageItems.lastIndex) {
@@ -48,7 +50,7 @@ fun List<Any?>.updateSelection(): List<Any?> {
             aiMessageItem.successLive.value = false
         }
     this.lastOrNull()?.let {
-        if (it is AiMessageItemBinder.Item) {
+        if (it is ChatMessageItem) {
             it.successLive.value = true
         }
     }
@@ -60,7 +62,7 @@ fun List<Any?>.updateSelection(): List<Any?> {
  * fallback cause and error_code -1.
  */
 fun ChatListViewModel.reportSendFailure(
-    it: BaseResp2<ChatMessage3?>?,
+    it: BaseResp2<ChatMessage3>?,
     voteParams: MessageVoteParams
 ) {
     val data = it?.dataValue
@@ -91,7 +93,7 @@ fun ChatListViewModel.reportSendFailure(
                 .putInt("error_code", data?.requestStatusValue ?: -1)
                 .let {
                     // Adds robot info from the current bot value before sending.
-                    AnalyticsHelper.withRobotInfo(it, getRobotBean().get())
+                    AnalyticsHelper.withRobotInfo(it, robotBean.value)
                 }
                 .send()
         }
@@ -102,7 +104,7 @@ fun ChatListViewModel.reportSendFailure(
  * Reports nothing when the response carries no data.
  */
 fun ChatListViewModel.reportSendSuccess(
-    resp: BaseResp2<ChatMessage3?>,
+    resp: BaseResp2<ChatMessage3>,
     voteParams: MessageVoteParams
 ) {
     val data = resp.dataValue ?: return
@@ -111,13 +113,13 @@ fun ChatListViewModel.reportSendSuccess(
             AnalyticsEvent("chat_parse_file_success")
                 .putString("msg_id", data.msgIdValue)
                 .putString("chat_id", data.chatIdAlias)
-                .putString("file_name", getFileName())
+                .putString("file_name", fileName)
                 .send()
         }
 
         ReplyType.SEND_LINK -> {
             AnalyticsEvent("chat_parse_link_success")
-                .putString("url", getLinkContent())
+                .putString("url", linkContent)
                 .send()
         }
 
@@ -126,7 +128,7 @@ fun ChatListViewModel.reportSendSuccess(
                 .putString("msg_id", data.msgIdValue)
                 .putString("chat_id", data.chatIdAlias)
                 .let {
-                    AnalyticsHelper.withRobotInfo(it, getRobotBean().get())
+                    AnalyticsHelper.withRobotInfo(it, robotBean.value)
                 }
                 .send()
         }
@@ -163,18 +165,18 @@ fun bindMessageList(
             adapter.items = newList
 
             when (newData.kind) {
-                is InsertOldest -> adapter.t(
+                is InsertOldest -> adapter.notifyItemRangeInserted(
                     0,
                     (newData.kind as InsertOldest).size
                 )
 
-                is InsertNewest -> adapter.t(
+                is InsertNewest -> adapter.notifyItemRangeInserted(
                     oldSize,
                     (newData.kind as InsertNewest).size
                 )
 
-                LoadLatestAction -> adapter.m()
-                LoadOlderAction -> adapter.m()
+                LoadLatestAction -> adapter.notifyDataSetChanged()
+                LoadOlderAction -> adapter.notifyDataSetChanged()
             }
 
             // Scrolls only after a first fill or a full load. A list that already had items
@@ -198,7 +200,7 @@ fun bindMessageList(
 fun ChatMessage3.toMessageItem(robotBean: ObservableValue<Bot?> = ObservableValue()): Identifiable {
     return when (msgTypeValue) {
         MessageType.TYPE_USER.value -> UserMessageItemBinder.Item(this, null)
-        MessageType.TYPE_AI.value -> AiMessageItemBinder.Item(this, null)
+        MessageType.TYPE_AI.value -> ChatMessageItem(this, null)
         MessageType.TYPE_NEW_SESSION.value -> NewSessionItemBinder.Item(this, robotBean)
         MessageType.TYPE_CARD.value -> when (msgSubtypeValue) {
             CardType.NOTIFICATION.value

@@ -8,3 +8,7 @@ data class MessageVoteParams(
     val fileName: String = "",
     val url: String = ""
 )
+
+/** The view model's and the helpers' names for what a polled reply reports. */
+typealias VoteParams = MessageVoteParams
+typealias ReplyParams = MessageVoteParams

@@ -4,6 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.valletia.ai.business.chat.impl.R
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 import com.valletia.ai.common.util.DateUtils
 import com.valletia.ai.common.util.getActivity
 import com.valletia.ai.common.util.getAppString
@@ -11,7 +13,7 @@ import com.valletia.ai.common.util.getAppString
 class NewSessionItemBinder(private val isNightMode: Boolean = false) :
     ItemBinder<NewSessionItemBinder.Item, NewSessionItemBinder.ViewHolder>() {
 
-    class Item(chatMessage: ChatMessage3, robotBean: ObservableValue<Bot>) : Identifiable {
+    class Item(chatMessage: ChatMessage3, robotBean: ObservableValue<Bot?>) : Identifiable {
         /**
          * Item does not override hashCode, so the id is per instance: two Items built from the
          * same message get different ids.
@@ -39,13 +41,19 @@ class NewSessionItemBinder(private val isNightMode: Boolean = false) :
             expanded = ObservableValue(true)
             highlighted = ObservableValue(true)
         }
+
+        /** The line above the mark (hidden on the first one). */
+        val dividerVisible: ObservableValue<Boolean> get() = expanded
+
+        /** The mark of the chat now written to. */
+        val selected: ObservableValue<Boolean> get() = highlighted
     }
 
     class ViewHolder(val binding: NewSessionItemBinding, private val isNightMode: Boolean = false) :
         RecyclerView.ViewHolder(binding.root) {
 
         init {
-            binding.activity = getActivity(itemView)
+            binding.activity = itemView.getActivity()
         }
 
         fun bind(item: Item) {

@@ -5,12 +5,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.valletia.ai.common.util.R
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 
 class NoMoreItemsBinder @JvmOverloads constructor(
     val layoutId: Int = R.layout.common_list_no_more_items_layout
 ) : ItemBinder<NoMoreItemsBinder.NoMoreItem, NoMoreItemsBinder.NoMoreViewHolder>() {
 
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): NoMoreViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): NoMoreViewHolder {
         val rootView = inflater.inflate(layoutId, parent, false)
         return NoMoreViewHolder(rootView)
     }
@@ -18,14 +20,14 @@ class NoMoreItemsBinder @JvmOverloads constructor(
     /**
      * There is nothing to bind; the layout is shown unchanged.
      */
-    override fun bindViewHolder(holder: NoMoreViewHolder, item: NoMoreItem) {
+    override fun onBindViewHolder(holder: NoMoreViewHolder, item: NoMoreItem) {
     }
 
-    class NoMoreItem : IdentifiableItem {
+    class NoMoreItem : Identifiable {
         /**
          * The class keeps Any's hashCode, so each instance normally gets its own id.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class NoMoreViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -5,6 +5,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.valletia.ai.common.util.getActivity
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 
 class NotificationItemBinder(private val isNightMode: Boolean = false) :
     ItemBinder<NotificationItemBinder.NotificationItem, NotificationItemBinder.ViewHolder>() {
@@ -45,7 +47,7 @@ class NotificationItemBinder(private val isNightMode: Boolean = false) :
         return ViewHolder(binding, isNightMode)
     }
 
-    class NotificationItem(chatMessage: ChatMessage3, var robotBean: MutableLiveData<Bot>) :
+    class NotificationItem(chatMessage: ChatMessage3, var robotBean: MutableLiveData<Bot?>) :
         ListItem, Identifiable {
 
         private val messageDelegate = MessageItemFeedBackDelegate(chatMessage, null)
@@ -59,9 +61,8 @@ class NotificationItemBinder(private val isNightMode: Boolean = false) :
          * No equals or hashCode is overridden here, so the id is identity based. A new item for
          * the same message gets a different id.
          */
-        override fun getId(): Long {
-            return hashCode().toLong()
-        }
+        override val id: Long
+            get() = hashCode().toLong()
 
         override fun getChatMessage(): ChatMessage3 {
             return messageDelegate.getChatMessage()
@@ -71,7 +72,7 @@ class NotificationItemBinder(private val isNightMode: Boolean = false) :
             return messageDelegate.getLoadingState()
         }
 
-        override fun getLinkInfo(): MutableLiveData<LinkInfo> {
+        override fun getLinkInfo(): MutableLiveData<LinkInfo?> {
             return messageDelegate.getLinkInfo()
         }
 

@@ -3,4 +3,6 @@ package unnamed
 /**
  * Carries the question text to send.
  */
-data class QuickAskEvent(val question: String)
+data class QuickAskEvent(val question: String) {
+    val content: String get() = question
+}

@@ -23,9 +23,11 @@ suspend fun sendMessageCoroutine(
             msgTypeValue = value,
         ), plugins.robotBean
     ))
-    plugins.fileUploadState.a().r(1)
+    plugins.fileUploadState.state.value = 1
     // A null EditText just skips clearing the text.
     if (resultInfo != null) {
         resultInfo.setText("")
     }
 }
+
+private fun toMessageItem(message: ChatMessage3, robotBean: ObservableValue<Bot?>) = message.toMessageItem(robotBean)

@@ -14,5 +14,6 @@ class ServiceInitializer : AppLifecycleCallbacks {
         ServiceLocator.register(HomeActivityNameProvider())
         ServiceLocator.register(AccountManager())
         ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl())
+        ServiceLocator.register(ToastServiceImpl())
     }
 }

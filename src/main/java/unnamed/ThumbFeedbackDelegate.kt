@@ -48,7 +48,7 @@ class ThumbFeedbackDelegate : MessageAction {
         itemViewBinding.shareChatIv.setMarginStartPx(DensityUtils.dpToPx(104))
 
         // Null, or any value other than 1 and 2, keeps the reset, unselected layout.
-        when (item.feedbackChoiceLive.f() as Int?) {
+        when (item.feedbackChoiceLive.value as Int?) {
             // —— 点赞 = 1：隐藏点踩容器，点赞图标显示为选中 ——
             1 -> {
                 // Gives the same end layout as playThumbUpAnimation: share moves from 104dp to
@@ -81,8 +81,8 @@ class ThumbFeedbackDelegate : MessageAction {
         itemViewBinding.loadingAnimation.clearAnimation()
         itemViewBinding.loadingAnimation.setVisibleIfNotNull()
         itemViewBinding.loadingAnimation.setAnimation("lottie/chat_ai_loading_start.json")
-        itemViewBinding.loadingAnimation.q(loadingEndListener)
-        itemViewBinding.loadingAnimation.I()
+        itemViewBinding.loadingAnimation.addAnimatorListener(loadingEndListener)
+        itemViewBinding.loadingAnimation.playAnimation()
     }
 
     /**
@@ -220,9 +220,9 @@ class ThumbFeedbackDelegate : MessageAction {
     /** 切换到 common_loading 动画并播放。 */
     private fun playLoadingAnimation(listener: Animator.AnimatorListener) {
         itemViewBinding.loadingAnimation.setAnimation("lottie/common_loading.json")
-        itemViewBinding.loadingAnimation.G(true)
-        itemViewBinding.loadingAnimation.I()
-        itemViewBinding.loadingAnimation.M(listener)
+        itemViewBinding.loadingAnimation.loop(true)
+        itemViewBinding.loadingAnimation.playAnimation()
+        itemViewBinding.loadingAnimation.removeAnimatorListener(listener)
     }
 
     /** 开始 loading 动画结束或重复时，切换为 common_loading 动画。 */

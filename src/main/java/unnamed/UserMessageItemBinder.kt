@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valletia.ai.business.chat.impl.R
+import androidx.lifecycle.MutableLiveData as z03
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.impr.ImpressionItem
 import com.valletia.ai.common.impr.ImpressionAdapter
 import com.valletia.ai.common.impr.ImpressionManager
 import com.valletia.ai.common.util.getActivity
@@ -47,16 +50,16 @@ class UserMessageItemBinder(
             binding.executePendingBindings()
 
             // Compared with true so that a null value counts as hidden.
-            if (item.titleVisible.f() == true) {
-                if (item.contentText.f().isNullOrEmpty().not()) {
+            if (item.titleVisible.value == true) {
+                if (item.contentText.value.isNullOrEmpty().not()) {
                     binding.chatUserTitle.setTopMargin(0)
                 } else {
                     // With no content text, chatTv gets a 3dp top margin, and its layout params
                     // are reassigned so the new values take effect.
                     binding.chatTv.setTopMargin(DensityUtils.dpToPx(3))
                     binding.chatTv.layoutParams = (binding.chatTv.layoutParams as ConstraintLayout.LayoutParams).apply {
-                        i = binding.chatBubble.id
-                        H = 0f
+                        topToTop = binding.chatBubble.id
+                        verticalBias = 0f
                     }
                 }
                 // Title rows lose the bubble background (resource 0 clears it) and show bold text
@@ -69,13 +72,13 @@ class UserMessageItemBinder(
     }
 
     class Item(
-        private val chatMessage: ChatMessage2,
+        private val chatMessage: ChatMessage3,
         override val position: ItemPosition?,
     ) : Identifiable, ImpressionState by ImpressionStateImpl(""),
         ImpressionItem {
 
         override val id: Long
-            get() = chatMessage.msgIdValue.a1() ?: hashCode().toLong()
+            get() = chatMessage.msgIdValue.toLongOrNull() ?: hashCode().toLong()
         val titleText = z03(chatMessage.msgContentValue)
         val contentText = z03(chatMessage.extraValue.msgId ?: "")
         var titleVisible = z03(false)
@@ -83,7 +86,7 @@ class UserMessageItemBinder(
          * Read once when the Item is built, so a later account change does not show here.
          */
         val senderName = ServiceLocator.get(AccountService::class.java).getUserInfo()?.name
-        override fun getChatMessage(): ChatMessage2 {
+        override fun getChatMessage(): ChatMessage3 {
             return chatMessage
         }
     }
@@ -98,3 +101,6 @@ class UserMessageItemBinder(
         )
     }
 }
+
+/** The history cursor's name for a question's message. */
+val UserMessageItemBinder.Item.message: ChatMessage3 get() = getChatMessage()

@@ -60,7 +60,7 @@ class ChatImpl : ChatHistoryHost {
             // A null response or a missing message list gives an empty list, so callers never
             // receive null.
             val data = ChatRepository.fetchChatHistory("1", "0", 0L, 1)
-            data?.getDataValue()?.getMessages() ?: arrayListOf()
+            data?.dataValue?.messages ?: arrayListOf()
         }
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.dq2;
+import io.noties.markwon.Markwon;
 import unnamed.TypeState;
 
 public class TypeTextView extends BaseTextView {
@@ -19,7 +19,7 @@ public class TypeTextView extends BaseTextView {
 
     public Context context = null;
 
-    public dq2 markwon;
+    public Markwon markwon;
 
     public MediaPlayer mediaPlayer = null;
 
@@ -45,7 +45,7 @@ public class TypeTextView extends BaseTextView {
                         int len = Math.min(getText().length() + step, fullText.length());
                         CharSequence temp = fullText.subSequence(0, len);
                         if (temp instanceof Spanned && markwon != null) {
-                            markwon.l(TypeTextView.this, (Spanned) temp);
+                            markwon.setParsedMarkdown(TypeTextView.this, (Spanned) temp);
                         } else {
                             setText(temp);
                         }
@@ -127,7 +127,7 @@ public class TypeTextView extends BaseTextView {
             @Override
             public void run() {
                 if (markwon != null) {
-                    fullText = markwon.m(text.toString());
+                    fullText = markwon.toMarkdown(text.toString());
                 } else {
                     fullText = text;
                 }
@@ -163,7 +163,7 @@ public class TypeTextView extends BaseTextView {
         return false;
     }
 
-    public void setMarkwon(dq2 markwon) {
+    public void setMarkwon(Markwon markwon) {
         this.markwon = markwon;
     }
 
@@ -201,12 +201,12 @@ public class TypeTextView extends BaseTextView {
         // While typing is in progress the response is dropped rather than queued.
         if (state == TypeState.END) {
             if (markwon != null) {
-                fullText = markwon.m(response.toString());
+                fullText = markwon.toMarkdown(response.toString());
             } else {
                 fullText = response;
             }
             if (markwon != null && fullText instanceof Spanned) {
-                markwon.l(this, (Spanned) fullText);
+                markwon.setParsedMarkdown(this, (Spanned) fullText);
             } else {
                 setText(fullText);
             }

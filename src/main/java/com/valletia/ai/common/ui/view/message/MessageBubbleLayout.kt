@@ -30,7 +30,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import unnamed.AlignMode
 import unnamed.AnalyticsEvent
-import unnamed.AppRuntime
+import unnamed.AppHolder
 import unnamed.BubbleViewUtils
 import unnamed.BubbleViewUtils.rectFOf
 import unnamed.BubbleViewUtils.rectOf
@@ -165,7 +165,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
         // Resets the selection range to the full text, so a later copy takes everything.
         selectionStart = 0
         selectionEnd = textView.lastCharacterIndex
-        textView.applySelection(isSelectable = false, start = selectionStart, end = selectionEnd)
+        textView.applySelection(false, selectionStart, selectionEnd)
     }
 
     private fun onFeedbackItemClicked(item: ChatListItem, provider: FeedbackItemProvider, view: View) {
@@ -191,14 +191,14 @@ class MessageBubbleLayout @JvmOverloads constructor(
                 } catch (e: Exception) {
                     subSequence(0, length).toString()
                 }
-                copyToClipboard(AppRuntime.instance().appContext(), text)
+                copyToClipboard(AppHolder.instance.context, text)
                 showAppResToast(R.string.already_copy_to_clipboard)
             }
         } else if (item is TraceIdItem) {
             // An empty trace id counts as absent.
-            val traceId = item.traceId().takeIf { it.isNotEmpty() }
+            val traceId = item.traceId.takeIf { it.isNotEmpty() }
             if (traceId != null) {
-                copyToClipboard(AppRuntime.instance().appContext(), traceId)
+                copyToClipboard(AppHolder.instance.context, traceId)
                 showAppResToast(R.string.already_copy_to_clipboard)
             } else {
                 showAppResToast(R.string.debug_none_trace_id)
@@ -340,7 +340,7 @@ class MessageBubbleLayout @JvmOverloads constructor(
     private fun reportError(e: Exception) {
         // Exceptions without a message are not reported.
         val message = e.message ?: return
-        AnalyticsEvent("message_bubble_error", mapOf("exception" to message)).send()
+        AnalyticsEvent("message_bubble_error", mutableMapOf("exception" to message)).send()
     }
 
     /**

@@ -34,10 +34,10 @@ open class MessageTextView @JvmOverloads constructor(
         NoShaderColorSpan(ThemeColors.selectionColor())
     }
 
-    fun getLastCharacterIndex(): Int {
+    val lastCharacterIndex: Int get() {
         return try {
             // Clamping to at least 1 keeps the line index at 0 when the line count is 0.
-            val lastLineIndex = max(1, getSafeLineCount()) - 1
+            val lastLineIndex = max(1, safeLineCount) - 1
             (layout ?: viewLayout).getLineVisibleEnd(lastLineIndex)
         } catch (e: Exception) {
             // Any failure, including a layout that is not yet captured, falls back to the full
@@ -46,7 +46,7 @@ open class MessageTextView @JvmOverloads constructor(
         }
     }
 
-    fun getSafeLineCount(): Int {
+    val safeLineCount: Int get() {
         // Lines past maxLines are hidden, so they are left out of the count.
         return min(maxLines, (layout ?: viewLayout).lineCount)
     }

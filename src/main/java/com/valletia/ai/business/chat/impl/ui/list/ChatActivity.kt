@@ -86,23 +86,23 @@ class ChatActivity : ContainerActivity<ChatListFragment>() {
         }
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // A PDF sent to the running activity is uploaded into the current chat. If a send is in
         // progress, a toast is shown and the file is ignored.
         extractPdfUri(intent)?.let { uri ->
             // 检查当前是否正在发送
-            val fragment = getFragmentRef().get()
+            val fragment = fragmentRef.get()
             val viewModel = fragment?.getChatViewModel()
             // A missing fragment or view model counts as not sending, and the upload call below
             // then does nothing.
-            val isSending = viewModel?.getSendingState()?.value ?: false
+            val isSending = viewModel?.sendingState?.value ?: false
             if (fragment != null && viewModel != null && isSending) {
                 // 发送中，直接提示或拦截处理
                 showToastRes(R.string.other_file_is_uploading)
                 return
             }
-            getFragmentRef().get()?.getChatViewModel()?.uploadPdf(uri)
+            fragmentRef.get()?.getChatViewModel()?.uploadPdf(uri)
         }
     }
 }

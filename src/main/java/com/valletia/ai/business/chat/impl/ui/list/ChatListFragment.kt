@@ -1,0 +1,160 @@
+package com.valletia.ai.business.chat.impl.ui.list
+
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.map
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.valletia.ai.business.chat.impl.R
+import com.valletia.ai.common.impr.ImpressionManager
+import com.valletia.ai.common.ui.view.TypeTextViewV2
+import com.valletia.ai.common.util.postScrollToBottom
+import org.greenrobot.eventbus.EventBus
+import unnamed.BaseFragment
+import unnamed.Bot
+import unnamed.ChatInputBarDelegate
+import unnamed.ChatInputCallback
+import unnamed.ChatListCallbacks
+import unnamed.ChatListFragmentBinding
+import unnamed.ChatListViewModel
+import unnamed.ChatMessageDelegate
+import unnamed.ChatMessageFactory
+import unnamed.ChatMessageItem
+import unnamed.ChatWatermarkDelegate
+import unnamed.EmptyItemBinder
+import unnamed.ItemListAdapter
+import unnamed.KeyboardAwareContext
+import unnamed.KeyboardCallback
+import unnamed.LoadingItemBinder
+import unnamed.NewSessionItemBinder
+import unnamed.NotificationItemBinder
+import unnamed.RefreshSuccess
+import unnamed.ReplyTextMapper
+import unnamed.UserMessageItemBinder
+
+/**
+ * One bot's chat: its history (older pages load when the list reaches its top), the input bar
+ * (ChatInputBarDelegate) and the watermark (ChatWatermarkDelegate). Arguments: the chat_data_bundle
+ * of ChatActivity (character_id, robot_bean, pdf_uri).
+ */
+class ChatListFragment : BaseFragment<ChatListViewModel>(),
+    ChatInputCallback by ChatInputBarDelegate(),
+    ChatListCallbacks.LoadListener by ChatWatermarkDelegate(),
+    KeyboardCallback {
+
+    companion object {
+        fun newInstance(bundle: Bundle?): ChatListFragment = ChatListFragment().apply { arguments = bundle }
+    }
+
+    private val characterId: String get() = arguments?.getString("character_id") ?: "1"
+
+    private val robotBean: Bot?
+        get() = arguments?.let { BundleCompat.getParcelable(it, "robot_bean", Bot::class.java) }
+
+    private val pdfUri: Uri?
+        get() = arguments?.let { BundleCompat.getParcelable(it, "pdf_uri", Uri::class.java) }
+
+    override val viewModel: ChatListViewModel by viewModels {
+        ChatListViewModel.ViewModelFactory(characterId, robotBean)
+    }
+
+    override val layoutId: Int = R.layout.chat_list_fragment
+
+    override val binding: ChatListFragmentBinding
+        get() = super.binding as ChatListFragmentBinding
+
+    override fun bindView(view: View): ChatListFragmentBinding = ChatListFragmentBinding.bind(view)
+
+    private val keyboard = KeyboardAwareContext()
+
+    /** A file waiting to be sent with the next message. */
+    private var pendingMedia: Uri? = null
+
+    fun getChatViewModel(): ChatListViewModel = viewModel
+
+    fun getInputText(): String? = binding.chatInput.text?.toString()
+
+    fun setPendingMedia(uri: Uri?) {
+        pendingMedia = uri
+    }
+
+    fun onKeyboardHidden(action: () -> Unit) = keyboard.addOnKeyboardHidden(action)
+
+    fun showKeyboard(view: View) = keyboard.focusInput(view)
+
+    fun isKeyboardShown(): Boolean = keyboard.isKeyboardShown()
+
+    fun getKeyboardHeight2(): Int = keyboard.getKeyboardHeight()
+
+    /** The page shows its history. */
+    fun isReady(): Boolean = view != null && viewModel.hasLoaded()
+
+    override fun initViews(view: View, savedInstanceState: Bundle?) {
+        val activity = requireActivity()
+        keyboard.initKeyboardListener(activity, this, null, viewLifecycleOwner, activity.window)
+
+        val impressionManager = ImpressionManager(this)
+        val typingListener = object : TypeTextViewV2.TypeListener {
+            override fun onTyping() = binding.chatList.postScrollToBottom()
+
+            // A reply typed out in full ends the wait: the next message may be sent.
+            override fun onFinish() {
+                viewModel.sendingState.value = false
+            }
+        }
+        viewModel.adapter.apply {
+            register(UserMessageItemBinder.Item::class.java, UserMessageItemBinder(impressionManager))
+            register(
+                ChatMessageItem::class.java, ChatMessageDelegate(
+                    onExtendMsgClick = { _, _ -> },
+                    onFeedbackClick = { choice, item -> viewModel.dislikeMessage(choice, item.chatMessage.msgId) },
+                    onRetryClick = { item, message -> viewModel.onRetryClick(item, message) },
+                    onTypeViewListener = typingListener,
+                    onShareClick = { _, _ -> },
+                    onDeleteClick = { item, message -> viewModel.showDeleteDialog(item, message) },
+                    impressionManager = impressionManager,
+                )
+            )
+            register(NewSessionItemBinder.Item::class.java, NewSessionItemBinder())
+            register(LoadingItemBinder.LoadingItem::class.java, LoadingItemBinder())
+            register(NotificationItemBinder.NotificationItem::class.java, NotificationItemBinder())
+            register(ChatMessageFactory::class.java, ChatMessageFactory.Binder())
+            register(ItemListAdapter.ItemModel::class.java, ItemListAdapter())
+            register(EmptyItemBinder.EmptyItem::class.java, EmptyItemBinder())
+        }
+        binding.chatList.layoutManager = LinearLayoutManager(view.context)
+        binding.chatList.adapter = viewModel.adapter
+        impressionManager.bindRecyclerView(binding.chatList)
+
+        viewModel.robotNameLive.observe(viewLifecycleOwner) { binding.chatTitle.text = it }
+        viewModel.robotBean.map(ReplyTextMapper).observe(viewLifecycleOwner) {
+            binding.chatInput.hint = it ?: getString(R.string.chat_input_hint)
+        }
+        viewModel.scrollPosition.observe(viewLifecycleOwner) { binding.chatList.scrollToPosition(it) }
+        viewModel.itemCountLiveData.observe(viewLifecycleOwner) { last ->
+            if (last > 0) binding.chatList.scrollToPosition(last)
+        }
+        viewModel.stateLiveData.observe(viewLifecycleOwner) {
+            if (it === RefreshSuccess) binding.chatList.postScrollToBottom()
+        }
+
+        registerChatInputBar()
+        binding.sendBtn.setOnClickListener { setInputMode(0) }
+        binding.expandInputBtn.setOnClickListener { onExpandInputClick() }
+        binding.newSessionBtn.setOnClickListener { viewModel.addNewSessionItem() }
+        onMessageTap()
+
+        if (!EventBus.getDefault().isRegistered(viewModel)) EventBus.getDefault().register(viewModel)
+        if (savedInstanceState == null) {
+            viewModel.refresh(true)
+            pdfUri?.let { viewModel.uploadPdf(it) }
+        }
+    }
+
+    override fun onDestroyView() {
+        EventBus.getDefault().takeIf { it.isRegistered(viewModel) }?.unregister(viewModel)
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import androidx.lifecycle.MutableLiveData
+import com.valletia.ai.business.chat.impl.ui.list.ChatListFragment
+
+/**
+ * The chat's input bar, as the chat page uses it (implemented by [ChatInputBarDelegate]): wiring,
+ * the input's line count, sending in a mode (the analytics source: 0 button, 1 keyboard, 2 the
+ * long-input dialog) and the long-input dialog.
+ */
+interface ChatInputCallback {
+    fun ChatListFragment.registerChatInputBar()
+
+    fun getLoadState(): MutableLiveData<Int>
+
+    fun setInputMode(mode: Int)
+
+    /** Goes back to typing (keyboard up, draft forgotten). */
+    fun onLoadMore()
+
+    fun onExpandInputClick()
+
+    fun onRefresh() {}
+}
