@@ -66,6 +66,8 @@ class AnalyticsEvent {
     }
 
 
+    fun report() = send()
+
     fun send() {
         // Only Sensors Data receives inhouse_device_id. buildCommonParams runs twice, so
         // event_time can differ between the two reports.

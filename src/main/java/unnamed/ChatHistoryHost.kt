@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.MutableLiveData as z03
 
 interface ChatHistoryHost {
 

@@ -10,4 +10,7 @@ data class ChatSugBean(
     val promptList: List<Prompt> = listOf(),
     @SerializedName("botList")
     val botList: List<Bot> = listOf()
-)
+) {
+    val promptItems: List<Prompt> get() = promptList
+    val botItems: List<Bot> get() = botList
+}

@@ -63,7 +63,7 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, AccountListener {
                         "robot_bean" to Bot(id = 1, name = R.string.valletia.getAppString())
                     )
                 )
-            manager.u().y(android.R.id.content, fragment).m()
+            manager.beginTransaction().replace(android.R.id.content, fragment).commit()
         }
     }
 
@@ -112,7 +112,7 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, AccountListener {
                         }
                         // cursorPosition starts at -1 when no caret was recorded, and clamping
                         // puts the caret at the start instead.
-                        binding.chatInput.setSelectionSafely(cursorPosition.coerceAtLeast(0))
+                        RefreshLayoutUtils.setSelectionSafely(binding.chatInput, cursorPosition.coerceAtLeast(0))
                     }
                 }
             }

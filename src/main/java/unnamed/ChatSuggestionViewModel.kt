@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -51,10 +52,10 @@ class ChatSuggestionViewModel(
     fun fetchChatSugs(query: String) {
         viewModelScope.launch {
             var sugBean: ChatSugBean? = null
-            withContext(oc.d()) {
+            withContext(Dispatchers.IO) {
                 sugBean = ChatRepository.searchPrompts(query)
             }
-            withContext(oc.f()) {
+            withContext(Dispatchers.Main) {
                 // A null result is treated the same as two empty lists: items are cleared and no
                 // exposure event is sent.
                 if (sugBean?.promptItems.isNullOrEmpty() && sugBean?.botItems.isNullOrEmpty()) {
@@ -67,12 +68,12 @@ class ChatSuggestionViewModel(
                 trackSuggestionShow(query)
 
                 val promptList = sugBean?.promptItems?.map {
-                    SugRobotAdapter.SugItem(it.contentValue, highlight = query.isNotEmpty())
-                }?.S4() ?: emptyList()
+                    SugRobotAdapter.SugItem(it.contentValue, fromMatched = query.isNotEmpty())
+                }?.toList() ?: emptyList()
 
                 val botList = sugBean?.botItems?.map {
                     SugRobotAdapter.SugItem(it.name, it, query.isNotEmpty())
-                }?.S4() ?: emptyList()
+                }?.toList() ?: emptyList()
                 // Prompts always come before bots in the combined list.
                 suggestionItems.value = promptList + botList
             }
@@ -105,7 +106,7 @@ class ChatSuggestionViewModel(
 
     fun firstSugText(): String {
         // Returns an empty string when no such item exists.
-        return suggestions.value?.items?.filterIsInstance<UserMessageItemBinder.Item>()?.q3()?.message?.msgIdValue ?: ""
+        return suggestions.value?.items?.filterIsInstance<UserMessageItemBinder.Item>()?.firstOrNull()?.message?.msgIdValue ?: ""
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -116,6 +117,15 @@ class ChatSuggestionViewModel(
             // modelClass is ignored; this factory always builds this view model.
             return ChatSuggestionViewModel(MutableLiveData(chatId)) as T
         }
+    }
+
+    /** Whether something (not only blanks) is typed. */
+    val hasInput = MutableLiveData(false)
+
+    /** The typed text changed: suggestions for it are fetched once typing pauses. */
+    fun updateInput(text: String) {
+        inputText.value = text
+        scheduleFetch(text.trim())
     }
 
     companion object {

@@ -577,3 +577,8 @@ fun <X1, X2, X3, X4, X5, X6, R> MediatorLiveData<R>.mergeSix(liveData1: LiveData
 
 /** Sets the value on the main thread, posts it from any other. */
 fun <T> MutableLiveData<T>.setValueSafely(value: T) = postOrSetValue(value)
+
+/** Sets the value at once on the main thread, posts it from any other (postOrSetValue). */
+fun <T> MutableLiveData<T>.post(value: T?) {
+    postOrSetValue(value)
+}

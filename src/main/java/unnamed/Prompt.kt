@@ -8,4 +8,6 @@ import com.google.gson.annotations.SerializedName
 data class Prompt(
     @SerializedName("content")
     val content: String,
-)
+) {
+    val contentValue: String get() = content
+}

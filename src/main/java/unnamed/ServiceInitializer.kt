@@ -15,5 +15,6 @@ class ServiceInitializer : AppLifecycleCallbacks {
         ServiceLocator.register(AccountManager())
         ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl())
         ServiceLocator.register(ToastServiceImpl())
+        ServiceLocator.register(com.valletia.ai.business.chat.impl.ChatImpl())
     }
 }

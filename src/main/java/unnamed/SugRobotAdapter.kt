@@ -7,6 +7,9 @@ import com.valletia.ai.common.impr.ImpressionManager
 import com.valletia.ai.common.util.findLifecycleOwner
 import com.valletia.ai.common.util.setVisibleIfNotNull
 import com.bumptech.glide.Glide
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.impr.ImpressionItem
+import org.greenrobot.eventbus.EventBus
 
 class SugRobotAdapter(impressionManager: ImpressionManager) : ImpressionAdapter<SugRobotAdapter.SugItem, SugRobotAdapter.SugViewHolder>(impressionManager) {
     
@@ -16,7 +19,8 @@ class SugRobotAdapter(impressionManager: ImpressionManager) : ImpressionAdapter<
         return SugViewHolder(binding)
     }
     
-    override fun bindItem(holder: SugViewHolder, item: SugItem) {
+    override fun onBindItem(holder: SugViewHolder, item: SugItem) {
+        super.onBindItem(holder, item)
         holder.binding.item = item
         // Items without a robotBean send no show event and load no avatar.
         item.robotBean?.let { robot ->
@@ -38,7 +42,7 @@ class SugRobotAdapter(impressionManager: ImpressionManager) : ImpressionAdapter<
         /**
          * The id comes from hashCode, which SugItem does not override here.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
     
     class SugViewHolder(val binding: SugRobotItemBinding) : ImpressionAdapter.ImpressionViewHolder<SugItem>(binding.root) {
