@@ -16,5 +16,6 @@ class ServiceInitializer : AppLifecycleCallbacks {
         ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl())
         ServiceLocator.register(ToastServiceImpl())
         ServiceLocator.register(com.valletia.ai.business.chat.impl.ChatImpl())
+        ServiceLocator.register(UserServiceImpl())
     }
 }

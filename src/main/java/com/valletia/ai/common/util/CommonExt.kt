@@ -12,7 +12,7 @@ val charset_GB: Charset = Charset.forName("GBK")
 fun appString(@StringRes stringResId: Int, vararg args: Any): String = getAppString(stringResId, *args)
 
 /** This string resource, formatted with [args]. */
-fun Int.getAppString(vararg args: Any): String = getAppString(this, *args)
+fun Int.getAppString(vararg args: Any): String = appString(this, *args)
 
 /** The drawable this resource id names, or null for 0 or a missing resource. */
 val Int.drawable: Drawable?
