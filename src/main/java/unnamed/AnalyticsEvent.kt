@@ -31,7 +31,7 @@ class AnalyticsEvent {
     private fun buildCommonParams(): Map<String, Any?> {
         return mapOf(
             "uuid" to UuidProvider.uuid(),
-            "user_id" to ServiceLocator.get(AccountService::class.java).getUserInfo()?.userId.orEmpty(),
+            "user_id" to AppHolder.instance.userId,
             "device_id" to UuidProvider.uuid(),
             "event_time" to System.currentTimeMillis(),
             "channel" to channelPrefix,

@@ -17,6 +17,10 @@ class AppHolder private constructor() {
     val context: Context
         get() = application
 
+    /** The logged-in user's id; empty when logged out. */
+    val userId: String
+        get() = ServiceLocator.get(AccountService::class.java).getUserInfo()?.userId.orEmpty()
+
     companion object {
         @JvmStatic
         val instance = AppHolder()

@@ -51,7 +51,7 @@ class PushInitHelper {
                 .putString("url", url)
                 .putString("push_id", msg.msg_id)
                 .send()
-            serviceOf(UrlRouter::class.java).route(this, url)
+            ServiceLocator.get(UrlRouter::class.java).route(this, url)
             // Runs only after routing, and only for a non-empty body.
             transitions?.invoke()
         }
