@@ -16,4 +16,11 @@ object ApkInstaller {
     }
 
     fun install(activity: Activity, url: String) = handleInstallFailure(activity, url)
+
+    /** Brings the app up: its launcher page, or the task already running. */
+    fun launchApp(context: Context) {
+        context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED)
+            ?.let { context.startActivity(it) }
+    }
 }

@@ -14,6 +14,7 @@ class ServiceInitializer : AppLifecycleCallbacks {
         ServiceLocator.register(HomeActivityNameProvider())
         ServiceLocator.register(AccountManager())
         ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl())
+        ServiceLocator.register(com.valletia.ai.business.router.impl.UrlRouterImpl())
         ServiceLocator.register(ToastServiceImpl())
         ServiceLocator.register(com.valletia.ai.business.chat.impl.ChatImpl())
         ServiceLocator.register(UserServiceImpl())

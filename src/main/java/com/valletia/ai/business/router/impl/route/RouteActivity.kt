@@ -8,7 +8,7 @@ import com.valletia.ai.common.ui.activity.BaseActivity
 import unnamed.ApkInstaller
 import unnamed.Logger
 import unnamed.ChatHistoryHost
-import unnamed.SmartRouter
+import unnamed.ServiceLocator
 import unnamed.WebRouter
 import unnamed.isNotNullOrEmpty
 import unnamed.setActivityStatusBarColorWithDefaults
@@ -64,7 +64,7 @@ class RouteActivity : BaseActivity() {
                     val title = uri.getQueryParameter("title")
                     // Nothing opens without a non-empty url. A missing title becomes "".
                     if (url.isNotNullOrEmpty()) {
-                        SmartRouter.load(WebRouter::class.java).openWebPage(context, url!!, title ?: "")
+                        ServiceLocator.get(WebRouter::class.java).openWebPage(context, url!!, title ?: "")
                     }
                 }
                 "chat" -> {
@@ -77,8 +77,8 @@ class RouteActivity : BaseActivity() {
                             null
                         }
                     }?.toUri()
-                    SmartRouter.load(ChatHistoryHost::class.java)
-                        .launchChatActivity(context, id ?: "", pdfUrl = pdfUrl)
+                    ServiceLocator.get(ChatHistoryHost::class.java)
+                        .launchChatActivity(context, id ?: "", launchEntryUri = pdfUrl)
                 }
                 "launchApp" -> ApkInstaller.launchApp(context)
             }
