@@ -94,13 +94,13 @@ class AccountManager : AccountService {
             callback(true)
             return
         }
-        // Local state is cleared only when the server logout succeeds, yet the callback always
-        // receives true.
+        // Local state is cleared only when the server logout succeeds, and the callback reports
+        // whether it did.
         AccountApi.logout {
             if (it) {
                 logout(from)
             }
-            callback(true)
+            callback(it)
         }
     }
 
