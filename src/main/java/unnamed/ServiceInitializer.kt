@@ -17,6 +17,7 @@ class ServiceInitializer : AppLifecycleCallbacks {
         ServiceLocator.register(com.valletia.ai.business.router.impl.UrlRouterImpl())
         ServiceLocator.register(ToastServiceImpl())
         ServiceLocator.register(com.valletia.ai.business.chat.impl.ChatImpl())
+        ServiceLocator.register(com.valletia.ai.business.setting.impl.SettingImpl())
         ServiceLocator.register(UserServiceImpl())
     }
 }

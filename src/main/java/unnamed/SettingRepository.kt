@@ -218,7 +218,7 @@ object SettingRepository {
 
     @WorkerThread
     fun fetchUserInfo(forceRequest: Boolean = false): UserInfoBean? {
-        if (cachedUserInfo != null && (cachedUserInfo?.rawVipInfo == null || cachedUserInfo?.rawVipInfo?.isExpired() == true) && !forceRequest) {
+        if (cachedUserInfo != null && (cachedUserInfo?.rawVipInfo != null && cachedUserInfo?.rawVipInfo?.isExpired() == false) && !forceRequest) {
             return cachedUserInfo
         }
         val queries: Map<String, Any>? = emptyMap()

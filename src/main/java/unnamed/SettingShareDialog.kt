@@ -70,7 +70,7 @@ class SettingShareDialog: BaseDialogFragment() {
             }
         }
         // This event is logged even when there is nothing to share.
-        AnalyticsEvent("share_vip_click", mapOf("url" to shareContent.toString())).send()
+        AnalyticsEvent("share_vip_click", mutableMapOf("url" to shareContent.toString())).send()
         // The chooser opens only when there is text. Its title is null.
         if (shareContent.isNotEmpty()) {
             val shareIntent = Intent()

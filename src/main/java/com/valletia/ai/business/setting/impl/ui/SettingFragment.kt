@@ -59,7 +59,7 @@ class SettingFragment : BaseFragment<SettingFragment.SettingViewModel>(), Fragme
     public override fun reportPageStay(duration: Long) {
         AnalyticsEvent(
             "page_stay_time",
-            mapOf("duration" to duration, "page_name" to "setting")
+            mutableMapOf("duration" to duration, "page_name" to "setting")
         ).send()
     }
 
