@@ -242,4 +242,16 @@ class SettingTest {
             send.getStringExtra(Intent.EXTRA_TEXT),
         )
     }
+
+    @Test
+    fun logOutIsReachedFromSettings() {
+        login("13800000071")
+        val (activity, binding) = openSettings()
+        binding.settingLogoutTv.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.dialog<DialogFragment>("LogoutDialog")!!
+        dialog.requireView().findViewById<View>(com.valletia.ai.R.id.logoutConfirm).performClick()
+        waitUntil("logged out") { activity.isFinishing }
+        assertFalse(ServiceLocator.get(AccountService::class.java).isLoggedIn())
+    }
 }
