@@ -131,6 +131,8 @@ class BackendServer(
     private val devices = mutableMapOf<String, String>()
     /** When set, a reply ends in this requestStatus (e.g. 2 FAILED_TIMEOUT) without text, as a failing model would. */
     var replyFailure: Int? = null
+    /** How long POST /v2/api/chat/msg takes to answer (a slow network). */
+    var sendDelayMs: Long = 0
     /** Every feedback: thumbs on messages and what users told the feedback bot "12". */
     val feedbacks = mutableListOf<Map<String, Any?>>()
     private var seq = 10000L
@@ -280,6 +282,7 @@ class BackendServer(
                     .map { botOut(it) })
         }
         "POST /v2/api/chat/msg" -> {
+            if (sendDelayMs > 0) Thread.sleep(sendDelayMs)
             val u = user(ex)
             val characterID = p.s("characterID") ?: ""
             val b = bot(characterID) ?: fail(1004, "no such robot: $characterID")

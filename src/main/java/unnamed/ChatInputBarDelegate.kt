@@ -141,7 +141,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
         // Only an explicit false stops the send. A null value, before the list has emitted, still
         // lets the message through.
         if (isOnLine == false) {
-            showPromptToast(chatListFragment.viewModel.pagingData.value ?: "")
+            showPromptToast(chatListFragment.getString(com.valletia.ai.business.chat.impl.R.string.chat_reply_pending))
             return
         }
         // The trimmed text is sent, matching the trimmed draft kept in afterTextChanged.

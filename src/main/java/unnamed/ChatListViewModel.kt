@@ -96,8 +96,8 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     }
 
     /**
-     * Built on first access to suggestionListLive. It is true only while no dialog is visible and
-     * canSend is true.
+     * Built on first access to suggestionListLive. It is true only while there is text to send
+     * (dialogVisible) and canSend is true.
      */
     private val suggestionList: Lazy<MediatorLiveData<Boolean>> = lazy {
         MediatorLiveData(false).combineFour(
@@ -106,7 +106,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             robotTypeLive,
             chatIdLive
         ) { dialogShowing, canSendNow, _, _ ->
-            dialogShowing != true && canSendNow == true
+            dialogShowing == true && canSendNow == true
         }
     }
 
@@ -137,8 +137,8 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     }
 
     /**
-     * The timeout task is removed before the flag is cleared, so a still-pending timeoutTask
-     * cannot set isSending back to true after this call.
+     * The timeout task is removed before the flag is cleared; it only releases a send whose
+     * request hangs.
      */
     private fun pendingDone() {
         AppHandlers.mainHandler.removeCallbacks(timeoutTask)
