@@ -11,4 +11,7 @@ abstract class BaseViewModel : ViewModel() {
     val pageState = MutableLiveData<AbstractBase>()
 
     fun uiStateLiveData(): MutableLiveData<AbstractBase> = pageState
+
+    /** The home category page's name for [pageState]. */
+    val viewState: MutableLiveData<AbstractBase> get() = pageState
 }

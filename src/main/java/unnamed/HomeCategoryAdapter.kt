@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import com.valletia.ai.business.home.impl.R
 import com.valletia.ai.common.impr.ImpressionAdapter
 import com.valletia.ai.common.impr.ImpressionManager
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.impr.ImpressionItem
 import com.valletia.ai.common.util.truncateBytes
 
 /**
@@ -16,7 +18,7 @@ import com.valletia.ai.common.util.truncateBytes
  */
 class HomeCategoryAdapter(
     impressionManager: ImpressionManager,
-    val onClickListener: (item: RobotItem) -> Unit,
+    val onClickListener: (holder: RobotViewHolder, from: String?) -> Unit,
 ) :
     ImpressionAdapter<HomeCategoryAdapter.RobotItem, HomeCategoryAdapter.RobotViewHolder>(impressionManager) {
 
@@ -30,7 +32,7 @@ class HomeCategoryAdapter(
     }
 
     class RobotViewHolder(
-        val onClickListener: (item: RobotItem) -> Unit,
+        val onClickListener: (holder: RobotViewHolder, from: String?) -> Unit,
         view: View,
     ) : ImpressionAdapter.ImpressionViewHolder<RobotItem>(view) {
 
@@ -41,14 +43,14 @@ class HomeCategoryAdapter(
             super.bindItem(item)
             binding.setItem(item)
             binding.setHolder(this)
-            binding.g0()
+            binding.executePendingBindings()
         }
 
         /**
          * Does nothing while no item is bound.
          */
         fun notifyClick() {
-            item?.apply(onClickListener)
+            item?.let { onClickListener(this, null) }
         }
     }
 
@@ -61,7 +63,7 @@ class HomeCategoryAdapter(
          * hashCode isn't overridden, so the id is per instance: two items for the same robot get
          * different ids.
          */
-        override fun getId(): Long {
+        override val id: Long get() {
             return this.hashCode().toLong()
         }
 
@@ -84,7 +86,7 @@ class HomeCategoryAdapter(
         val online: Boolean = robot.isOnline
         val scoreText: String = robot.score.toString()
         val verified: Boolean = robot.isVerified
-        val avatarUrl: String = robot.avatarUrl
+        val avatarUrl: String = robot.avatar
 
 
         /**
@@ -127,4 +129,10 @@ class HomeCategoryAdapter(
     }
 
     class CategoryParams(val categoryName: String, val position: Int)
+
+    companion object {
+        /** Keys of the category name and the position in a bot click's parameters. */
+        const val PROP_CATEGORY_NAME = "category_name"
+        const val PROP_ELEMENT_POS = "position"
+    }
 }

@@ -6,8 +6,8 @@ import android.widget.TextView
 
 import com.valletia.ai.business.home.impl.R
 import com.valletia.ai.business.home.impl.ui.HomeCategoryContainerFragment
-import com.valletia.ai.common.ui.tabs.TabLayout
-import com.valletia.ai.common.ui.tabs.TabLayoutMediator
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
 import com.valletia.ai.common.util.loadImage
 import com.valletia.ai.common.util.setOverScrollMode2
 
@@ -26,6 +26,7 @@ class HomeCategoryBinder : HomeCategoryRegistrar {
         viewPager.setOverScrollMode2(View.OVER_SCROLL_NEVER)
         //TabLayout 和 ViewPager2 的粘合 后者基于前者
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
+            tab.setCustomView(R.layout.home_category_tab_item)
             bindTabItem(this@registerHomeCategory, tab, position)
         }.attach()
         //监听 Tab 选择时是否需要 Bold 效果

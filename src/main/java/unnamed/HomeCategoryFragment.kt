@@ -13,14 +13,15 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.valletia.ai.business.home.impl.R
-import com.valletia.ai.business.home.impl.databinding.HomeCategoryFragmentBinding
 import com.valletia.ai.business.home.impl.ui.HomeCategoryContainerFragment
 import com.valletia.ai.common.impr.ImpressionManager
 import com.valletia.ai.common.util.isAttachedAndAlive
 import com.valletia.ai.common.util.isNetworkAvailable
 import com.valletia.ai.common.util.runWhenResumed
 import com.valletia.ai.common.util.setPaddingBottom
+import com.valletia.ai.common.util.setPaddingTop
 import com.valletia.ai.common.util.showAppResToast
+import unnamed.HomeCategoryAdapter.RobotViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
@@ -31,27 +32,27 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
         return true
     }
 
-    override fun reportShow() {
+    fun reportShow() {
         AnalyticsEvent(
             "home_category_show",
-            mapOf("category_name" to viewModel().tagItem.name),
+            mutableMapOf("category_name" to viewModel.tagItem.name),
         ).send()
     }
 
-    override fun layoutId() = R.layout.home_category_fragment
+    override val layoutId = R.layout.home_category_fragment
 
-    override fun binding(): HomeCategoryFragmentBinding {
-        return super.binding() as HomeCategoryFragmentBinding
+    override val binding: HomeCategoryFragmentBinding get() {
+        return super.binding as HomeCategoryFragmentBinding
     }
 
-    override fun initBinding(view: View): ViewDataBinding {
+    override fun bindView(view: View): ViewDataBinding {
         return HomeCategoryFragmentBinding.bind(view).apply {
-            vm = viewModel()
+            vm = viewModel
             host = this@HomeCategoryFragment
             lifecycleOwner = this@HomeCategoryFragment
-            g0()
+            executePendingBindings()
 
-            recyclerView.r(
+            recyclerView.addOnScrollListener(
                 object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(
                         recyclerView: RecyclerView,
@@ -60,13 +61,13 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
                         // Trigger index sits four rows before the end. With 20 items it is 16, so
                         // paging starts once the last visible position reaches 16. Lists of four
                         // or fewer give a trigger of zero or less and never page from scrolling.
-                        val targetLoadMoreIndex = (viewModel().items.value?.size ?: 0) - 4
+                        val targetLoadMoreIndex = (viewModel.items.value?.size ?: 0) - 4
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             val layoutManager = recyclerView.layoutManager as? GridLayoutManager
-                            val lastVisibleItem = layoutManager?.A2() ?: 0
+                            val lastVisibleItem = layoutManager?.findLastVisibleItemPosition() ?: 0
                             // 接近列表末尾时加载下一页
                             if (lastVisibleItem >= targetLoadMoreIndex && targetLoadMoreIndex > 0) {
-                                viewModel().loadData(false, listAdapter)
+                                viewModel.loadData(false, listAdapter)
                             }
                         }
                     }
@@ -75,7 +76,7 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
         }
     }
 
-    override fun viewModel(): ViewModel {
+    override val viewModel: ViewModel get() {
         return categoryViewModel
     }
 
@@ -128,7 +129,7 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
             return
         }
         // Only a bot that is missing from the current list forces a full refresh.
-        val hasInFeedsStab = viewModel().items.value?.firstOrNull { it.robot.id == id } != null
+        val hasInFeedsStab = viewModel.items.value?.firstOrNull { it.robot.id == id } != null
         if (!hasInFeedsStab) {
             // 列表中没有该 BOT 时重新加载列表
             requestLoad()
@@ -161,7 +162,7 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
         if (needRun) return
         needRun = true
         runWhenResumed {
-            viewModel().loadData(
+            viewModel.loadData(
                 isRefresh = true,
                 adapter = listAdapter,
             )
@@ -171,10 +172,23 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         super.initViews(view, savedInstanceState)
-        impressionManager.setRecyclerView(binding().recyclerView)
+        impressionManager.bindRecyclerView(binding.recyclerView)
         requestLoad()
 
         applyParentPadding()
+        (parentFragment as? HomeCategoryContainerFragment)?.let { updateTopOffset(it.selectedIndex) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        reportShow()
+    }
+
+    /** Keeps the list's first row below the home page's header, which lies over the pages. */
+    fun updateTopOffset(offset: Int) {
+        if (offset > 0 && isAttachedAndAlive) {
+            binding.recyclerView.setPaddingTop(offset)
+        }
     }
 
     private fun applyParentPadding() {
@@ -183,19 +197,19 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
             val bottomPadding = it.bottomPadding.toInt()
             // Padding is applied only when positive, leaving the layout's own value otherwise.
             if (bottomPadding > 0 && isAttachedAndAlive) {
-                binding().recyclerView.setPaddingBottom(bottomPadding)
+                binding.recyclerView.setPaddingBottom(bottomPadding)
             }
         }
     }
 
     fun updatePaddingBottom(c: Int) {
         if (isAttachedAndAlive) {
-            binding().recyclerView.apply { setPadding(paddingLeft, paddingTop, paddingRight, c) }
+            binding.recyclerView.apply { setPadding(paddingLeft, paddingTop, paddingRight, c) }
         } else {
             // When not attached, the padding is deferred until resume and rechecked then.
             runWhenResumed {
                 if (isAttachedAndAlive) {
-                    binding().recyclerView.apply {
+                    binding.recyclerView.apply {
                         setPadding(paddingLeft, paddingTop, paddingRight, c)
                     }
                 }
@@ -216,12 +230,12 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
             // refresh-state calls.
             val container =
                 parentFragment?.takeIf { it.isAttachedAndAlive }
-            val refreshLayout = container?.binding()?.refreshLayout
+            val refreshLayout = container?.binding?.refreshLayout
             container?.setRefreshing(true)
-            refreshLayout?.H()
+            refreshLayout?.autoRefreshAnimationOnly()
             // loadData also calls onComplete on its early returns, so the spinner is cleared on
             // every path that returns normally.
-            viewModel().loadData(
+            viewModel.loadData(
                 isRefresh = true,
                 adapter = listAdapter,
                 onComplete = {
@@ -243,7 +257,7 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
         private val isLatest = tagItem.isLatest
 
         val items = MutableLiveData<MutableList<HomeCategoryAdapter.RobotItem>>(ArrayList())
-        val isLoading = viewState.map { it is ErrorState }
+        val isLoading = viewState.map { it is LoadingState }
 
         fun loadData(
             isRefresh: Boolean = true,
@@ -312,12 +326,12 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
                                     addAll(botItems)
                                 }
                             }
-                        items.r(newList)
+                        items.postValue(newList)
                         if (!isRefresh) {
                             if (curListCount > 0) {
-                                adapter.t(curListCount, botItems.size)
+                                adapter.notifyItemRangeInserted(curListCount, botItems.size)
                             } else {
-                                refresh(items)
+                                items.refresh()
                             }
                         }
                         // The page only advances when at least one new bot was inserted. An empty

@@ -13,7 +13,7 @@ internal class HomeCategoryPagerAdapter(
         val item = items.getOrNull(position)
         // A missing item falls back to a default CategoryBean, so the pager still receives a
         // fragment.
-        val category = item?.bean ?: CategoryBean()
+        val category = item?.bean ?: TagItemBean()
         return HomeCategoryFragment.newInstance(category)
     }
 }

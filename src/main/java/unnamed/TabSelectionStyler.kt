@@ -4,7 +4,7 @@ import android.graphics.Typeface
 import android.widget.TextView
 
 import com.valletia.ai.business.home.impl.R
-import com.valletia.ai.common.ui.tabs.TabLayout
+import com.google.android.material.tabs.TabLayout
 
 internal class TabSelectionStyler : TabLayout.OnTabSelectedListener {
 

@@ -17,6 +17,9 @@ import unnamed.BaseApplication
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    /** The home page loads its categories from the backend stand-in. */
+    @get:org.junit.Rule
+    val backend = BackendRule()
 
     @Test
     fun appStartsOnTheHomePage() {

@@ -19,6 +19,10 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RouteTest {
+    /** The home page it starts from loads its categories from the backend stand-in. */
+    @get:org.junit.Rule
+    val backend = com.valletia.ai.BackendRule()
+
 
     /** Routes [schema] as the app does and returns what the route page started. */
     private fun route(schema: String): Intent? {

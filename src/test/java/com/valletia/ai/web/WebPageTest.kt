@@ -26,6 +26,10 @@ import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class WebPageTest {
+    /** The home page it starts from loads its categories from the backend stand-in. */
+    @get:org.junit.Rule
+    val backend = com.valletia.ai.BackendRule()
+
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

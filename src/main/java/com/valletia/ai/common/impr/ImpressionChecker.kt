@@ -23,9 +23,9 @@ class ImpressionChecker(val item: ImpressionItem, private val imprView: WeakRefe
         }
 
         val view = imprView.get() ?: return
-        // Counts as seen when more than 20% of the view's height is visible. For example, 41 of
-        // 200 px (20.5%) reports, while 40 of 200 px does not.
-        if (view.getVisibleHeightPercent() > 0.2) {
+        // Counts as seen when more than 20% of the view's height is visible (whole percents). For
+        // example, 42 of 200 px (21%) reports, while 41 of 200 px (20.5%, counted 20) does not.
+        if (view.getVisibleHeightPercent() > 20) {
             item.setExposed(true)
             item.reportImpression()
             (view as? ImpressionView)?.triggerImpression()

@@ -22,15 +22,15 @@ class HomeRefresh : RefreshRegistrar {
         // smartRefreshLyt.
         val refreshView = view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLyt)
             ?: return
-        refreshView.v { handleRefresh(this, refreshView, it) }
+        refreshView.setOnRefreshListener { handleRefresh(this, refreshView, it) }
         // The loading view uses the fragment root only for layout params and is not attached to
         // it, so the header wrapper owns it.
-        refreshView.r(object : RefreshHeaderWrapper(inflateLoadingView(this@registerRefreshView.view!!)) {
+        refreshView.setRefreshHeader(object : RefreshHeaderWrapper(inflateLoadingView(this@registerRefreshView.view!!)) {
             override fun getSpinnerStyle(): SpinnerStyle {
                 return SpinnerStyle.Translate
             }
 
-            override fun s(
+            override fun onStateChanged(
                 refreshLayout: RefreshLayout,
                 oldState: RefreshState,
                 newState: RefreshState
@@ -38,8 +38,8 @@ class HomeRefresh : RefreshRegistrar {
             }
         })
 
-        refreshView.F(2f)
-        refreshView.L(true)
+        refreshView.setHeaderMaxDragRate(2f)
+        refreshView.setEnableNestedScroll(true)
 
         // Bound to the fragment lifecycle. Any state other than LoadingState, success or failure,
         // ends the refresh animation.
@@ -48,7 +48,7 @@ class HomeRefresh : RefreshRegistrar {
                 finishRefresh(refreshView)
             }
         }
-        refreshView.x0(false)
+        refreshView.setEnableLoadMore(false)
     }
 
     private fun inflateLoadingView(v: View): View {
@@ -89,6 +89,6 @@ class HomeRefresh : RefreshRegistrar {
     }
 
     private fun finishRefresh(smartRefreshLayout: SmartRefreshLayout) {
-        smartRefreshLayout.V()
+        smartRefreshLayout.finishRefresh()
     }
 }

@@ -1,0 +1,168 @@
+package com.valletia.ai
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.valletia.ai.business.home.impl.R
+import com.valletia.ai.business.home.impl.ui.HomeActivity
+import com.valletia.ai.business.home.impl.ui.HomeCategoryContainerFragment
+import org.junit.Assert.assertEquals
+import java.time.Duration
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import com.valletia.ai.business.chat.impl.ui.list.ChatActivity
+import unnamed.AbstractBase
+import unnamed.Bot
+import unnamed.HomeCategoryAdapter
+import unnamed.HomeCategoryFragment
+import unnamed.LoadingState
+import unnamed.TextContent
+
+/** The home page from the app's start, against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private lateinit var page: HomeCategoryContainerFragment
+
+    private fun start(): HomeCategoryContainerFragment {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        page = activity.fragment as HomeCategoryContainerFragment
+        return page
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun shownPage(): HomeCategoryFragment = page.childFragmentManager.fragments
+        .filterIsInstance<HomeCategoryFragment>().first { it.viewModel.tagItem == page.viewModel.categories[page.binding.viewPager.currentItem].bean }
+
+    private fun names(grid: RecyclerView) = (0 until grid.childCount).map {
+        grid.getChildAt(it).findViewById<TextView>(R.id.homeItemName).text.toString()
+    }
+
+    @Test
+    fun showsTheCategoryTabsAndAGridOfBotsPerCategory() {
+        start()
+        val tabs = page.binding.tabLayout
+        waitFor("tabs") { tabs.tabCount == 4 }
+        assertEquals(listOf("Recent", "Study", "Life", "Tools"),
+            (0 until 4).map { tabs.getTabAt(it)!!.customView!!.findViewById<TextView>(R.id.homeTabItemName).text.toString() })
+        // The first tab that is not Recent is selected, and its page shows the bots of that tag.
+        assertEquals(1, tabs.selectedTabPosition)
+        waitFor("Study's bots") { shownPage().binding.recyclerView.childCount > 0 }
+        assertTrue(names(shownPage().binding.recyclerView).containsAll(listOf("Math Tutor", "English Coach")))
+
+        tabs.getTabAt(2)!!.select()
+        waitFor("Life's bots") { shownPage().viewModel.tagItem.name == "Life" && shownPage().binding.recyclerView.childCount > 0 }
+        assertFalse(names(shownPage().binding.recyclerView).contains("Math Tutor"))
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        start()
+        waitFor("tabs") { page.binding.tabLayout.tabCount == 4 }
+        page.binding.tabLayout.getTabAt(2)!!.select()
+        waitFor("Life's first page") { shownPage().viewModel.tagItem.name == "Life" && shownPage().viewModel.items.value!!.size == 20 }
+        shownPage().binding.recyclerView.smoothScrollToPosition(19)
+        waitFor("Life's second page") { shownPage().viewModel.items.value!!.size == 22 }
+        assertFalse(shownPage().viewModel.hasMore)
+    }
+
+    @Test
+    fun recentIsEmptyBeforeAnyChat() {
+        start()
+        waitFor("tabs") { page.binding.tabLayout.tabCount == 4 }
+        page.binding.tabLayout.getTabAt(0)!!.select()
+        waitFor("Recent loaded") { shownPage().viewModel.tagItem.isLatest && shownPage().viewModel.viewState.value is TextContent }
+        assertTrue(shownPage().binding.emptyView.isShown)
+        assertEquals(0, shownPage().binding.recyclerView.childCount)
+    }
+
+    @Test
+    fun offlineAPageShowsItsErrorAndRetryLoadsIt() {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        start()
+        waitFor("tabs") { page.binding.tabLayout.tabCount == 4 }
+        waitFor("error") { shownPage().binding.errorView.isShown }
+        assertEquals(View.GONE, shownPage().binding.loadingView.visibility)
+
+        shadowOf(manager).setActiveNetworkInfo(network)
+        shownPage().binding.retryButton.performClick()
+        waitFor("bots after retry") { shownPage().binding.recyclerView.childCount > 0 }
+        assertFalse(shownPage().binding.errorView.isShown)
+        assertEquals(RefreshState.None, page.binding.refreshLayout.state)
+    }
+
+    @Test
+    fun pullToRefreshReloadsThePagesAndEnds() {
+        start()
+        waitFor("bots") { page.binding.tabLayout.tabCount == 4 && shownPage().binding.recyclerView.childCount > 0 }
+        val states = mutableListOf<AbstractBase>()
+        shownPage().viewModel.viewState.observeForever { states += it }
+        states.clear()
+
+        page.binding.refreshLayout.autoRefresh(0)
+        waitFor("refresh started") { page.binding.refreshLayout.state == RefreshState.Refreshing }
+        waitFor("refresh ended") { page.binding.refreshLayout.state == RefreshState.None }
+        waitFor("page reloaded") { states.any { it is LoadingState } && states.last() is TextContent }
+        assertTrue(shownPage().binding.recyclerView.childCount > 0)
+    }
+
+    @Test
+    fun tappingABotOpensItsChat() {
+        start()
+        waitFor("bots") { page.binding.tabLayout.tabCount == 4 && shownPage().binding.recyclerView.childCount > 0 }
+        val card = shownPage().binding.recyclerView.getChildAt(0)
+        val bot = (shownPage().binding.recyclerView.getChildViewHolder(card) as HomeCategoryAdapter.RobotViewHolder).item!!.robot
+        card.performClick()
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, started.component!!.className)
+        val chat = started.getBundleExtra("chat_data_bundle")!!
+        assertEquals(bot.id.toString(), chat.getString("character_id"))
+        assertEquals(bot, chat.getParcelable<Bot>("robot_bean"))
+    }
+
+    @Test
+    fun typesTheWelcomeGreetingAndKeepsThePagesBelowTheHeader() {
+        start()
+        val greeting = page.binding.greetingText
+        waitFor("greeting typed") { greeting.text.toString() == "Hi, what shall we talk about today?" }
+        assertTrue(page.binding.homeGreetingLyt.isShown)
+        waitFor("pages moved below the header") { page.selectedIndex > 0 }
+        assertEquals(page.binding.header.height + (12 * greeting.resources.displayMetrics.density).toInt(), page.selectedIndex)
+        assertEquals(page.selectedIndex, shownPage().binding.recyclerView.paddingTop)
+    }
+
+    @Test
+    fun reportsEachShownBotOnce() {
+        ShadowLog.clear()
+        start()
+        waitFor("bots") { page.binding.tabLayout.tabCount == 4 && shownPage().binding.recyclerView.childCount > 0 }
+        val holder = shownPage().binding.recyclerView.let { it.getChildViewHolder(it.getChildAt(0)) } as HomeCategoryAdapter.RobotViewHolder
+        waitFor("impression") { holder.item!!.isExposed() }
+        val shows = ShadowLog.getLogsForTag("MobclickAgent").filter { it.msg.startsWith("home_robot_show") }
+        assertEquals(1, shows.count { it.msg.contains("robot_name=${holder.item!!.robot.name}") })
+    }
+}
