@@ -6,7 +6,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
 import com.valletia.ai.business.user.impl.R;
@@ -21,7 +25,7 @@ public class LoginProfileBinding
         extends BaseProfileBinding implements ClickHandler.ClickCallback, ActionHandler.ActionCallback {
 
     @Nullable
-    public static final ViewDataBinding.i INCLUDES = null;
+    public static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     @Nullable
     public static final SparseIntArray VIEWS_WITH_IDS = null;
@@ -82,7 +86,7 @@ public class LoginProfileBinding
 
     public LoginProfileBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The 11 here is the size of bindings; the next constructor reads indices 0 to 10.
-        this(bindingComponent, root, O0(bindingComponent, root, 11, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, INCLUDES, VIEWS_WITH_IDS));
     }
 
     public LoginProfileBinding(DataBindingComponent bindingComponent, View root, Object [] bindings) {
@@ -113,7 +117,7 @@ public class LoginProfileBinding
         emailView.setTag(null);
         this.phoneView = (BaseTextView) bindings[9];
         phoneView.setTag(null);
-        p1(root);
+        setRootTag(root);
         // Source ids 1 to 4 are routed through ActionHandler to onAction, and 5 and 6 through
         // ClickHandler to onClicked. An id without a matching case there makes the click do
         // nothing.
@@ -125,26 +129,26 @@ public class LoginProfileBinding
         this.phoneClickListener = new ActionHandler(this, 2);
         // The listeners must already exist here: this sets dirtyFlags to 0x40, and the next d0
         // attaches them.
-        L0();
+        invalidateAll();
     }
 
     @Override
-    public boolean J0() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void L0() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 64L; // 重置脏标记，只保留点击监听的绑定位。
         }
-        d1();
+        requestRebind();
     }
 
     @Override
-    public void d0() {
+    public void executeBindings() {
         long bindingDirtyFlags;
         synchronized (this) {
             // 读取脏标记后立即清零，避免后续重复刷新。
@@ -180,11 +184,11 @@ public class LoginProfileBinding
                     if (profileListener != null) {
                         genderLiveData = profileListener.getGender();
                     }
-                    L1(0, genderLiveData);
+                    updateLiveDataRegistration(0, genderLiveData);
 
 
                 if (genderLiveData != null) {
-                    genderText = genderLiveData.f();
+                    genderText = genderLiveData.getValue();
                 }
 
 
@@ -205,9 +209,9 @@ public class LoginProfileBinding
 
 
                 // 内容为空时使用淡色。
-                genderColor = genderEmpty ? ViewDataBinding.m0(
+                genderColor = genderEmpty ? ViewDataBinding.getColorFromResource(
                 this.genderView,
-                R.color.c1_14151a_10) : ViewDataBinding.m0(this.genderView, R.color.c1_14151a);
+                R.color.c1_14151a_10) : ViewDataBinding.getColorFromResource(this.genderView, R.color.c1_14151a);
             }
             if ((bindingDirtyFlags & 0x52L) != 0) {
                 LiveData<String> nicknameLiveData = null;
@@ -215,11 +219,11 @@ public class LoginProfileBinding
                     if (profileListener != null) {
                         nicknameLiveData = profileListener.getNickname();
                     }
-                    L1(1, nicknameLiveData);
+                    updateLiveDataRegistration(1, nicknameLiveData);
 
 
                 if (nicknameLiveData != null) {
-                    nicknameText = nicknameLiveData.f();
+                    nicknameText = nicknameLiveData.getValue();
                 }
 
 
@@ -236,9 +240,9 @@ public class LoginProfileBinding
                 }
 
 
-                nicknameColor = nicknameEmpty ? ViewDataBinding.m0(
+                nicknameColor = nicknameEmpty ? ViewDataBinding.getColorFromResource(
                 this.nicknameView,
-                R.color.c1_14151a_10) : ViewDataBinding.m0(this.nicknameView, R.color.c1_14151a);
+                R.color.c1_14151a_10) : ViewDataBinding.getColorFromResource(this.nicknameView, R.color.c1_14151a);
             }
             if ((bindingDirtyFlags & 0x54L) != 0) {
                 LiveData<String> emailLiveData = null;
@@ -246,11 +250,11 @@ public class LoginProfileBinding
                     if (profileListener != null) {
                         emailLiveData = profileListener.getEmail();
                     }
-                    L1(2, emailLiveData);
+                    updateLiveDataRegistration(2, emailLiveData);
 
 
                 if (emailLiveData != null) {
-                    emailText = emailLiveData.f();
+                    emailText = emailLiveData.getValue();
                 }
 
 
@@ -267,9 +271,9 @@ public class LoginProfileBinding
                 }
 
 
-                emailColor = emailEmpty ? ViewDataBinding.m0(
+                emailColor = emailEmpty ? ViewDataBinding.getColorFromResource(
                 this.emailView,
-                R.color.c1_14151a_10) : ViewDataBinding.m0(this.emailView, R.color.c1_14151a);
+                R.color.c1_14151a_10) : ViewDataBinding.getColorFromResource(this.emailView, R.color.c1_14151a);
             }
             if ((bindingDirtyFlags & 0x58L) != 0) {
                 LiveData<String> birthdayLiveData = null;
@@ -277,11 +281,11 @@ public class LoginProfileBinding
                     if (profileListener != null) {
                         birthdayLiveData = profileListener.getBirthday();
                     }
-                    L1(3, birthdayLiveData);
+                    updateLiveDataRegistration(3, birthdayLiveData);
 
 
                 if (birthdayLiveData != null) {
-                    birthdayText = birthdayLiveData.f();
+                    birthdayText = birthdayLiveData.getValue();
                 }
 
 
@@ -298,9 +302,9 @@ public class LoginProfileBinding
                 }
 
 
-                birthdayColor = birthdayEmpty ? ViewDataBinding.m0(
+                birthdayColor = birthdayEmpty ? ViewDataBinding.getColorFromResource(
                 this.birthdayView,
-                R.color.c1_14151a_10) : ViewDataBinding.m0(this.birthdayView, R.color.c1_14151a);
+                R.color.c1_14151a_10) : ViewDataBinding.getColorFromResource(this.birthdayView, R.color.c1_14151a);
             }
         }
         String emailDisplay = null;
@@ -348,25 +352,25 @@ public class LoginProfileBinding
         // Text and color share a mask, so a field's text and its faded or normal color always
         // change together.
         if ((bindingDirtyFlags & 0x52L) != 0) {
-            TextBindingAdapter.setText(this.nicknameView, nicknameDisplay);
+            TextViewBindingAdapter.setText(this.nicknameView, nicknameDisplay);
         }
         if ((bindingDirtyFlags & 0x52L) != 0) {
             this.nicknameView.setTextColor(nicknameColor);
         }
         if ((bindingDirtyFlags & 0x51L) != 0) {
-            TextBindingAdapter.setText(this.genderView, genderDisplay);
+            TextViewBindingAdapter.setText(this.genderView, genderDisplay);
         }
         if ((bindingDirtyFlags & 0x51L) != 0) {
             this.genderView.setTextColor(genderColor);
         }
         if ((bindingDirtyFlags & 0x58L) != 0) {
-            TextBindingAdapter.setText(this.birthdayView, birthdayDisplay);
+            TextViewBindingAdapter.setText(this.birthdayView, birthdayDisplay);
         }
         if ((bindingDirtyFlags & 0x58L) != 0) {
             this.birthdayView.setTextColor(birthdayColor);
         }
         if ((bindingDirtyFlags & 0x54L) != 0) {
-            TextBindingAdapter.setText(this.emailView, emailDisplay);
+            TextViewBindingAdapter.setText(this.emailView, emailDisplay);
         }
         if ((bindingDirtyFlags & 0x54L) != 0) {
             this.emailView.setTextColor(emailColor);
@@ -416,7 +420,7 @@ public class LoginProfileBinding
     }
 
     @Override
-    public boolean Q0(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // An unknown slot id returns false without touching dirtyFlags.
         switch (localFieldId) {
             case 0 :
@@ -432,7 +436,7 @@ public class LoginProfileBinding
     }
 
     @Override
-    public boolean I1(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Returns false for variable ids this binding does not hold.
         boolean variableSet = true;
         if (BindingIds.listener == variableId) {
@@ -455,8 +459,8 @@ public class LoginProfileBinding
             // LiveData again and recompute each text field.
             dirtyFlags |= 0x10L;
         }
-        A(BindingIds.listener);
-        super.d1();
+        notifyPropertyChanged(BindingIds.listener);
+        super.requestRebind();
     }
 
     @Override
@@ -467,8 +471,8 @@ public class LoginProfileBinding
             // setting it refreshes no view.
             dirtyFlags |= 0x20L;
         }
-        A(BindingIds.viewModel);
-        super.d1();
+        notifyPropertyChanged(BindingIds.viewModel);
+        super.requestRebind();
     }
 
     // 点击事件回调：按 sourceId 触发对应 VM 方法。

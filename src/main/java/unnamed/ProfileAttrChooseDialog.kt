@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import com.drakeet.multitype.MultiTypeAdapter
 import com.valletia.ai.business.user.impl.R
-import com.valletia.ai.business.user.impl.databinding.LoginProfileAttrChooseDialogBinding
-import com.valletia.ai.business.user.impl.databinding.LoginProfileAttrItemBinding
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 import com.valletia.ai.common.util.dismissIfAlive
 import com.valletia.ai.common.util.getActivity
 import com.valletia.ai.common.util.getAppDrawable
@@ -103,11 +103,11 @@ class ProfileAttrChooseDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutRes() = R.layout.login_profile_attr_choose_dialog
+    override val layoutId = R.layout.login_profile_attr_choose_dialog
     override fun getTheme() = R.style.LoginBottomInOutDialog
-    override fun getBinding() = super.getBinding() as LoginProfileAttrChooseDialogBinding
+    override val binding get() = super.binding as LoginProfileAttrChooseDialogBinding
 
-    override fun onCreateBinding(view: View): BindingHolder {
+    override fun bindView(view: View): BindingHolder {
         val binding = LoginProfileAttrChooseDialogBinding.bind(view)
 
         binding.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {
@@ -120,7 +120,7 @@ class ProfileAttrChooseDialog : BaseDialogFragment() {
         binding.executePendingBindings()
 
         dialog?.run {
-            DialogHelper.setup(this)
+            applyWindow()
         }
 
         return binding
@@ -145,7 +145,7 @@ class ProfileAttrChooseDialog : BaseDialogFragment() {
             else -> emptyList()
         }
 
-        getBinding().recyclerView.adapter = listAdapter
+        binding.recyclerView.adapter = listAdapter
 
         // The adapter is attached even for a null type, with an empty list, before the dialog is
         // closed.

@@ -1,7 +1,15 @@
 package com.valletia.ai.account
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
+import androidx.core.view.descendants
+import com.valletia.ai.business.home.impl.ui.HomeActivity
+import com.valletia.ai.business.user.impl.R
+import com.valletia.ai.business.user.impl.ui.LoginActivity
+import org.robolectric.Robolectric
+import unnamed.LoginService
 import androidx.fragment.app.FragmentActivity
 import com.valletia.ai.BackendRule
 import org.junit.Assert.fail
@@ -43,4 +51,19 @@ fun logIn(backend: BackendRule, phone: String) {
 fun type(field: EditText, text: String) {
     field.setText(text)
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Opens the login screen from the home page and logs [phone] in through it, up to the page after the code. */
+fun logInThroughScreens(backend: BackendRule, phone: String): LoginActivity {
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    ServiceLocator.get(LoginService::class.java).openLogin(home)
+    val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    waitUntil { true }
+    type(login.findViewById(R.id.loginPhoneInput), phone)
+    login.findViewById<View>(R.id.loginGetCaptcha).performClick()
+    waitUntil("code page") { login.findViewById<View>(R.id.captchaInput) != null }
+    val codeInput = login.findViewById<ViewGroup>(R.id.captchaInput).descendants.filterIsInstance<EditText>().single()
+    type(codeInput, backend.server.smsCode(phone)!!)
+    waitUntil("logged in") { ServiceLocator.get(LoginService::class.java).isLoggedIn() }
+    return login
 }

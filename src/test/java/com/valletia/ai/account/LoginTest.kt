@@ -70,6 +70,9 @@ class LoginTest {
         assertFalse(loginService.isLoggedIn())
 
         type(codeInput, code)
+        // A new user is asked for a profile first; skipping it ends the login.
+        waitUntil("profile page") { login.findViewById<android.view.View>(R.id.profileSkip) != null }
+        login.findViewById<android.view.View>(R.id.profileSkip).performClick()
         waitUntil("login") { login.isFinishing }
         assertTrue(loginService.isLoggedIn())
         assertEquals("13800138000", loginService.user?.phone)

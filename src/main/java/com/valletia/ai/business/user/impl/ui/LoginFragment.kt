@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.util.finishHostActivity
@@ -71,8 +72,17 @@ class LoginFragment : BaseFragment<RobotViewModel>() {
             .commit()
     }
 
-    /** Called by the code page once the account is saved: hands the result back and closes. */
-    fun onLoginSuccess() {
+    /** Called by the code page once the account is saved: a new user first sees the profile page. */
+    fun onLoginSuccess(isNewUser: Boolean) {
+        if (!isNewUser) return finishLogin()
+        childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        childFragmentManager.beginTransaction()
+            .replace(R.id.loginCaptchaContainer, LoginProfileEditFragment())
+            .commit()
+    }
+
+    /** Hands the result back to the page that asked for the login and closes. */
+    fun finishLogin() {
         val activity = activity ?: return
         val params = loginParams
         activity.setResult(
@@ -83,6 +93,8 @@ class LoginFragment : BaseFragment<RobotViewModel>() {
     }
 
     override fun handlesBackPress(): Boolean {
+        val profile = childFragmentManager.findFragmentById(R.id.loginCaptchaContainer) as? LoginProfileEditFragment
+        if (profile != null) return profile.handlesBackPress()
         if (childFragmentManager.backStackEntryCount > 0) {
             childFragmentManager.popBackStack()
             return true

@@ -49,7 +49,7 @@ class LoginInputCaptchaFragment : BaseFragment<CaptchaViewModel>() {
             val result = resp?.dataValue
             if (resp?.status?.code == 0 && result != null) {
                 ServiceLocator.get(AccountService::class.java).login(result) {
-                    (parentFragment as? LoginFragment)?.onLoginSuccess()
+                    (parentFragment as? LoginFragment)?.onLoginSuccess(result.isNewUser)
                 }
             } else {
                 showAppStringToast(resp?.status?.message ?: getAppString(R.string.network_error_retry))
