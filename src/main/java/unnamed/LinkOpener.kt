@@ -1,8 +1,4 @@
 package unnamed
 
-import android.content.Context
-
-/** Opens a link a card carries. */
-interface LinkOpener {
-    fun open(context: Context, url: String)
-}
+/** The chat's name for the router that opens a card's link ([UrlRouter.open]). */
+typealias LinkOpener = UrlRouter

@@ -7,7 +7,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.valletia.ai.business.chat.impl.ui.list.ChatActivity
+import com.valletia.ai.business.home.impl.ui.HomeActivity
+import unnamed.ChatHistoryHost
+import unnamed.ServiceLocator
 
 @RunWith(RobolectricTestRunner::class)
 class ChatHistoryTest {
@@ -39,5 +45,16 @@ class ChatHistoryTest {
         waitFor("older history") { chat.page.shownTexts().contains("question 0") }
         val texts = chat.page.shownTexts()
         assertTrue(texts.indexOf("question 0") < texts.indexOf("question 11"))
+    }
+
+    @Test
+    fun aChatOpenedWithOnlyTheBotsIdFetchesTheBot() {
+        // As the router and the app's ChatHistoryHost (ChatImpl) open it: no bot handed over.
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ServiceLocator.get(ChatHistoryHost::class.java).launchChatActivity(home, "102")
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        waitFor("bot") { chat.page.binding.chatTitle.text.toString() == "English Coach" }
+        waitFor("history") { chat.page.viewModel.hasLoaded() }
+        assertEquals("Message English Coach", chat.page.binding.chatInput.hint.toString())
     }
 }
