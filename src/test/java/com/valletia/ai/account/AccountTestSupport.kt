@@ -1,6 +1,7 @@
 package com.valletia.ai.account
 
 import android.os.Looper
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -9,6 +10,7 @@ import com.valletia.ai.business.home.impl.ui.HomeActivity
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.business.user.impl.ui.LoginActivity
 import org.robolectric.Robolectric
+import unnamed.LoginParams
 import unnamed.LoginService
 import androidx.fragment.app.FragmentActivity
 import com.valletia.ai.BackendRule
@@ -53,11 +55,15 @@ fun type(field: EditText, text: String) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-/** Opens the login screen from the home page and logs [phone] in through it, up to the page after the code. */
-fun logInThroughScreens(backend: BackendRule, phone: String): LoginActivity {
+/**
+ * Opens the login screen for a result (the login contract, with [actionId]) and logs [phone] in
+ * through it, up to the page after the code.
+ */
+fun logInThroughScreens(backend: BackendRule, phone: String, actionId: Int): LoginActivity {
     val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-    ServiceLocator.get(LoginService::class.java).openLogin(home)
-    val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+    val intent = ServiceLocator.get(LoginService::class.java).getLoginContract<Parcelable>()
+        .createIntent(home, LoginParams(actionId, 2))
+    val login = Robolectric.buildActivity(LoginActivity::class.java, intent).setup().get()
     waitUntil { true }
     type(login.findViewById(R.id.loginPhoneInput), phone)
     login.findViewById<View>(R.id.loginGetCaptcha).performClick()

@@ -1,5 +1,6 @@
 package com.valletia.ai.account
 
+import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +13,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import unnamed.LoginService
 import unnamed.ProfileAttrChooseDialog
+import unnamed.ServiceLocator
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -21,7 +25,7 @@ class ProfileTest {
 
     @Test
     fun aNewUserPicksProfileAttributes() {
-        val login = logInThroughScreens(backend, "13600000001")
+        val login = logInThroughScreens(backend, "13600000001", actionId = 3)
         waitUntil("profile page") { login.findViewById<View>(R.id.profileDone) != null }
         val gender = login.findViewById<TextView>(R.id.profileGender)
         assertEquals(login.getString(R.string.login_profile_input_hint), gender.text.toString())
@@ -40,6 +44,9 @@ class ProfileTest {
 
         login.findViewById<View>(R.id.profileDone).performClick()
         waitUntil("login") { login.isFinishing }
+        val result = ServiceLocator.get(LoginService::class.java).getLoginContract<Parcelable>()
+            .parseResult(shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        assertEquals(3, result.resultCode)
         val repo = MMKV.mmkvWithID("account_repo", MMKV.MULTI_PROCESS_MODE)
         assertEquals(ProfileAttrChooseDialog.GENDER_OPTIONS[1], repo.decodeString("profile_gender"))
     }
