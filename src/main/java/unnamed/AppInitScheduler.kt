@@ -1,6 +1,8 @@
 package unnamed
 
 import android.app.Application
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class AppInitScheduler {
@@ -18,7 +20,7 @@ internal class AppInitScheduler {
         ).apply {
             // Initializers loaded by ServiceLocator run after the built-in ones.
             addAll(
-                ServiceLocator.load(AppLifecycleCallbacks::class.java)
+                ServiceLocator.loadAll(AppLifecycleCallbacks::class.java)
                     .asSequence()
                     .toList()
             )
@@ -28,7 +30,7 @@ internal class AppInitScheduler {
         // Outside the main process, only initializers reporting enabled are kept.
         if(!isMainProcess()) {
             initializers = initializers.filter {
-                it.isEnabled()
+                it.isEnabled
             }.toMutableList()
         }
         // Every onAppCreated finishes synchronously, in list order, before any onAppStarted.
@@ -36,11 +38,11 @@ internal class AppInitScheduler {
             it.onAppCreated(application)
         }
 
-        createScope(defaultDispatcher).launch {
+        CoroutineScope(Dispatchers.Default).launch {
             initializers.forEach {
                 // One coroutine per initializer, so onAppStarted calls may overlap and finish in
                 // any order.
-                launch(backgroundDispatcher) {
+                launch(Dispatchers.IO) {
                     it.onAppStarted(application)
                 }
             }

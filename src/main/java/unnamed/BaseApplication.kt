@@ -5,14 +5,11 @@ import android.app.Application
 /**
  * The app's Application: holds itself in AppHolder, then runs the initializers.
  */
-class BaseApplication : Application() {
+open class BaseApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
         AppHolder.instance.application = this
-        CoreInitializer().onAppCreated(this)
-        EnvironmentInitializer().onAppCreated(this)
-        ServiceInitializer().onAppCreated(this)
-        ModuleInitializer().onAppCreated(this)
+        AppInitScheduler().onApplicationCreate(this)
     }
 }

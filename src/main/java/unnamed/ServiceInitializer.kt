@@ -3,7 +3,7 @@ package unnamed
 import android.app.Application
 
 /**
- * Registers the app's service implementations in ServiceLocator, each under the type its
+ * The app's service implementations, registered in ServiceLocator each under the type its
  * @TargetClass names.
  */
 class ServiceInitializer : AppLifecycleCallbacks {
@@ -11,13 +11,19 @@ class ServiceInitializer : AppLifecycleCallbacks {
         get() = true
 
     override fun onAppCreated(application: Application) {
-        ServiceLocator.register(HomeActivityNameProvider())
-        ServiceLocator.register(AccountManager())
-        ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl())
-        ServiceLocator.register(com.valletia.ai.business.router.impl.UrlRouterImpl())
-        ServiceLocator.register(ToastServiceImpl())
-        ServiceLocator.register(com.valletia.ai.business.chat.impl.ChatImpl())
-        ServiceLocator.register(com.valletia.ai.business.setting.impl.SettingImpl())
-        ServiceLocator.register(UserServiceImpl())
+        ServiceLocator.ensureRegistered()
+    }
+
+    companion object {
+        internal fun registerServices() {
+            ServiceLocator.register(HomeActivityNameProvider::class.java)
+            ServiceLocator.register(AccountManager::class.java)
+            ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl::class.java)
+            ServiceLocator.register(com.valletia.ai.business.router.impl.UrlRouterImpl::class.java)
+            ServiceLocator.register(ToastServiceImpl::class.java)
+            ServiceLocator.register(com.valletia.ai.business.chat.impl.ChatImpl::class.java)
+            ServiceLocator.register(com.valletia.ai.business.setting.impl.SettingImpl::class.java)
+            ServiceLocator.register(UserServiceImpl::class.java)
+        }
     }
 }

@@ -3,43 +3,56 @@ package unnamed
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * The app's service registry: implementations are registered once at start (ServiceInitializer) and
- * looked up by the interface their @TargetClass names, or by any interface they implement.
+ * The app's service registry: the implementation classes ServiceInitializer lists are registered for
+ * the running application the first time a service is looked up (initializers that run before
+ * ServiceInitializer use services too). A service is looked up by the interface its @TargetClass
+ * names, or by any interface it implements, and is created on first use.
  */
 object ServiceLocator {
 
-    private val services = ConcurrentHashMap<Class<*>, Any>()
+    private val implementations = mutableListOf<Class<*>>()
+    private val instances = ConcurrentHashMap<Class<*>, Any>()
 
-    fun register(implementation: Any) {
-        val type = implementation.javaClass
-        providedType(type)?.let { services[it] = implementation }
-        allInterfaces(type).forEach { services.putIfAbsent(it, implementation) }
+    @Volatile
+    private var registeredFor: Any? = null
+
+    /** Registers the app's services once per running application. */
+    @Synchronized
+    fun ensureRegistered() {
+        val application = AppHolder.instance.application
+        if (registeredFor === application) return
+        registeredFor = application
+        implementations.clear()
+        instances.clear()
+        ServiceInitializer.registerServices()
+    }
+
+    fun register(implementation: Class<*>) {
+        implementations.add(implementation)
     }
 
     fun <T> get(type: Class<T>): T {
-        @Suppress("UNCHECKED_CAST")
-        return checkNotNull(services[type] as T?) { "No service registered for ${type.name}" }
+        ensureRegistered()
+        val implementation = implementations.firstOrNull { providedType(it) == type }
+            ?: implementations.firstOrNull { type.isAssignableFrom(it) }
+            ?: error("No service registered for ${type.name}")
+        return type.cast(instanceOf(implementation))
     }
 
     inline fun <reified T> get(): T = get(T::class.java)
 
     fun <T> load(type: Class<T>): T = get(type)
 
+    /** Every registered implementation of [type]. */
+    fun <T> loadAll(type: Class<T>): List<T> {
+        ensureRegistered()
+        return implementations.filter { type.isAssignableFrom(it) }.map { type.cast(instanceOf(it)) }
+    }
+
+    private fun instanceOf(implementation: Class<*>): Any =
+        instances.getOrPut(implementation) { implementation.getDeclaredConstructor().newInstance() }
+
     private fun providedType(type: Class<*>): Class<*>? {
         return type.getAnnotation(TargetClass::class.java)?.value?.java
-    }
-
-    private fun allInterfaces(type: Class<*>): Set<Class<*>> {
-        val result = LinkedHashSet<Class<*>>()
-        var current: Class<*>? = type
-        while (current != null) {
-            current.interfaces.forEach { collect(it, result) }
-            current = current.superclass
-        }
-        return result
-    }
-
-    private fun collect(type: Class<*>, into: MutableSet<Class<*>>) {
-        if (into.add(type)) type.interfaces.forEach { collect(it, into) }
     }
 }

@@ -6,8 +6,9 @@ import unnamed.NetworkConfig
 
 /**
  * Test helper: the backend stand-in (stubs/backend) on a free loopback port, one per test JVM (per
- * Robolectric sandbox), with the app's base URL (NetworkConfig.BASE_URL_PROPERTY) pointed at it.
- * Every test whose code reaches the network takes it, as NetworkManager fixes its base URL on first use:
+ * Robolectric sandbox), with the app's base URL (NetworkConfig.BASE_URL_PROPERTY) pointed at it. It is
+ * started before the app (unnamed.TestBaseApplication), as NetworkManager fixes its base URL on first
+ * use; tests take the rule to reach it:
  *
  *     @get:Rule val backend = BackendRule()      // backend.server.smsCode(phone), expireTokens(), ...
  */
@@ -19,6 +20,8 @@ class BackendRule : ExternalResource() {
     }
 
     companion object {
+        fun start(): BackendServer = shared
+
         private val shared: BackendServer by lazy {
             BackendServer().apply {
                 start()
