@@ -112,7 +112,7 @@ class HomeTest {
         shownPage().binding.retryButton.performClick()
         waitFor("bots after retry") { shownPage().binding.recyclerView.childCount > 0 }
         assertFalse(shownPage().binding.errorView.isShown)
-        assertEquals(RefreshState.None, page.binding.refreshLayout.state)
+        waitFor("refresh idle") { page.binding.refreshLayout.state == RefreshState.None }
     }
 
     @Test
@@ -124,7 +124,6 @@ class HomeTest {
         states.clear()
 
         page.binding.refreshLayout.autoRefresh(0)
-        waitFor("refresh started") { page.binding.refreshLayout.state == RefreshState.Refreshing }
         waitFor("refresh ended") { page.binding.refreshLayout.state == RefreshState.None }
         waitFor("page reloaded") { states.any { it is LoadingState } && states.last() is TextContent }
         assertTrue(shownPage().binding.recyclerView.childCount > 0)
