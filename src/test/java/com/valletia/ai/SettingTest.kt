@@ -64,6 +64,7 @@ class SettingTest {
         if (!onServerOnly) {
             ServiceLocator.get(AccountService::class.java).login(result!!) {}
             waitUntil("logged in") { ServiceLocator.get(AccountService::class.java).isLoggedIn() }
+            shadowOf(Looper.getMainLooper()).idle() // the login is told to listeners on the main thread, before a page opens
             // SettingRepository is a process-wide object: its cache outlives a test in Robolectric's sandbox.
             SettingRepository.fetchUserInfo(true)
             SettingRepository.fetchPushSwitch(true)
