@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import com.valletia.ai.business.home.impl.R
 import com.valletia.ai.business.home.impl.ui.HomeActivity
 import com.valletia.ai.business.home.impl.ui.HomeCategoryContainerFragment
@@ -23,7 +25,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import com.valletia.ai.business.chat.impl.ui.list.ChatActivity
+import com.valletia.ai.account.logIn
+import org.greenrobot.eventbus.EventBus
 import unnamed.AbstractBase
+import unnamed.BaseResp
+import unnamed.MessageSentEvent
+import unnamed.NetworkManager
+import unnamed.jsonObjectOf
 import unnamed.Bot
 import unnamed.HomeCategoryAdapter
 import unnamed.HomeCategoryFragment
@@ -99,6 +107,24 @@ class HomeTest {
     }
 
     @Test
+    fun recentListsTheBotsTheUserChattedWith() {
+        logIn(backend, "13800000005")
+        start()
+        waitFor("tabs") { page.binding.tabLayout.tabCount == 4 }
+        page.binding.tabLayout.getTabAt(0)!!.select()
+        waitFor("Recent loaded") { shownPage().viewModel.tagItem.isLatest && shownPage().viewModel.viewState.value is TextContent }
+        assertEquals(0, shownPage().binding.recyclerView.childCount)
+
+        // A message to Math Tutor is accepted; the chat announces it and Recent loads again.
+        val sent = NetworkManager.postJson<BaseResp<Any>>("/v2/api/chat/msg",
+            data = jsonObjectOf("characterID" to "101", "msgContent" to "Hello", "chatID" to "0"))!!
+        assertTrue(sent.isSuccess)
+        EventBus.getDefault().post(MessageSentEvent(Bot(id = 101L, name = "Math Tutor")))
+        waitFor("Recent shows the bot") { shownPage().binding.recyclerView.childCount == 1 }
+        assertEquals(listOf("Math Tutor"), names(shownPage().binding.recyclerView))
+    }
+
+    @Test
     fun offlineAPageShowsItsErrorAndRetryLoadsIt() {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val network = manager.activeNetworkInfo
@@ -112,7 +138,7 @@ class HomeTest {
         shownPage().binding.retryButton.performClick()
         waitFor("bots after retry") { shownPage().binding.recyclerView.childCount > 0 }
         assertFalse(shownPage().binding.errorView.isShown)
-        waitFor("refresh idle") { page.binding.refreshLayout.state == RefreshState.None }
+        waitFor("the refresh header closed") { page.binding.refreshLayout.state == RefreshState.None }
     }
 
     @Test
@@ -123,9 +149,15 @@ class HomeTest {
         shownPage().viewModel.viewState.observeForever { states += it }
         states.clear()
 
+        val pull = mutableListOf<RefreshState>()
+        page.binding.refreshLayout.setOnMultiListener(object : SimpleMultiListener() {
+            override fun onStateChanged(layout: RefreshLayout, old: RefreshState, new: RefreshState) { pull += new }
+        })
+
         page.binding.refreshLayout.autoRefresh(0)
-        waitFor("refresh ended") { page.binding.refreshLayout.state == RefreshState.None }
         waitFor("page reloaded") { states.any { it is LoadingState } && states.last() is TextContent }
+        waitFor("refresh ended") { page.binding.refreshLayout.state == RefreshState.None }
+        assertTrue(RefreshState.Refreshing in pull)
         assertTrue(shownPage().binding.recyclerView.childCount > 0)
     }
 
