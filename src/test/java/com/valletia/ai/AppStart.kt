@@ -32,7 +32,7 @@ class AppStart {
     fun start() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val root = activity.window.decorView
-        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
         println("== ${activity.javaClass.simpleName} is showing:")
         texts(root).forEach { println("  $it") }
         val file = File(System.getProperty("screenshot", "target/screenshots/home.png")).absoluteFile
