@@ -117,10 +117,10 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
         // ready.
         whenResumedOnce {
             when (viewModel.characterId) {
-                "11" -> this@onMessageCopy.onStop()
-                "13" -> AppHandlers.getMainHandler().postDelayed({
+                "11" -> this@ChatBotActionsDelegate.onStop()
+                "13" -> AppHandlers.mainHandler.postDelayed({
                     this@onMessageCopy.postWhenReady {
-                        this@onMessageCopy.onClear()
+                        this@ChatBotActionsDelegate.onClear()
                     }
                 }, 200)
             }

@@ -19,6 +19,11 @@ class ChatListFragmentBinding(bindingComponent: DataBindingComponent?, root: Vie
     val chatInput: ChatEditText = root.findViewById(R.id.chatInput)
     val expandInputBtn: View = root.findViewById(R.id.expandInputBtn)
     val sendBtn: TextView = root.findViewById(R.id.sendBtn)
+    val smartRefreshLyt: ViewGroup = root.findViewById(R.id.smartRefreshLyt)
+    val toolbarContainer: ViewGroup = root.findViewById(R.id.toolbarContainer)
+
+    /** The bot actions' name for the input. */
+    val inputEdit: ChatEditText get() = chatInput
 
     companion object {
         @JvmStatic

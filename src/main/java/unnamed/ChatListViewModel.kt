@@ -86,6 +86,8 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     }
     val pendingDraft = MutableLiveData("")
     val messageSentFlag = MutableLiveData(false)
+    /** True once a file was sent: the earlier files now hold one. */
+    val historyEnabled: LiveData<Boolean> get() = messageSentFlag
     var fileName = ""
     var linkContent = ""
 
@@ -405,6 +407,13 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
                 if (fileInfo.size > MAX_FILE_SIZE) {
                     onFailed?.invoke()
                 } else {
+                    // The file's name is checked for blocked words first; a file the server refuses is not sent.
+                    val check = withContext(Dispatchers.IO) { checkResultCoroutine(fileInfo) }
+                    if (check != null && (!check.isSuccess || check.data?.pass == false)) {
+                        toast(check.error?.message ?: formatString(R.string.chat_upload_file_failed, fileInfo.name))
+                        onFailed?.invoke()
+                        return@withContext
+                    }
                     val result = withContext(Dispatchers.IO) {
                         uploadResultCoroutine(pdfFile, fileInfo)
                     }

@@ -53,10 +53,10 @@ class ChatSuggestionListDelegate : ChatContract.SuggestionListDelegate {
         // Must run first: the listeners and lazy adapter below all read fragment.
         this@ChatSuggestionListDelegate.fragment = this
         whenResumedOnce {
-            ServiceLocator.get(LoginService::class.java).removeListener(logoutListener)
+            ServiceLocator.get(LoginService::class.java).addListener(logoutListener)
         }
         whenDestroyedOnce {
-            ServiceLocator.get(LoginService::class.java).addListener(logoutListener)
+            ServiceLocator.get(LoginService::class.java).removeListener(logoutListener)
         }
 
         binding.chatInput.addTextChangedListener(SuggestionTextWatcher(this))

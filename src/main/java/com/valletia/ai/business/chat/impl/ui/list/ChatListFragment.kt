@@ -14,6 +14,8 @@ import com.valletia.ai.common.util.postScrollToBottom
 import org.greenrobot.eventbus.EventBus
 import unnamed.BaseFragment
 import unnamed.Bot
+import unnamed.ChatBotActionsDelegate
+import unnamed.ChatHistoryFileDialog
 import unnamed.ChatInputBarDelegate
 import unnamed.ChatInputCallback
 import unnamed.ChatListCallbacks
@@ -27,6 +29,9 @@ import unnamed.EmptyItemBinder
 import unnamed.ItemListAdapter
 import unnamed.KeyboardAwareContext
 import unnamed.KeyboardCallback
+import unnamed.LoginService
+import unnamed.ServiceLocator
+import unnamed.observeOnceIf
 import unnamed.LoadingItemBinder
 import unnamed.NewSessionItemBinder
 import unnamed.NotificationItemBinder
@@ -91,6 +96,21 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
     /** The page shows its history. */
     fun isReady(): Boolean = view != null && viewModel.hasLoaded()
 
+    /** The file toolbar and the clipboard link preview of the PDF and web-link bots. */
+    private val botActions = ChatBotActionsDelegate()
+
+    /** Runs [action] once the page shows its history. */
+    fun postWhenReady(action: () -> Unit) {
+        if (isReady()) action()
+        else viewModel.loadState.observeOnceIf(viewLifecycleOwner, { it != null }) { action() }
+    }
+
+    /** Tells [action] whether the user is logged in. */
+    fun checkLoginThen(action: (Boolean) -> Unit) = action(ServiceLocator.get(LoginService::class.java).isLoggedIn())
+
+    /** The files of earlier chats; the one picked starts a chat about it. */
+    fun openChatHistory() = ChatHistoryFileDialog.show(childFragmentManager) { viewModel.onChooseFile(it) }
+
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         val activity = requireActivity()
         keyboard.initKeyboardListener(activity, this, null, viewLifecycleOwner, activity.window)
@@ -141,6 +161,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
         }
 
         registerChatInputBar()
+        with(botActions) { onMessageCopy() }
         binding.sendBtn.setOnClickListener { setInputMode(0) }
         binding.expandInputBtn.setOnClickListener { onExpandInputClick() }
         binding.newSessionBtn.setOnClickListener { viewModel.addNewSessionItem() }
@@ -150,6 +171,13 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
         if (savedInstanceState == null) {
             viewModel.refresh(true)
             pdfUri?.let { viewModel.uploadPdf(it) }
+            // A question from the suggestions page is sent once the history shows.
+            arguments?.getString("content_pending_to_send")?.let { text ->
+                postWhenReady {
+                    binding.chatInput.setText(text)
+                    setInputMode(1)
+                }
+            }
         }
     }
 
