@@ -3,7 +3,7 @@ package unnamed
 /**
  * Observes toggle actions.
  */
-internal interface ToggleListener {
+interface ToggleListener {
 		/**
 		 * Every callback has an empty default, so implementers override only what they need.
 		 */
