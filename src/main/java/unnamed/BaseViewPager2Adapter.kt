@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
+import com.valletia.ai.common.Identifiable
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 abstract class BaseViewPager2Adapter<T : Identifiable>(fragment: Fragment, data: List<T>) :

@@ -20,7 +20,7 @@ class CommonInfoDoubleButtonDialogFragment : BaseDialogFragment() {
         requireArguments().getBoolean(CANCELABLE_OUTSIDE_KEY, true)
 
     private val layoutResId = R.layout.common_info_double_button_dialog
-    override fun getLayoutId(): Int = layoutResId
+    override val layoutId: Int get() = layoutResId
 
     val leftLabel: String?
         by lazy { requireArguments().getString(LEFT_ARG) }
@@ -41,9 +41,8 @@ class CommonInfoDoubleButtonDialogFragment : BaseDialogFragment() {
         requireArguments().getBoolean(IS_NIGHT_MODE_KEY, false)
     }
 
-    override fun getBinding(): CommonInfoDoubleButtonDialogBinding {
-        return super.getBinding() as CommonInfoDoubleButtonDialogBinding
-    }
+    override val binding: CommonInfoDoubleButtonDialogBinding
+        get() = super.binding as CommonInfoDoubleButtonDialogBinding
 
     /**
      * Not kept in arguments, so after recreation it is the no-op default and only the fragment
@@ -61,12 +60,12 @@ class CommonInfoDoubleButtonDialogFragment : BaseDialogFragment() {
             requestKey!!,
             bundleOf(requestKey!! to result)
         )
-        e1()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        getBinding().titleView.gravity = titleGravity
+        binding.titleView.gravity = titleGravity
     }
 
     override fun bindView(view: View): BindingHolder {

@@ -17,7 +17,7 @@ import com.valletia.ai.common.util.databinding.CommonInfoTripleButtonDialogBindi
  * plain field, so a recreated instance falls back to the no-op listener.
  */
 class CommonInfoTripleButtonDialogFragment : BaseDialogFragment() {
-    private val layoutId = R.layout.common_info_triple_button_dialog
+    override val layoutId = R.layout.common_info_triple_button_dialog
     /**
      * 点击响应回调
      */
@@ -96,10 +96,6 @@ class CommonInfoTripleButtonDialogFragment : BaseDialogFragment() {
                 )
             }
         }
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.WindowManager
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.e
+import androidx.fragment.app.DialogFragment
 import com.valletia.ai.common.util.whenDestroyed
 
 class DialogContext : DialogHost {
@@ -30,7 +30,7 @@ class DialogContext : DialogHost {
         return true
     }
 
-    override fun e.setupDialogWindow() {
+    override fun DialogFragment.setupDialogWindow() {
         // The current mode is saved before it is overridden; with no activity or window it falls
         // back to 0.
         softInputMode = activity?.window?.attributes?.softInputMode ?: 0

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.InternalCoroutinesApi
+import kotlin.coroutines.CoroutineContext.Element as CoroutineContextElement
 
 /**
  * ERROR level makes any Kotlin source use of this interface fail to compile.

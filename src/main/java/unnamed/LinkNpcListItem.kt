@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class LinkNpcListItem(
     @SerializedName("npc_info")
-    val npcInformationBean: NpcInformationBean? = null,
+    val npcInformationBean: NpcBean? = null,
     @SerializedName("author")
     val author: AuthorBean? = null
 ){

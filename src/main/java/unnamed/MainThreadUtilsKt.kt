@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.core.os.HandlerCompat
+
 internal fun runOnMainThread(doSomething: () -> Unit) {
-    HandlerUtils.postDelayed(AppHandlers.mainHandler(), { doSomething() }, null, 0L)
+    HandlerCompat.postDelayed(AppHandlers.mainHandler(), { doSomething() }, null, 0L)
 }

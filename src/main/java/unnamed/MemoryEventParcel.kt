@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 class MemoryEventParcel(
     val memoryId: Long = 0L,
@@ -24,7 +25,7 @@ class MemoryEventParcel(
         override fun createFromParcel(parcel: Parcel) =
             MemoryEventParcel(
                 parcel.readLong(),
-                MemoryDetailEventParam.CREATOR.createFromParcel(parcel)
+                parcelableCreator<MemoryDetailEventParam>().createFromParcel(parcel)
             )
 
         override fun newArray(size: Int): Array<MemoryEventParcel?> {

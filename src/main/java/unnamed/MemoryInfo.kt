@@ -22,6 +22,6 @@ class MemoryInfo(
     @SerializedName("likes") val likes: Int = 0,
     @SerializedName("is_like") val isLike: Boolean = false,
     @SerializedName("create_at") val createAt: Long = 0L,
-    @SerializedName("topics") val topics: List<Topic>? = emptyList(),
+    @SerializedName("topics") val topics: List<TopicBean>? = emptyList(),
     @SerializedName("chat_list") val chatList: List<ChatMessage3>? = emptyList(),
 )

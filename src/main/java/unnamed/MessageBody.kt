@@ -18,9 +18,9 @@ data class MessageBody(
     @SerializedName("img_uri")
     val imageUri: String? = null,
     @SerializedName("image_info")
-    val image: yw2? = null,
+    val image: ImageInfo? = null,
     @SerializedName("memory_info")
-    val memory: qu2? = null,
+    val memory: MemoryCardInfo? = null,
     @SerializedName("deep_link")
     val deepLink: String? = null,
     @SerializedName("deep_link_txt")
@@ -55,8 +55,8 @@ data class MessageBody(
         parcel.writeString(imageUri)
         // image字段序列化处理
         parcel.run {
-            // Same flag scheme as voiceDurationMs. yw2 writes its own fields after the flag, and
-            // yw2.CREATOR reads them back.
+            // Same flag scheme as voiceDurationMs. ImageInfo writes its own fields after the flag,
+            // and ImageInfo.CREATOR reads them back.
             if (image == null) {
                 writeInt(0)
             } else {
@@ -96,12 +96,12 @@ data class MessageBody(
             val image = if (parcel.readInt() == 0) {
                 null
             } else {
-                yw2.CREATOR.createFromParcel(parcel)
+                ImageInfo.CREATOR.createFromParcel(parcel)
             }
             val memory = if (parcel.readInt() == 0) {
                 null
             } else {
-                qu2.CREATOR.createFromParcel(parcel)
+                MemoryCardInfo.CREATOR.createFromParcel(parcel)
             }
             val deepLink = parcel.readString()
             val deepLinkTxt = parcel.readString()

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class MultiMessageParam(
     val type: MessageType,
@@ -51,15 +52,15 @@ data class MultiMessageParam(
          */
         override fun createFromParcel(parcel: Parcel) = MultiMessageParam(
             MessageType.valueOf(parcel.readString()!!),
-            NpcBean.createFromParcel(parcel),
+            NpcBean.CREATOR.createFromParcel(parcel),
             parcel.readString()!!,
             parcel.readInt() != 0,
             parcel.readInt() != 0,
             parcel.readString()!!,
             parcel.readInt() != 0,
             if(parcel.readInt() == 0) null else parcel.readInt(),
-            if(parcel.readInt() == 0) null else ChatMessage.createFromParcel(parcel),
-            MultiMessageEventParam.createFromParcel(parcel)
+            if(parcel.readInt() == 0) null else ChatMessage.CREATOR.createFromParcel(parcel),
+            parcelableCreator<MultiMessageEventParam>().createFromParcel(parcel)
         )
 
         override fun newArray(size: Int): Array<MultiMessageParam?> = arrayOfNulls(size)

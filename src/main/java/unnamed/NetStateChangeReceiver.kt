@@ -79,15 +79,15 @@ object NetStateChangeReceiver : ConnectivityManager.NetworkCallback() {
     }
 
     private fun notifyCapabilitiesChanged(network: Network) {
-        val connected = hasNetworkTransport(AppHolder.get().context, network)
+        val connected = hasNetworkTransport(AppHolder.instance.context, network)
         notifyListeners(connected)
-        Logger.info(TAG) { "onCapabilitiesChanged:${hasNetworkTransport(AppHolder.get().context, network)}" }
+        Logger.info(TAG) { "onCapabilitiesChanged:${hasNetworkTransport(AppHolder.instance.context, network)}" }
     }
 
     private fun notifyLost() {
-        val connected = isNetworkConnected(AppHolder.get().context)
+        val connected = isNetworkConnected(AppHolder.instance.context)
         notifyListeners(connected)
-        Logger.info(TAG) { "onLost:${isNetworkConnected(AppHolder.get().context)}" }
+        Logger.info(TAG) { "onLost:${isNetworkConnected(AppHolder.instance.context)}" }
     }
 
     /**

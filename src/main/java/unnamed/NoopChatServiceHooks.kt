@@ -27,10 +27,10 @@ class NoopChatServiceHooks : ChatHistoryHost {
     override fun showHistoryDialog(fragmentManager: FragmentManager) {
     }
 
-    override suspend fun getLatestValleTiaHistories(ignoreCache: Boolean): List<ChatHistory> {
-        // Switches to io() and returns a new empty list whatever ignoreCache is.
-        return withContext(io()) {
-            ArrayList<ChatHistory>()
+    override suspend fun getLatestValleTiaHistories(ignoreCache: Boolean): List<ChatMessage3> {
+        // Switches to the IO dispatcher and returns a new empty list whatever ignoreCache is.
+        return withContext(AppDispatchers.IO) {
+            ArrayList<ChatMessage3>()
         }
     }
 

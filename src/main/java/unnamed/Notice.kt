@@ -36,5 +36,5 @@ data class Notice(
     val jumpLink: String? = null,
 
     @SerializedName("npc_info")
-    val npc: NpcInfo? = null
+    val npc: NpcBean? = null
 )

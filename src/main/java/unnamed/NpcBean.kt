@@ -3,6 +3,7 @@ package unnamed
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import com.valletia.ai.common.Identifiable
 
 /**
  * Two separate formats: Gson reads by the SerializedName keys, while Parcel relies on the fixed
@@ -34,7 +35,7 @@ data class NpcBean(
     @SerializedName("portrait_map")
     val portraitDict: PortraitDict? = null,
     @SerializedName("author")
-    val author: Author? = null,
+    val author: AuthorBean? = null,
     @SerializedName("has_series_task")
     var hasSeriesTask: Boolean? = null,
     @SerializedName("awake_time")
@@ -189,7 +190,7 @@ data class NpcBean(
 
             val author = when {
                 parcel.readInt() == 0 -> null
-                else -> Author.CREATOR.createFromParcel(parcel)
+                else -> AuthorBean.CREATOR.createFromParcel(parcel)
             }
 
             val hasSeriesTask = when {

@@ -1,7 +1,7 @@
 package unnamed
 
 data class NpcDetailInfo (
-    val npcBean: Npc,  //npc详情
+    val npcBean: NpcBean,  //npc详情
     val linkedUserNum: Int,   //与npc关联的用户数量
     val topicNum: Int,  //话题数量
     val taskNum: Int,      //任务数量

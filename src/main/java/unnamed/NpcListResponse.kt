@@ -11,5 +11,5 @@ class NpcListResponse(
     @SerializedName("has_more")
     val hasMore: Boolean? = false,
     @SerializedName("npc_list")
-    val npcList: List<Npc>? = listOf()
+    val npcList: List<NpcBean>? = listOf()
 )

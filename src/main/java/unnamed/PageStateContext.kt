@@ -122,7 +122,7 @@ class PageStateContext : PageStateProvider {
         observeState(fragment, fragment.pageViewModel, fragment.pageContainer)
     }
 
-    override fun observeForHost(fragment: BaseFragment) {
+    override fun observeForHost(fragment: BaseFragment<out BaseViewModel>) {
         observeState(fragment, fragment.viewModel, fragment.stateContainer)
     }
 
@@ -147,7 +147,7 @@ class PageStateContext : PageStateProvider {
         onRefresh: () -> Unit
     ) {
         // A null state falls back to a default ErrorState that carries onRefresh.
-        val errorState = state ?: ErrorState(onRefresh = onRefresh)
+        val errorState = state ?: ErrorState(retry = onRefresh)
         // Kept so release can dismiss it.
         loadingDialog = ErrorDialogFragment.show(errorState, fragment.childFragmentManager)
     }

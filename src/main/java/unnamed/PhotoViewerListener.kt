@@ -20,7 +20,7 @@ interface PhotoViewerListener {
   /**
    * Receive long press event
    */
-  fun onLongPress(dialog: androidx.fragment.app.f?, imageView: View, x: Float, y: Float, position: Int)
+  fun onLongPress(dialog: androidx.fragment.app.FragmentActivity?, imageView: View, x: Float, y: Float, position: Int)
 
   /**
    * Called when the selected page changed

@@ -1,11 +1,15 @@
 package unnamed
 
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CompletableJob as CompletableElement
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job as CoroutineContextElement
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.supervisorScope
 
 /**
  * The returned handler is bound to the given parent; a null parent gives a scope with no parent.
  */
-fun createScope(parent: CoroutineContextElement? = null): CompletableElement = ParentFailureHandler(parent)
+fun createScope(parent: CoroutineContextElement? = null): CompletableElement = SupervisorJob(parent)
 
 /**
  * Hidden from source, so only already-compiled callers of SupervisorJob still link to it.
@@ -16,9 +20,4 @@ fun createScope(parent: CoroutineContextElement? = null): CompletableElement = P
 public fun createSupervisorJob(parent: CoroutineContextElement? = null): CoroutineContextElement = createScope(parent)
 
 suspend fun <R> runInScope(block: suspend CoroutineScope.() -> R): R =
-    suspendCoroutineUninterceptedOrReturn { continuation ->
-        val coroutine = ChildScopeCoroutine(continuation.context, continuation)
-        // The lambda yields either the finished result or the suspended marker, as
-        // suspendCoroutineUninterceptedOrReturn requires.
-        coroutine.startOrReturn(coroutine, block)
-    }
+    supervisorScope(block)

@@ -9,7 +9,7 @@ data class TopicLinkedNpcResp(
     @SerializedName("base_resp")
     val baseResp: BaseResp<Any>? = null,
     @SerializedName("link_npc_list")
-    var linkedNpcList: List<NpcInfo>? = null,
+    var linkedNpcList: List<NpcBean>? = null,
     @SerializedName("has_more")
     val hasMore: Boolean = false,
 )

@@ -11,13 +11,13 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.CommonNetworkErrorLayoutBinding;
-import unnamed.pj0;
-import unnamed.qj0;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Mapper for common_network_error_layout. It depends only on the base adapters mapper.
  */
-public class DataBinderMapperImpl extends pj0 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_COMMONNETWORKERRORLAYOUT = 1;
 
@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public ViewDataBinding c(qj0 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // A zero result means the layout belongs to another module, so the method returns null.
     if(localizedLayoutId > 0) {
@@ -55,7 +55,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public ViewDataBinding d(qj0 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -81,7 +81,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     String tmpVal = CommonVariableNames.names.get(localId);
     return tmpVal;
   }
@@ -90,8 +90,8 @@ public class DataBinderMapperImpl extends pj0 {
    * Only one dependent mapper, so the capacity is 1.
    */
   @Override
-  public List<pj0> a() {
-    ArrayList<pj0> result = new ArrayList<pj0>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }

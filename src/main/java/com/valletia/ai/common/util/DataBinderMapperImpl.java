@@ -10,23 +10,23 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.a80;
-import unnamed.c90;
-import unnamed.f80;
-import unnamed.h80;
-import unnamed.j90;
-import unnamed.l90;
-import unnamed.n70;
-import unnamed.n80;
-import unnamed.pj0;
-import unnamed.q70;
-import unnamed.qj0;
-import unnamed.s70;
-import unnamed.s80;
-import unnamed.x80;
-import unnamed.y70;
+import unnamed.ErrorStateBinding;
+import unnamed.LoadingStateBinding;
+import unnamed.GuidePopupBinding;
+import unnamed.CommonInfoDoubleButtonDialogBinding;
+import unnamed.CommonOriginTagLayoutBinding;
+import unnamed.CommonOriginTagWithPermissionLayoutBinding;
+import unnamed.CommonActionMoreItemBinding;
+import unnamed.CommonInfoSingleButtonDialogBinding;
+import androidx.databinding.DataBinderMapper;
+import unnamed.CommonChatWithNpcBinding;
+import androidx.databinding.DataBindingComponent;
+import com.valletia.ai.common.util.databinding.CommonConfirmDialogBinding;
+import com.valletia.ai.common.util.databinding.CommonInfoTripleButtonDialogBinding;
+import unnamed.CommonListLoadmoreItemLayoutBinding;
+import unnamed.CommonErrorDialogBinding;
 
-public class DataBinderMapperImpl extends pj0 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Local ids start at 1 because INTERNAL_LAYOUT_ID_LOOKUP.get returns 0 for an unknown layout,
    * and 0 is read as "not handled here".
@@ -59,7 +59,7 @@ public class DataBinderMapperImpl extends pj0 {
 
   /**
    * The capacity of 13 matches the thirteen layouts below. Every layout must appear here, in
-   * LayoutTagMap and in the switch in c, or binding it fails.
+   * LayoutTagMap and in the switch in getDataBinder, or binding it fails.
    */
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(13);
 
@@ -80,7 +80,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public ViewDataBinding c(qj0 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     // A layout id outside this module yields 0 and falls through to return null without checking
     // the view's tag.
@@ -96,79 +96,79 @@ public class DataBinderMapperImpl extends pj0 {
           // Tags take the form "layout/<name>_0", and only that exact string is accepted. Any
           // other tag throws instead of creating a binding of the wrong class.
           if ("layout/common_action_more_item_0".equals(tag)) {
-            return new n70(component, view);
+            return new CommonActionMoreItemBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_action_more_item is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONCHATWITHNPC: {
           if ("layout/common_chat_with_npc_0".equals(tag)) {
-            return new q70(component, view);
+            return new CommonChatWithNpcBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_chat_with_npc is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONCONFIRMDIALOG: {
           if ("layout/common_confirm_dialog_0".equals(tag)) {
-            return new s70(component, view);
+            return new CommonConfirmDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_confirm_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONERRORDIALOG: {
           if ("layout/common_error_dialog_0".equals(tag)) {
-            return new y70(component, view);
+            return new CommonErrorDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_error_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONERRORVIEW: {
           if ("layout/common_error_view_0".equals(tag)) {
-            return new a80(component, view);
+            return new ErrorStateBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_error_view is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONGUIDEPOPUP: {
           if ("layout/common_guide_popup_0".equals(tag)) {
-            return new f80(component, view);
+            return new GuidePopupBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_guide_popup is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONINFODOUBLEBUTTONDIALOG: {
           if ("layout/common_info_double_button_dialog_0".equals(tag)) {
-            return new h80(component, view);
+            return new CommonInfoDoubleButtonDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_info_double_button_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONINFOSINGLEBUTTONDIALOG: {
           if ("layout/common_info_single_button_dialog_0".equals(tag)) {
-            return new n80(component, view);
+            return new CommonInfoSingleButtonDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_info_single_button_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONINFOTRIPLEBUTTONDIALOG: {
           if ("layout/common_info_triple_button_dialog_0".equals(tag)) {
-            return new s80(component, view);
+            return new CommonInfoTripleButtonDialogBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_info_triple_button_dialog is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONLISTLOADMOREITEMLAYOUT: {
           if ("layout/common_list_loadmore_item_layout_0".equals(tag)) {
-            return new x80(component, view);
+            return new CommonListLoadmoreItemLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_list_loadmore_item_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONLOADINGVIEW: {
           if ("layout/common_loading_view_0".equals(tag)) {
-            return new c90(component, view);
+            return new LoadingStateBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_loading_view is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONORIGINTAGLAYOUT: {
           if ("layout/common_origin_tag_layout_0".equals(tag)) {
-            return new j90(component, view);
+            return new CommonOriginTagLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_origin_tag_layout is invalid. Received: " + tag);
         }
         case  LAYOUT_COMMONORIGINTAGWITHPERMISSIONLAYOUT: {
           if ("layout/common_origin_tag_with_permission_layout_0".equals(tag)) {
-            return new l90(component, view);
+            return new CommonOriginTagWithPermissionLayoutBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for common_origin_tag_with_permission_layout is invalid. Received: " + tag);
         }
@@ -179,7 +179,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public ViewDataBinding d(qj0 component, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
                                         int layoutId) {
     // This is the multi-root variant. A null or empty array returns null, and for known layouts
     // only the first view's tag is checked before returning null. No binding is ever created here.
@@ -201,7 +201,7 @@ public class DataBinderMapperImpl extends pj0 {
    * or one not listed in LayoutTagMap.
    */
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -210,7 +210,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     // Variable ids 0 to 11 map to binding variable names, with 0 being "_all". Any other id
     // returns null.
     String tmpVal = VariableNameMap.idToName.get(localId);
@@ -218,10 +218,10 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public List<pj0> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // These are the mappers this module depends on, returned alongside this one. The list has a
     // capacity of 2 for the two entries.
-    ArrayList<pj0> result = new ArrayList<pj0>(2);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.valletia.ai.common.resources.DataBinderMapperImpl());
     return result;
@@ -229,7 +229,7 @@ public class DataBinderMapperImpl extends pj0 {
 
   public static class LayoutTagMap {
     /**
-     * Keys must match the exact tag strings checked in c, each paired with the same R.layout id
+     * Keys must match the exact tag strings checked in getDataBinder, each paired with the same R.layout id
      * used in INTERNAL_LAYOUT_ID_LOOKUP.
      */
     public static final HashMap<String, Integer> tagToLayoutId = new HashMap<String, Integer> (13);

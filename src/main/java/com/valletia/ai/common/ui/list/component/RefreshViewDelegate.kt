@@ -39,7 +39,7 @@ class RefreshViewDelegate : IRefreshView {
         val smartRefreshLyt = view.findViewById<SmartRefreshLayout>(R.id.smartRefreshLyt)
             ?: findChildOfType<SmartRefreshLayout>(view, SmartRefreshLayout::class)
             ?: return false
-        return smartRefreshLyt.i0()
+        return smartRefreshLyt.isRefreshing
     }
 
     /**
@@ -84,12 +84,12 @@ class RefreshViewDelegate : IRefreshView {
                 val state = refreshFragment.getListViewModel().stateLiveData.value
                 // canScrollVertically(1) is true only while more content lies below the visible
                 // items.
-                if (state?.isEmojiItem() == true && !layout.t() && recycler.canScrollVertically(
+                if (state?.isEmojiItem() == true && !layout.isLoading && recycler.canScrollVertically(
                         1
                     )
                 ) {
-                    layout.i0()
-                    layout.L(false)
+                    layout.isRefreshing
+                    layout.setEnableRefresh(false)
                 }
             }
         }
@@ -117,7 +117,7 @@ class RefreshViewDelegate : IRefreshView {
                 val smartRefreshLyt =
                     view?.findViewById<SmartRefreshLayout>(R.id.smartRefreshLyt)
                         ?: return@Observer
-                smartRefreshLyt.f(false)
+                smartRefreshLyt.setEnableAutoLoadMore(false)
                 val recycler = getRecyclerView()
                 if (recycler != null) {
                     recycler.addOnScrollListener(
@@ -132,45 +132,45 @@ class RefreshViewDelegate : IRefreshView {
                 // headerEnabled is fixed at true, so this branch is skipped only when the header
                 // could not be inflated.
                 if (isHeaderEnabled() && header != null) {
-                    smartRefreshLyt.r(object : RefreshHeaderWrapper(header) {
+                    smartRefreshLyt.setRefreshHeader(object : RefreshHeaderWrapper(header) {
                         override fun getSpinnerStyle(): SpinnerStyle {
                             return SpinnerStyle.Translate
                         }
                     })
-                    smartRefreshLyt.v { getListViewModel().refresh(false) }
-                    smartRefreshLyt.F(2f)
+                    smartRefreshLyt.setOnRefreshListener { getListViewModel().refresh(false) }
+                    smartRefreshLyt.setHeaderMaxDragRate(2f)
                     // Observed with viewLifecycleOwner, so these observers end with this view
                     // rather than with the fragment.
                     getListViewModel().enabledLiveData.observe(
                         viewLifecycleOwner,
                         Observer { hasMore ->
-                            smartRefreshLyt.L(isHeaderEnabled() && hasMore)
+                            smartRefreshLyt.setEnableRefresh(isHeaderEnabled() && hasMore)
                         })
                     getListViewModel().stateLiveData.observe(
                         viewLifecycleOwner,
                         Observer {
                             it ?: return@Observer
                             if (it.isStickyHeaderItem()) {
-                                smartRefreshLyt.i0()
-                                smartRefreshLyt.L(false)
+                                smartRefreshLyt.isRefreshing
+                                smartRefreshLyt.setEnableRefresh(false)
                             } else if (it.isInteractiveItem()) {
                                 // Acts only on an explicit true. A null or false value leaves the
                                 // current setting unchanged.
                                 if (getListViewModel().enabledLiveData.value == true) {
-                                    smartRefreshLyt.L(true)
+                                    smartRefreshLyt.setEnableRefresh(true)
                                 }
                                 // The argument is 2^16 * 450 = 65536 * 450 = 29,491,200, which
                                 // fits in an Int (max 2,147,483,647).
-                                smartRefreshLyt.B(Math.pow(2.0, 16.0).toInt() * 450)
+                                smartRefreshLyt.finishRefresh(Math.pow(2.0, 16.0).toInt() * 450)
                             }
                         })
                 } else {
-                    smartRefreshLyt.L(false)
+                    smartRefreshLyt.setEnableRefresh(false)
                 }
 
                 val footer = footerView
                 if (isFooterEnabled() && footer != null) {
-                    smartRefreshLyt.u(object : RefreshFooterWrapper(footer) {
+                    smartRefreshLyt.setRefreshFooter(object : RefreshFooterWrapper(footer) {
                         private var loadingText: TextView? = null
                         // Caches the text view whenever the view is fetched. Until then,
                         // onStateChanged leaves the label unchanged.
@@ -205,23 +205,23 @@ class RefreshViewDelegate : IRefreshView {
                             }
                         }
                     })
-                    smartRefreshLyt.n { getListViewModel().loadMore() }
-                    smartRefreshLyt.q(2f)
+                    smartRefreshLyt.setOnLoadMoreListener { getListViewModel().loadMore() }
+                    smartRefreshLyt.setFooterMaxDragRate(2f)
                     getListViewModel().stateLiveData.observe(
                         viewLifecycleOwner,
                         Observer {
                             if (it is LoadMoreItem) {
-                                smartRefreshLyt.g()
+                                smartRefreshLyt.finishLoadMore()
                             }
                         })
                     getListViewModel().enabledLiveData.observe(
                         viewLifecycleOwner,
                         Observer { hasMore ->
-                            smartRefreshLyt.x0(hasMore)
+                            smartRefreshLyt.setEnableLoadMore(hasMore)
                         })
-                    smartRefreshLyt.k0(false)
+                    smartRefreshLyt.setEnableLoadMoreWhenContentNotFull(false)
                 } else {
-                    smartRefreshLyt.x0(false)
+                    smartRefreshLyt.setEnableLoadMore(false)
                 }
             })
     }

@@ -1,0 +1,6 @@
+package unnamed
+
+/** The state an AvatarView shows ("avatarState"). */
+enum class AvatarState {
+    IDLE,
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** An event a [StateListener] receives. */
+interface StateEvent
