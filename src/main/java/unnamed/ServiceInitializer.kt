@@ -21,6 +21,7 @@ class ServiceInitializer : AppLifecycleCallbacks {
             ServiceLocator.register(com.valletia.ai.business.web.impl.WebImpl::class.java)
             ServiceLocator.register(com.valletia.ai.business.router.impl.UrlRouterImpl::class.java)
             ServiceLocator.register(com.valletia.ai.business.share.impl.ShareImpl::class.java)
+            ServiceLocator.register(com.valletia.ai.app.PrivacyInitializer::class.java)
             ServiceLocator.register(ToastServiceImpl::class.java)
             ServiceLocator.register(com.valletia.ai.business.chat.impl.ChatImpl::class.java)
             ServiceLocator.register(com.valletia.ai.business.setting.impl.SettingImpl::class.java)

@@ -1,0 +1,41 @@
+package com.valletia.ai.app
+
+import android.os.Looper
+import com.valletia.ai.business.home.impl.ui.HomeActivity
+import com.valletia.ai.business.web.impl.ui.WebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PrivacyDialogTest {
+
+    private fun startApp(): Pair<HomeActivity, MainPrivacyDialog?> {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return home to home.supportFragmentManager.findFragmentByTag(MainPrivacyDialog.TAG) as MainPrivacyDialog?
+    }
+
+    @Test
+    fun shownAtStartUntilAgreedAndRefusingClosesTheApp() {
+        val (first, dialog) = startApp()
+        dialog!!.binding.privacyPolicyTv.performClick()
+        assertEquals(WebActivity::class.java.name, shadowOf(first).nextStartedActivity.component!!.className)
+        dialog.binding.disagreeTv.performClick()
+        assertTrue(first.isFinishing)
+
+        val (second, again) = startApp()
+        again!!.binding.agreeTv.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(again.isAdded)
+        assertFalse(second.isFinishing)
+
+        assertNull(startApp().second)
+    }
+}
