@@ -39,7 +39,7 @@ class HomeRefresh : RefreshRegistrar {
         })
 
         refreshView.setHeaderMaxDragRate(2f)
-        refreshView.setEnableNestedScroll(true)
+        refreshView.setEnableRefresh(true)
 
         // Bound to the fragment lifecycle. Any state other than LoadingState, success or failure,
         // ends the refresh animation.
