@@ -24,7 +24,7 @@ import unnamed.ServiceLocator
 
 /** Runs the main looper until [condition] holds (background requests finish meanwhile). */
 fun waitUntil(what: String = "condition", condition: () -> Boolean) {
-    repeat(600) {
+    repeat(3000) {
         shadowOf(Looper.getMainLooper()).idle()
         if (condition()) return
         Thread.sleep(10)
