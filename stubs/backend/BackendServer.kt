@@ -41,13 +41,15 @@
  *   POST /v1/api/robot/find_robot {idFilter:[...], page, pageSize, needIcon} -> {list:[Bot], total}
  *   GET /v1/api/sug/prompt/search ?keywords -> {promptList:[{content}], botList:[Bot]}
  * Chat [auth, except history which is empty logged out]
- *   POST /v2/api/chat/msg {characterID, msgContent, chatID ("0" = new chat)} -> Message (system, ON_REQUEST)
+ *   POST /v2/api/chat/msg {characterID, msgContent, chatID ("0" = new chat)} -> the reply (system, ON_REQUEST) with
+ *        msgID = the question's id (systemMsgID is the reply to poll)
  *   GET /v2/api/chat/msg ?systemMsgID&chatID -> Message, one step further per poll (replySteps polls)
  *   GET /v3/api/chat/history ?characterID&lastID&limit&lastTime -> {items:[Message] oldest first, page,
  *        pageSize, total, hasMore}   (items before lastID, else before lastTime, else the newest)
  *   POST /v1/api/chat/retry_msg {characterID, userMsgID, systemMsgID, chatID} -> new Message (ON_REQUEST)
  *   PUT /v1/api/chat/msg_choice {chatID, parentID, systemMsgID} -> null   (which reply history shows)
- *   POST /v1/api/chat/msg_continue {msgID} -> {msgID, chatID, systemMsgID, requestStatus:5}; poll msgID
+ *   POST /v1/api/chat/msg_continue {msgID} -> {msgID, chatID, systemMsgID, requestStatus:5}; poll msgID (the text so far
+ *        moves to msgContentHistory, the rest comes in msgContent)
  *   PUT /v1/api/chat/feedback {dislikeReason:[...], feedbackType 1|2, msgID} -> null
  *   POST /v1/api/chat/delete_messages {msgIDs:[...]} -> chatID still holding messages, or "0"
  *   POST /v1/api/chat/create_file multipart chat_file (PDF, <= 10 MB) -> {chatID, msgID, userMsgID,
@@ -291,7 +293,8 @@ class BackendServer(
             val q = Msg(openChat(u, characterID, p.s("chatID") ?: "0"), characterID, "user", text, SUCCESS, "", next(), fetchInterval)
             u.msgs += q
             touch(u, q)
-            answer(u, q, replyText(u, b, q, 1))
+            // The app takes msgID as its question's id and polls systemMsgID.
+            gson.toJsonTree(answer(u, q, replyText(u, b, q, 1))).asJsonObject.apply { addProperty("msgID", q.msgID) }
         }
         "GET /v2/api/chat/msg" -> {
             val u = user(ex)
@@ -325,7 +328,9 @@ class BackendServer(
             val u = user(ex)
             val m = sysMsg(u, p.s("msgID"))
             if (m.isEnd != 2 || m.rest.isEmpty()) fail(1006, "nothing to continue")
-            m.msgContentHistory = m.msgContent
+            // The app shows msgContentHistory followed by msgContent: the rest comes in msgContent alone.
+            m.msgContentHistory += m.msgContent
+            m.msgContent = ""
             round(m, m.rest, EXTENDING)
             mapOf("msgID" to m.msgID, "chatID" to m.chatID, "systemMsgID" to m.msgID, "requestStatus" to m.requestStatus)
         }

@@ -454,15 +454,9 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
         // "9527" 标记文件上传失败的消息，重试时重新上传文件
         if (retryItem.retryTag.value != "9527") {
             fileUploadState.state.value = 1
+            sessionId = sysMsg.parentId
             viewModelScope.launch(Dispatchers.IO) {
-                val response = ChatRepository.retryMessage(characterId, sysMsg.parentId, sysMsg.msgId, currentChatId)
-                if (response?.isSuccess == true) {
-                    checkMessageStatusWithLoading(response.data?.replyId ?: "", VoteParams(VoteScene.SEND_MESSAGE))
-                } else {
-                    withContext(Dispatchers.Main) {
-                        retryItem.showRetry.value = true
-                    }
-                }
+                retryClickCoroutine(sysMsg, retryItem, this@ChatListViewModel)
             }
         } else {
             retryItem.filePath?.let {
@@ -473,6 +467,42 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             }
         }
     }
+
+    /** The question whose reply is retried (its user message id): the retry and the choice name it. */
+    var sessionId: String = ""
+
+    /**
+     * Before a retried reply is polled: the failed reply leaves the list (the new one comes under
+     * the loading row) and sending waits for it.
+     */
+    fun prepareRetry(message: ChatMessage3, chatId: String, item: ChatMessageItem) {
+        Logger.info(tag) { "retry reply ${message.msgId} of chat $chatId" }
+        if (currentChatId == TAG_DEFAULT_ID) {
+            chatIdLive.value = chatId
+        }
+        sendingState.value = true
+        removeItem(item.id)
+    }
+
+    /** Polls a reply the server makes anew (a retry), under the loading row. */
+    fun requestReply(replyId: String, params: ReplyParams) = checkMessageStatusWithLoading(replyId, params)
+
+    /** Polls the rest of a cut reply into its own row, which goes on typing it out. */
+    fun startReply(replyId: String, params: ReplyParams) {
+        adapter.items.filterIsInstance<ChatMessageItem>().firstOrNull { it.messageId == replyId }?.isBusy = true
+        sendingState.value = true
+        doCheckMessageStatus(replyId, params)
+    }
+
+    /** Continue on a cut reply: asks for the rest and polls it. */
+    fun onExtendClick(item: ChatMessageItem, message: ChatMessage3) {
+        viewModelScope.launch(Dispatchers.IO) {
+            extendMessageCoroutine(message, { toastRes(R.string.network_error_and_retry) }, item, this@ChatListViewModel)
+        }
+    }
+
+    /** The list item a message is shown as (the deleted ones are found by its id). */
+    fun toItem(message: ChatMessage3): Identifiable = message.toChatItem(robotBean)
 
     /**
      * chatIdLive is reset to "0" even when the last non-loading item is already a new-session
@@ -736,7 +766,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             cancelable = false
         ) { dialog, confirmed ->
             if (confirmed) {
-                deleteMessages(item, messages)
+                viewModelScope.launch { deleteMessage(messages) }
             }
             dialog.dismiss()
         }
@@ -749,7 +779,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     fun dislikeMessage(type: Int, msgId: String, dislikeReason: List<String> = ArrayList()) {
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                ChatRepository.submitFeedback(dislikeReason, type, msgId)
+                feedbackClickCoroutine(dislikeReason, type, msgId, this@ChatListViewModel)
             }
         }
     }

@@ -42,3 +42,9 @@ suspend fun ChatListViewModel.deleteMessage(messages: List<ChatMessageBean>) {
         req?.statusMessage?.let { showAppStringToast(it) }
     }
 }
+
+/** The delete helper's name for a chat message. */
+typealias ChatMessageBean = ChatMessage3
+
+/** The server's message of a failed reply (null when it gave none). */
+val BaseResp<*>.statusMessage: String? get() = getStatusMessage()

@@ -2,6 +2,7 @@ package unnamed
 
 import com.valletia.ai.business.chat.impl.R
 import com.valletia.ai.common.util.showAppResToast
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -27,7 +28,7 @@ suspend fun extendMessageCoroutine(
             return
         }
     }
-    withContext(oc.f()) {
+    withContext(Dispatchers.Main) {
         extendMessageSendCoroutine(msgIdValue, chatMessage, plugin0, plugin1)
     }
 }

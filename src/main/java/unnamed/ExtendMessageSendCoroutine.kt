@@ -10,7 +10,7 @@ suspend fun extendMessageSendCoroutine(
     if (chatId.isEmpty()) {
         characterId.invoke()
     } else {
-        chatMessage.typingStateLive.o(TypeState.TYPING)
+        chatMessage.typingStateLive.value = TypeState.TYPING
         keyModifier.startReply(
             chatId,
             ReplyParams(ReplyType.CONTINUE_MESSAGE),

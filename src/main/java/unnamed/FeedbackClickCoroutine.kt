@@ -1,9 +1,10 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs FeedbackCoroutine with the same four arguments inside the context from oc.d().
+ * Runs FeedbackCoroutine with the same four arguments inside Dispatchers.IO.
  */
 suspend fun feedbackClickCoroutine(
     list: kotlin.collections.List<String>,
@@ -11,7 +12,7 @@ suspend fun feedbackClickCoroutine(
     msgId: String,
     plugins: ChatListViewModel,
 ) {
-    withContext(oc.d()) {
+    withContext(Dispatchers.IO) {
         FeedbackCoroutine(
             list,
             suggest,

@@ -16,9 +16,9 @@ suspend fun ChatListViewModel.onFeedback(tags: List<String>, feedback: Int, clic
             val data = this@onFeedback.adapter.items
             // Only the first matching message is updated; if none matches, no event or toast.
             data.firstOrNull { baseItem ->
-                baseItem is ChatMessageItemBinder.Item && baseItem.message.msgIdValue == clickMsgId
+                baseItem is ChatMessageItem && baseItem.message.msgIdValue == clickMsgId
             }?.let { item ->
-                val messageBean = (item as ChatMessageItemBinder.Item).message
+                val messageBean = (item as ChatMessageItem).message
                 when (feedback) {
                     1 -> {
                         AnalyticsEvent("reply_up").putString("msg_id", clickMsgId).send()
@@ -44,3 +44,7 @@ suspend fun ChatListViewModel.onFeedback(tags: List<String>, feedback: Int, clic
         }
     }
 }
+
+/** The click helper's form of [onFeedback]. */
+suspend fun FeedbackCoroutine(tags: List<String>, feedback: Int, clickMsgId: String, viewModel: ChatListViewModel) =
+    viewModel.onFeedback(tags, feedback, clickMsgId)

@@ -7,11 +7,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.valletia.ai.business.chat.impl.R
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 import com.valletia.ai.common.util.getActivity
 
 class FeedbackListAdapter(
     private val onItemClicked: (FeedbackItem) -> Unit,
-) : ItemBinder<FeedbackItem, FeedbackListAdapter.FeedbackViewHolder>() {
+) : ItemBinder<FeedbackListAdapter.FeedbackItem, FeedbackListAdapter.FeedbackViewHolder>() {
 
     override fun onCreateViewHolder(
         inflater: LayoutInflater,

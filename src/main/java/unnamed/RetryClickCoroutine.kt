@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
@@ -13,7 +14,7 @@ suspend fun retryClickCoroutine(
 ) {
     val chatIdAlias = plugin.chatIdAlias
     var msgIdValue: String = plugin.msgIdValue
-    val status = keyModifier.statusLive.f() as ExtendStatus?
+    val status = keyModifier.statusLive.value as ExtendStatus?
     // Only a status that needs it gets a fresh reply id from the server
     if (status != null && ExtendStatusUtil.isDefault(status).not()) {
         val reps: ApiResponse<ChatMessage3>? =
@@ -35,11 +36,11 @@ suspend fun retryClickCoroutine(
         } else {
             // On a null or failed response, stop here with no retry preparation and no reply
             // request.
-            keyModifier.isLoadingLive.o(true)
+            keyModifier.isLoadingLive.postValue(true)
             return
         }
     }
-    withContext(oc.f()) {
+    withContext(Dispatchers.Main) {
         retryUpdateCoroutine(plugin0, plugin, chatIdAlias, keyModifier)
     }
     // Uses the fetched id if there was one, otherwise the original message id.

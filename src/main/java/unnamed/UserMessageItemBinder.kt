@@ -37,6 +37,7 @@ class UserMessageItemBinder(
             // The layout's bindings need a lifecycle owner before observable values in Item can
             // refresh the views.
             binding.lifecycleOwner = itemView.getActivity()
+            binding.chatBubble.feedbackItemProvider = QuestionBubbleMenu
             if (isNightMode) {
                 binding.root.setDarkThemeEnabled(true)
             }

@@ -16,6 +16,7 @@ import unnamed.BaseFragment
 import unnamed.Bot
 import unnamed.ChatBotActionsDelegate
 import unnamed.ChatHistoryFileDialog
+import unnamed.ChatBadFeedbackFragment
 import unnamed.ChatInputBarDelegate
 import unnamed.ChatInputCallback
 import unnamed.ChatListCallbacks
@@ -128,8 +129,8 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
             register(UserMessageItemBinder.Item::class.java, UserMessageItemBinder(impressionManager))
             register(
                 ChatMessageItem::class.java, ChatMessageDelegate(
-                    onExtendMsgClick = { _, _ -> },
-                    onFeedbackClick = { choice, item -> viewModel.dislikeMessage(choice, item.chatMessage.msgId) },
+                    onExtendMsgClick = { item, message -> viewModel.onExtendClick(item, message) },
+                    onFeedbackClick = { choice, item -> onFeedbackClick(choice, item) },
                     onRetryClick = { item, message -> viewModel.onRetryClick(item, message) },
                     onTypeViewListener = typingListener,
                     onShareClick = { _, _ -> },
@@ -157,7 +158,11 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
             if (last > 0) binding.chatList.scrollToPosition(last)
         }
         viewModel.stateLiveData.observe(viewLifecycleOwner) {
-            if (it === RefreshSuccess) binding.chatList.postScrollToBottom()
+            if (it === RefreshSuccess) {
+                // The loaded page's last reply offers its actions (thumbs, share, retry).
+                viewModel.refreshItemStates(viewModel.adapter.items)
+                binding.chatList.postScrollToBottom()
+            }
         }
 
         registerChatInputBar()
@@ -178,6 +183,17 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
                     setInputMode(1)
                 }
             }
+        }
+    }
+
+    /** A thumb up is sent as it is; a thumb down first asks why (the sheet's reasons go with it). */
+    private fun onFeedbackClick(choice: Int, item: ChatMessageItem) {
+        if (choice == 2) {
+            ChatBadFeedbackFragment.show(childFragmentManager) { reasons ->
+                viewModel.dislikeMessage(choice, item.chatMessage.msgId, reasons)
+            }
+        } else {
+            viewModel.dislikeMessage(choice, item.chatMessage.msgId)
         }
     }
 
