@@ -11,14 +11,14 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.WebFragmentBinding;
-import unnamed.pj0;
-import unnamed.qj0;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * Mapper for this module's single layout, web_fragment. layoutIds, the switch in c and
+ * Mapper for this module's single layout, web_fragment. layoutIds, the switch in getDataBinder and
  * WebLayoutIdLookup must stay in step.
  */
-public class DataBinderMapperImpl extends pj0 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_WEBFRAGMENT = 1;
 
@@ -32,7 +32,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public ViewDataBinding c(qj0 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // Another module's layout id gives 0 here, and the method returns null.
     if(localizedLayoutId > 0) {
@@ -54,7 +54,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public ViewDataBinding d(qj0 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // Null or empty views return null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -72,7 +72,7 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -82,14 +82,14 @@ public class DataBinderMapperImpl extends pj0 {
   }
 
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     String tmpVal = WebVariableNames.names.get(localId);
     return tmpVal;
   }
 
   @Override
-  public List<pj0> a() {
-    ArrayList<pj0> result = new ArrayList<pj0>(3);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.valletia.ai.common.resources.DataBinderMapperImpl());
     result.add(new com.valletia.ai.common.util.DataBinderMapperImpl());
