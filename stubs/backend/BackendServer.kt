@@ -53,7 +53,7 @@
  *   PUT /v1/api/chat/feedback {dislikeReason:[...], feedbackType 1|2, msgID} -> null
  *   POST /v1/api/chat/delete_messages {msgIDs:[...]} -> chatID still holding messages, or "0"
  *   POST /v1/api/chat/create_file multipart chat_file (PDF, <= 10 MB) -> {chatID, msgID, userMsgID,
- *        systemMsgID, fid, fileName}; then poll systemMsgID (the summary)
+ *        systemMsgID, fid, fileName, fileQuestionList}; then poll systemMsgID (the summary)
  *   POST /v1/api/chat/choose_file {fid} -> same;  GET /v1/api/chat/files ?page&pageSize -> {files:[FileBean], total, page, pageSize}
  *   POST /v1/api/chat/word_check {word} -> {pass, hitWords:[...]}; code 1010 when a word is blocked
  * * GET /v1/api/chat/records ?page&pageSize -> {records:[Record], total, page, pageSize}
@@ -517,7 +517,7 @@ class BackendServer(
         val m = answer(u, q, "Summary of ${f.s("fileSummary")} You can ask: " +
             f.getAsJsonArray("fileQuestionList").joinToString(" ") { it.asString })
         return mapOf("chatID" to chatID, "msgID" to q.msgID, "userMsgID" to q.msgID, "systemMsgID" to m.msgID,
-            "fid" to f.s("ID"), "fileName" to f.s("fileName"))
+            "fid" to f.s("ID"), "fileName" to f.s("fileName"), "fileQuestionList" to f.getAsJsonArray("fileQuestionList").map { it.asString })
     }
 
     /** Keeps the record of q's bot up to date: created on the first message, then last content and time. */

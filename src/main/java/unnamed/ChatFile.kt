@@ -12,6 +12,8 @@ data class ChatFile(
     @SerializedName("systemMsgID") val replyId: String = "",
     @SerializedName("fid") val fid: String = "",
     @SerializedName("fileName") val fileName: String = "",
+    /** The questions the file's summary suggests (its [FileBean.fileQuestionList]), offered as quick asks. */
+    @SerializedName("fileQuestionList") val questionList: List<String> = emptyList(),
 )
 
 typealias UploadFileResult = ChatFile

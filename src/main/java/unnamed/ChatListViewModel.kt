@@ -504,6 +504,48 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     /** The list item a message is shown as (the deleted ones are found by its id). */
     fun toItem(message: ChatMessage3): Identifiable = message.toChatItem(robotBean)
 
+    /** The questions the file just sent suggests; offered under its summary. */
+    var quickAsks: List<String> = emptyList()
+
+    /** The file's summary is in: its questions follow it as quick asks (a tap asks one). */
+    private fun showQuickAsks() {
+        val questions = quickAsks
+        quickAsks = emptyList()
+        questions.forEach { postMessageItem(NightModeQuickAskAdapter.QuickAskItem(it)) }
+    }
+
+    /** Share of one reply: the reply and its question go to the share preview. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShareOneChatEvent(event: ShareOneChatEvent) {
+        val reply = shareTarget(event.selectedChatIndex, event.botId) ?: return
+        val question = adapter.items.take(event.selectedChatIndex).filterIsInstance<QuestionItem>().lastOrNull()?.message
+        openSharePreview(reply, listOfNotNull(question, reply))
+    }
+
+    /** Share of a whole chat: every question and reply of the reply's chat goes with it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShareWholeChatEvent(event: ShareWholeChatEvent) {
+        val reply = shareTarget(event.selectedChatIndex, event.botId) ?: return
+        val messages = adapter.items.mapNotNull {
+            (it as? ChatMessageItem)?.let { item -> item.extendedMessageLive.value ?: item.message } ?: (it as? QuestionItem)?.message
+        }
+        openSharePreview(reply, messages.filter { it.chatId == event.chatId })
+    }
+
+    /** The reply at [index] of this bot's chat, in its latest state. */
+    private fun shareTarget(index: Int, botId: String): ChatMessage3? {
+        if (botId != characterId) return null
+        val item = adapter.items.getOrNull(index) as? ChatMessageItem ?: return null
+        return item.extendedMessageLive.value ?: item.message
+    }
+
+    private fun openSharePreview(reply: ChatMessage3, messages: List<ChatMessage3>) {
+        val activity = AppFrontBackHelper.currentActivity ?: return
+        val bridge = ServiceLocator.get(SharePreviewBridge::class.java)
+        bridge.setSharePreviewMessageData(reply, messages, ShareSource.Reply)
+        bridge.attach(activity)
+    }
+
     /**
      * chatIdLive is reset to "0" even when the last non-loading item is already a new-session
      * item, where only a toast follows. The divider is hidden when loading is done and no
@@ -687,6 +729,9 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             return
         }
         reportCheckSuccess(response, voteParams)
+        if (voteParams.voteSource == VoteScene.PARSING_FILE) {
+            showQuickAsks()
+        }
         EventBus.getDefault().post(MessageCompletedEvent(message.chatId, message.content))
     }
 
@@ -815,6 +860,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             // This must come after addNewSessionItem, which resets chatIdLive to "0"; in the other
             // order the chat id from the upload response would be overwritten.
             chatIdLive.value = response.data?.chatId
+            quickAsks = response.data?.questionList.orEmpty()
             val message = ChatMessage3(
                 chatId = currentChatId,
                 createTime = System.currentTimeMillis(),

@@ -3,7 +3,10 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.valletia.ai.common.Identifiable
+import com.valletia.ai.common.ItemBinder
 import com.valletia.ai.common.util.getActivity
+import org.greenrobot.eventbus.EventBus
 
 class NightModeQuickAskAdapter(private val nightMode: Boolean = false) :
     ItemBinder<NightModeQuickAskAdapter.QuickAskItem, NightModeQuickAskAdapter.QuickAskViewHolder>() {
@@ -20,7 +23,7 @@ class NightModeQuickAskAdapter(private val nightMode: Boolean = false) :
          * QuickAskItem is not a data class, so this id follows object identity: two items with the
          * same question get different ids.
          */
-        override fun getId(): Long = hashCode().toLong()
+        override val id: Long get() = hashCode().toLong()
     }
 
     class QuickAskViewHolder(val binding: ItemQuickAskBinding, private val nightMode: Boolean = false) : RecyclerView.ViewHolder(binding.root) {

@@ -22,7 +22,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import com.valletia.ai.business.share.impl.ShareImpl
+import com.valletia.ai.business.share.impl.ui.SharePreviewActivity
+import org.robolectric.Robolectric
+import android.content.Intent
+import android.net.Uri
+import com.valletia.ai.business.chat.impl.ui.list.ChatActivity
+import com.valletia.ai.business.home.impl.ui.HomeActivity
+import unnamed.NightModeQuickAskAdapter
 import unnamed.ChatBadFeedbackFragment
+import unnamed.ChatMessage
+import unnamed.ChatShareActionsDialog
+import unnamed.ServiceLocator
+import unnamed.ShareImagePreviewFragmentBinding
+import unnamed.SharePreviewBridge
 import unnamed.ChatMessageItem
 import unnamed.CommonConfirmDialogFragment
 import unnamed.UserMessageItemBinder
@@ -184,5 +197,53 @@ class ChatActionsTest {
         popupViews().filterIsInstance<TextView>().first { it.text == "Copy" }.performClick()
         assertEquals("copy this question", clipboardText())
         waitFor("copied toast") { toastText(page.requireActivity()) == "Copied" }
+    }
+
+    @Test
+    fun aReplyIsSharedWithItsQuestionThroughTheSharePreview() {
+        val page = chatWith("13900000707")
+        page.ask("first question")
+        page.ask("share me")
+        page.reply()!!.shareChatIv.performClick()
+        waitFor("share actions") { page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) != null }
+        val actions = page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) as ChatShareActionsDialog
+        actions.binding.shareOneChatBtn.performClick()
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(SharePreviewActivity::class.java.name, started.component?.className)
+        val preview = Robolectric.buildActivity(SharePreviewActivity::class.java, started).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val card = preview.fragment!!.binding as ShareImagePreviewFragmentBinding
+        assertEquals("Valletia: you said “share me”. This is a stand-in reply made from your 8-character message.", card.answerTv.text.toString())
+        assertEquals("share me", card.questionTv.text.toString())
+
+        // The whole chat goes with the reply when that is picked.
+        page.reply()!!.shareChatIv.performClick()
+        waitFor("share actions") { page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) != null }
+        (page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) as ChatShareActionsDialog).binding.shareWholeChatBtn.performClick()
+        val pending = (ServiceLocator.get(SharePreviewBridge::class.java) as ShareImpl).pending!!
+        assertEquals(listOf("first question", "share me"), pending.chatMessages.filterIsInstance<ChatMessage>().filter { it.msgType == "user" }.map { it.msgContent })
+        assertEquals(4, pending.chatMessages.size)
+    }
+
+    @Test
+    fun aQuickAskUnderAFilesSummaryIsAskedWithATap() {
+        logIn(backend, "13900000708")
+        val file = java.io.File(RuntimeEnvironment.getApplication().cacheDir, "plan.pdf")
+        java.io.RandomAccessFile(file, "rw").use { it.setLength(2048) }
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val intent = Intent(home, ChatActivity::class.java).setAction(Intent.ACTION_SEND).setType("application/pdf")
+            .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+        val page = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().page
+        waitFor("summary and quick asks") { page.viewModel.sendingState.value == false && page.shownTexts().contains("List the key points of “plan.pdf”.") }
+        assertTrue(page.shownTexts().contains("What is “plan.pdf” about?"))
+        page.shownTexts().let { shown -> assertTrue(shown.indexOf("What is “plan.pdf” about?") > shown.indexOfFirst { it.startsWith("Summary of") }) }
+
+        val list = page.binding.chatList
+        (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
+            .filterIsInstance<NightModeQuickAskAdapter.QuickAskViewHolder>()
+            .single { it.binding.quickAskTv.text == "What is “plan.pdf” about?" }.binding.quickAskTv.performClick()
+        waitFor("answer") { page.viewModel.sendingState.value == false && page.shownTexts().any { it.startsWith("About “plan.pdf”") } }
+        assertEquals(listOf("plan.pdf", "What is “plan.pdf” about?"),
+            page.viewModel.adapter.items.filterIsInstance<UserMessageItemBinder.Item>().map { it.getChatMessage().content })
     }
 }

@@ -17,6 +17,7 @@ import unnamed.Bot
 import unnamed.ChatBotActionsDelegate
 import unnamed.ChatHistoryFileDialog
 import unnamed.ChatBadFeedbackFragment
+import unnamed.ChatShareActionsDialog
 import unnamed.ChatInputBarDelegate
 import unnamed.ChatInputCallback
 import unnamed.ChatListCallbacks
@@ -35,6 +36,7 @@ import unnamed.ServiceLocator
 import unnamed.observeOnceIf
 import unnamed.LoadingItemBinder
 import unnamed.NewSessionItemBinder
+import unnamed.NightModeQuickAskAdapter
 import unnamed.NotificationItemBinder
 import unnamed.RefreshSuccess
 import unnamed.ReplyTextMapper
@@ -133,7 +135,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
                     onFeedbackClick = { choice, item -> onFeedbackClick(choice, item) },
                     onRetryClick = { item, message -> viewModel.onRetryClick(item, message) },
                     onTypeViewListener = typingListener,
-                    onShareClick = { _, _ -> },
+                    onShareClick = { item, message -> onShareClick(item, message) },
                     onDeleteClick = { item, message -> viewModel.showDeleteDialog(item, message) },
                     impressionManager = impressionManager,
                 )
@@ -144,6 +146,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
             register(ChatMessageFactory::class.java, ChatMessageFactory.Binder())
             register(ItemListAdapter.ItemModel::class.java, ItemListAdapter())
             register(EmptyItemBinder.EmptyItem::class.java, EmptyItemBinder())
+            register(NightModeQuickAskAdapter.QuickAskItem::class.java, NightModeQuickAskAdapter())
         }
         binding.chatList.layoutManager = LinearLayoutManager(view.context)
         binding.chatList.adapter = viewModel.adapter
@@ -195,6 +198,12 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
         } else {
             viewModel.dislikeMessage(choice, item.chatMessage.msgId)
         }
+    }
+
+    /** A reply's share asks what to share: the reply, or its whole chat. */
+    private fun onShareClick(item: ChatMessageItem, message: unnamed.ChatMessage) {
+        val index = viewModel.adapter.items.indexOf(item)
+        if (index >= 0) ChatShareActionsDialog.show(childFragmentManager, index, message.chatId, characterId)
     }
 
     override fun onDestroyView() {
