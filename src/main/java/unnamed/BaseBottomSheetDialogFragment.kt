@@ -6,9 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.doOnPreDraw
-import com.valletia.ai.common.ui.bottomsheet.BottomSheetBehavior
-import com.valletia.ai.common.ui.bottomsheet.CommonBottomSheetDialog
-import com.valletia.ai.common.ui.bottomsheet.CommonBottomSheetDialogFragment
+import android.view.LayoutInflater
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog as CommonBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as CommonBottomSheetDialogFragment
 import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.runWhenResumed
 import com.valletia.ai.common.util.whenStarted
@@ -27,7 +29,31 @@ abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment()
      */
     open val customHeight: Int = AUTO_HEIGHT
 
+    @set:JvmName("setSheetCancelable") // DialogFragment has its own setCancelable
     var cancelable: Boolean = false
+
+    /** The sheet's content: [layoutId] inflated and bound through [bindView]. */
+    open val layoutId: Int = 0
+
+    private var viewBinding: ViewBinding? = null
+
+    open val binding: ViewBinding
+        get() = checkNotNull(viewBinding) { "binding is only available between onViewCreated and onDestroyView" }
+
+    open fun bindView(view: View): ViewBinding? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        if (layoutId != 0) inflater.inflate(layoutId, container, false) else null
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewBinding = bindView(view)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewBinding = null
+    }
 
     /**
      * Sizes the sheet container now, then passes a height to the behavior after layout.
@@ -39,7 +65,7 @@ abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment()
         )?.layoutParams?.height = height
         view?.let { contentView ->
             contentView.doOnPreDraw {
-                dialog?.behavior?.G0(
+                dialog?.behavior?.setPeekHeight(
                     if (customHeight == AUTO_HEIGHT) contentView.measuredHeight else customHeight
                 )
             }
@@ -59,11 +85,11 @@ abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment()
             // Both the behavior and the dialog are made non-hideable so neither path can dismiss
             // the sheet.
             if (!isHideable) {
-                behavior.E0(false)
-                setHideable(false)
+                behavior.isHideable = false
+                setCancelable(false)
             }
             if (isFullScreen) {
-                behavior.K0(3)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
         return dialog
@@ -78,20 +104,20 @@ abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment()
             if (isFullScreen) {
                 (view?.parent as? FrameLayout)
                     ?.also {
-                        BottomSheetBehavior.f0(it)
-                            .y0(object : BottomSheetBehavior.g() {
-                                override fun b(
+                        BottomSheetBehavior.from(it)
+                            .addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                                override fun onStateChanged(
                                     bottomSheet: View,
                                     newState: Int
                                 ) {
                                     // Whenever the callback reports state 1, the full-screen sheet
                                     // is put back to state 3.
                                     if (newState == 1) {
-                                        (dialog as? CommonBottomSheetDialog)?.behavior?.K0(3)
+                                        (dialog as? CommonBottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                                     }
                                 }
 
-                                override fun a(
+                                override fun onSlide(
                                     bottomSheet: View,
                                     slideOffset: Float
                                 ) {

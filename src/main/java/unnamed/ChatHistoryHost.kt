@@ -13,6 +13,9 @@ interface ChatHistoryHost {
          */
         val latestHistoryState:z03<String> = z03("0")
         val historyCountState:z03<String> = z03("0")
+
+        /** The record (chat) the chat page is showing; the records list highlights it. */
+        val currentRecordId = java.util.concurrent.atomic.AtomicReference<String?>(null)
     }
 
     fun onAttach(context: Context)

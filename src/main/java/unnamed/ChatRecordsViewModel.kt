@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.ViewModel
+import com.valletia.ai.common.Identifiable
 import androidx.lifecycle.ViewModelProvider
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.util.getAppString

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.valletia.ai.business.user.impl.R
+import com.valletia.ai.common.ItemBinder
+import com.valletia.ai.common.Identifiable
 import com.valletia.ai.common.util.AppFrontBackHelper
 import com.valletia.ai.common.util.findFragmentManager
 import com.valletia.ai.common.util.getActivity
@@ -18,7 +20,7 @@ import org.greenrobot.eventbus.EventBus
 
 class RecordItemBinder :
     ItemBinder<RecordItemBinder.RecordItemModel, RecordItemBinder.RecordViewHolder>() {
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecordViewHolder {
+    override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): RecordViewHolder {
         val view = inflater.inflate(
             R.layout.chat_record_item,
             parent,
@@ -54,15 +56,15 @@ class RecordItemBinder :
         // 删除记录
         private fun handleDeleteRecord() {
             // Does nothing when no activity is currently resumed or it has no fragment manager.
-            val topActivity = AppFrontBackHelper.resumedActivity ?: return
-            val fManager = topActivity.findFragmentManager() ?: return
-            ConfirmDialog.show(
+            val topActivity = AppFrontBackHelper.getResumedActivity() ?: return
+            val fManager = findFragmentManager(topActivity) ?: return
+            CommonConfirmDialogFragment.show(
                 fragmentManager = fManager,
                 title = getAppString(R.string.chat_delete_history_title),
-                content = binding.model?.titleState?.value ?: "",
-                confirmText = getAppString(R.string.delete),
-                cancelText = getAppString(R.string.cancel),
-                showCancelBtn = false
+                desc = binding.model?.titleState?.value ?: "",
+                btnConfirm = getAppString(R.string.delete),
+                btnCancel = getAppString(R.string.cancel),
+                singleButton = true, dismissAfterClick = false
             ) { dialog, confirm ->
                 if (confirm) {
                     // This coroutine is not tied to this holder, so it still finishes if the row
@@ -104,7 +106,7 @@ class RecordItemBinder :
         fun openRecordDetail() {
             ServiceLocator.get<ChatHistoryHost>().launchChatActivity(
                 context = itemView.context,
-                recId = binding.model?.recordId ?: ""
+                chatId = binding.model?.recordId ?: ""
             )
         }
 
@@ -136,7 +138,7 @@ class RecordItemBinder :
         }
     }
 
-    override fun bindViewHolder(holder: RecordViewHolder, item: RecordItemModel) {
+    override fun onBindViewHolder(holder: RecordViewHolder, item: RecordItemModel) {
         holder.bind(item)
     }
 
@@ -151,7 +153,7 @@ class RecordItemBinder :
         val recordId : String? = bean.recordId
         // 记录是否被选中
         val selectedState = ValueLiveData(false)
-        override fun getId(): Long {
+        override val id: Long get() {
             // Uses the numeric record ID; when there is no ID, the object's hash code is used
             // instead.
             return recordId?.toLong() ?: hashCode().toLong()

@@ -5,7 +5,7 @@ import android.text.InputFilter
 import android.view.View
 import androidx.fragment.app.FragmentManager
 import com.valletia.ai.business.user.impl.R
-import com.valletia.ai.business.user.impl.databinding.RenameRecordDialogBinding
+import unnamed.RenameRecordDialogBinding
 import com.valletia.ai.common.util.createInputFilters
 import com.valletia.ai.common.util.showAppResToast
 import kotlinx.coroutines.Dispatchers
@@ -33,15 +33,13 @@ class RenameRecordDialogFragment : BaseBottomSheetDialogFragment() {
     lateinit var chatId: String
     lateinit var originTitle: String
 
-    override fun isFullScreen(): Boolean {
-        return dismissOnTouchOutside
-    }
+    override val isFullScreen: Boolean
+        get() = dismissOnTouchOutside
 
-    override fun getLayoutId(): Int {
-        return R.layout.rename_record_dialog
-    }
+    override val layoutId: Int
+        get() = R.layout.rename_record_dialog
 
-    override fun createBinding(rootView: View): BindingHolder {
+    override fun bindView(rootView: View): BindingHolder {
         dialog?.setCanceledOnTouchOutside(true)
 
         return RenameRecordDialogBinding.bind(rootView).also {
@@ -51,7 +49,7 @@ class RenameRecordDialogFragment : BaseBottomSheetDialogFragment() {
         }
     }
 
-    override fun getBinding(): RenameRecordDialogBinding = super.getBinding() as RenameRecordDialogBinding
+    override val binding: RenameRecordDialogBinding get() = super.binding as RenameRecordDialogBinding
 
     override fun onResume() {
         super.onResume()
@@ -63,7 +61,7 @@ class RenameRecordDialogFragment : BaseBottomSheetDialogFragment() {
         binding.renameEdittext.filters = nameFilters
     }
 
-    override fun getThemeResId(): Int {
+    override fun getTheme(): Int {
         return R.style.CommonBottomSheetDialog_AdjustResize
     }
 

@@ -1365,6 +1365,10 @@ fun createNewlineFilter(): InputFilter = object : InputFilter {
 /**
  * 输入长度限制，超出时提示
  */
+/** The filters of [createInputFilters]; without [showToast] input past [length] is cut silently. */
+fun LifecycleOwner.createInputFilters(view: EditText, length: Int, showToast: Boolean): Array<InputFilter> =
+    if (showToast) createInputFilters(view, length) else arrayOf(InputFilter.LengthFilter(length))
+
 fun LifecycleOwner.createInputFilters(
     view: EditText,
     length: Int,

@@ -1,0 +1,137 @@
+package com.valletia.ai.user
+
+import android.widget.PopupMenu
+import android.widget.TextView
+import com.valletia.ai.BackendRule
+import com.valletia.ai.account.logIn
+import com.valletia.ai.account.toastText
+import com.valletia.ai.account.waitUntil
+import com.valletia.ai.business.chat.impl.ui.list.ChatActivity
+import com.valletia.ai.business.home.impl.ui.HomeActivity
+import com.valletia.ai.business.user.impl.R
+import com.valletia.ai.business.user.impl.center.UserCenterActivity
+import com.valletia.ai.business.user.impl.ui.LoginActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPopupMenu
+import unnamed.BaseResp
+import unnamed.CommonConfirmDialogFragment
+import unnamed.LoginService
+import unnamed.NetworkManager
+import unnamed.RecordItemBinder
+import unnamed.RecordItemBinder.RecordViewHolder
+import unnamed.RenameRecordDialogFragment
+import unnamed.ServiceLocator
+import unnamed.UserCenterFragment
+import unnamed.UserCenterRepository
+import unnamed.jsonObjectOf
+
+@RunWith(RobolectricTestRunner::class)
+class UserCenterTest {
+    @get:Rule
+    val backend = BackendRule()
+
+    private lateinit var activity: UserCenterActivity
+    private val page get() = activity.fragment!!
+    private val records get() = page.viewModel.adapter.items.filterIsInstance<RecordItemBinder.RecordItemModel>()
+
+    /** Opens the user centre as the settings page does. */
+    private fun openUserCenter(): UserCenterFragment {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        ServiceLocator.get(LoginService::class.java).openUserCenter(home)
+        activity = Robolectric.buildActivity(UserCenterActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        return page
+    }
+
+    private fun chatWith(vararg botIds: Int) = botIds.forEach {
+        val sent = NetworkManager.postJson<BaseResp<Any>>("/v2/api/chat/msg",
+            data = jsonObjectOf("characterID" to "$it", "msgContent" to "Hello $it", "chatID" to "0"))!!
+        assertTrue(sent.isSuccess)
+    }
+
+    private fun row(position: Int) = page.binding.recordList.findViewHolderForAdapterPosition(position)!!.itemView
+
+    /** Picks [action] in the row's menu. */
+    private fun menu(position: Int, action: Int) {
+        row(position).findViewById<android.view.View>(R.id.recordMoreIv).performClick()
+        val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(action))
+        waitUntil { true }
+    }
+
+    @Test
+    fun recordsArePagedByTwentyAndOneOpensItsChat() {
+        logIn(backend, "13800000091")
+        chatWith(*(101..121).toList().toIntArray())
+        openUserCenter()
+        waitUntil("first page") { records.size == 20 }
+        assertEquals("Hello 121", records.first().titleState.value)
+
+        page.binding.recordList.scrollToPosition(page.viewModel.adapter.itemCount - 1)
+        waitUntil("second page") { records.size == 21 }
+
+        page.binding.recordList.scrollToPosition(0)
+        waitUntil("laid out") { page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
+        row(0).performClick()
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals("121", chat.getBundleExtra("chat_data_bundle")!!.getString("character_id"))
+    }
+
+    @Test
+    fun loggedOutAskForTheLoginThenTheEmptyListShows() {
+        openUserCenter()
+        waitUntil("login row") { page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
+        val button = row(0).findViewById<TextView>(com.valletia.ai.common.util.R.id.commonListEmptyBtn)
+        assertEquals(activity.getString(R.string.login_to_use_chat_records),
+            row(0).findViewById<TextView>(com.valletia.ai.common.util.R.id.commonListEmptyTv).text.toString())
+        button.performClick()
+        assertEquals(LoginActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        logIn(backend, "13800000092")
+        waitUntil("empty row") {
+            page.binding.recordList.findViewHolderForAdapterPosition(0)?.itemView
+                ?.findViewById<TextView>(com.valletia.ai.common.util.R.id.commonListEmptyTv)?.text?.toString() ==
+                activity.getString(R.string.chat_records_empty)
+        }
+    }
+
+    @Test
+    fun renameRefusesAnEmptyTitleAndRenamesTheRecord() {
+        logIn(backend, "13800000093")
+        chatWith(101)
+        openUserCenter()
+        waitUntil("record") { records.size == 1 && page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
+        menu(0, RecordViewHolder.TYPE_RENAME)
+        val dialog = activity.supportFragmentManager.findFragmentByTag(RenameRecordDialogFragment.TAG) as RenameRecordDialogFragment
+        assertEquals("Hello 101", dialog.binding.renameEdittext.text.toString())
+
+        dialog.binding.renameEdittext.setText("  ")
+        dialog.binding.renameSaveTv.performClick()
+        waitUntil("refusal") { toastText(activity) == activity.getString(R.string.name_should_not_be_empty) }
+
+        dialog.binding.renameEdittext.setText("Maths homework")
+        dialog.binding.renameSaveTv.performClick()
+        waitUntil("row renamed") { row(0).findViewById<TextView>(R.id.recordTitleTv).text.toString() == "Maths homework" }
+        assertEquals("Maths homework", UserCenterRepository.fetchChatRecords(1, 20)!!.records!!.single().title)
+    }
+
+    @Test
+    fun deleteAfterTheConfirmRemovesTheRecord() {
+        logIn(backend, "13800000094")
+        chatWith(101, 102)
+        openUserCenter()
+        waitUntil("records") { records.size == 2 && page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
+        menu(0, RecordViewHolder.TYPE_DELETE)
+        val confirm = activity.supportFragmentManager.findFragmentByTag(CommonConfirmDialogFragment.TAG) as CommonConfirmDialogFragment
+        confirm.notifyResultAndDismiss(true)
+        waitUntil("row removed") { records.map { it.recordId } == listOf("101") }
+        assertEquals(listOf("101"), UserCenterRepository.fetchChatRecords(1, 20)!!.records!!.map { it.recordId })
+    }
+}
