@@ -30,7 +30,7 @@ class ChatSuggestionFragmentBinding(bindingComponent: DataBindingComponent?, roo
 }
 
 /** Binding of chat_list_sug_item: one suggestion, a prompt or a bot (with its avatar). */
-class SugRobotItemBinding(bindingComponent: DataBindingComponent?, root: View) :
+class ChatListSugItemBinding(bindingComponent: DataBindingComponent?, root: View) :
     SimpleDataBinding(bindingComponent, root) {
 
     val avatarView: android.widget.ImageView = root.findViewById(R.id.avatarView)
@@ -51,7 +51,7 @@ class SugRobotItemBinding(bindingComponent: DataBindingComponent?, root: View) :
 
     companion object {
         @JvmStatic
-        fun bind(view: View) = SugRobotItemBinding(null, view)
+        fun bind(view: View) = ChatListSugItemBinding(null, view)
 
         @JvmStatic
         @JvmOverloads
@@ -59,3 +59,6 @@ class SugRobotItemBinding(bindingComponent: DataBindingComponent?, root: View) :
             bind(inflater.inflate(R.layout.chat_list_sug_item, parent, attach))
     }
 }
+
+/** The suggestion adapter's name for it. */
+typealias SugRobotItemBinding = ChatListSugItemBinding

@@ -16,6 +16,7 @@ import android.view.View
 import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.getAppColor
 import com.valletia.ai.common.util.showAppStringToast
+import io.noties.markwon.core.MarkwonTheme as Theme
 
 class CopySpan(private val icon: Drawable, private val theme: Theme, private val content: String) :
     ClickableSpan(), LeadingMarginSpan, UpdateLayout {

@@ -58,6 +58,7 @@ val markdown = AppHolder.instance.run {
         .usePlugin(SoftBreakAddsNewLinePlugin())
         .usePlugin(TaskListPlugin.create(app))
         .usePlugin(MovementMethodPlugin.create(LinkMovementMethod.getInstance()))
+        .usePlugin(CopyCodePlugin)
         .build()
 }
 

@@ -38,6 +38,7 @@ import unnamed.ShareImagePreviewFragmentBinding
 import unnamed.SharePreviewBridge
 import unnamed.ChatMessageItem
 import unnamed.CommonConfirmDialogFragment
+import unnamed.CopySpan
 import unnamed.UserMessageItemBinder
 
 /** A tall screen: the newest reply stays on screen (and attached) while the tests lay the list out in full. */
@@ -183,20 +184,27 @@ class ChatActionsTest {
     }
 
     @Test
-    fun aQuestionsTextIsSelectedAndCopiedFromItsBubble() {
+    fun aQuestionIsCopiedBySelectingItsTextAndAReplysCodeByItsBadge() {
         val page = chatWith("13900000706")
-        page.ask("copy this question")
-        page.shownTexts()
+        val question = "copy this\n```\nprint(1)\n```\nplease"
+        page.send(question)
+        waitFor("reply") { page.viewModel.sendingState.value == false && page.reply()?.AIMsgContent?.text?.contains("print(1)") == true }
         val list = page.binding.chatList
         val bubble = (0 until list.childCount).map { list.getChildViewHolder(list.getChildAt(it)) }
             .filterIsInstance<UserMessageItemBinder.ViewHolder>().single().itemView
             .findViewById<View>(com.valletia.ai.business.chat.impl.R.id.chatBubble)
+        // (drawn once, as on a screen: the text's layout is kept from the last draw)
         bubble.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bubble.width, bubble.height, android.graphics.Bitmap.Config.ARGB_8888)))
         bubble.performLongClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
         popupViews().filterIsInstance<TextView>().first { it.text == "Copy" }.performClick()
-        assertEquals("copy this question", clipboardText())
+        assertEquals(question, clipboardText())
         waitFor("copied toast") { toastText(page.requireActivity()) == "Copied" }
+
+        val reply = page.reply()!!.AIMsgContent
+        val code = (reply.text as android.text.Spanned).let { it.getSpans(0, it.length, CopySpan::class.java) }.single()
+        code.onClick(reply)
+        assertEquals("print(1)", clipboardText())
     }
 
     @Test

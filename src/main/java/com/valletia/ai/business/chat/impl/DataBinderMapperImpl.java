@@ -4,6 +4,8 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
@@ -32,8 +34,6 @@ import unnamed.ChatQuickAskItemBinding;
 import unnamed.ChatShareActionsDialogBinding;
 import unnamed.ChatSuggestionFragmentBinding;
 import unnamed.ChatUserMessageItemBinding;
-import unnamed.DataBinderMapper;
-import unnamed.DataBindingComponent;
 
 /**
  * Binding lookup for the 22 chat layouts. Each layout needs a constant, a layoutIds entry, a
