@@ -12,8 +12,8 @@ import java.util.List;
 
 import unnamed.HomeCategoryFragmentBinding;
 import unnamed.HomeCategoryItemBinding;
-import unnamed.DataBinderMapper;
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import unnamed.HomeCategoryContainerFragmentBinding;
 
 /**

@@ -15,8 +15,8 @@ import unnamed.SettingAboutAppFragmentBinding;
 import unnamed.SettingAvatarDialogBinding;
 import unnamed.SettingAvatarItemBinding;
 import unnamed.SettingFragmentBinding;
-import unnamed.DataBinderMapper;
-import unnamed.DataBindingComponent;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import unnamed.SettingNameEditDialogBinding;
 import unnamed.SettingShareDialogBinding;
 
