@@ -138,7 +138,7 @@ class ChatActionsTest {
         waitFor("dislike sent") { backend.server.feedbacks.any { it["msgID"] == disliked && it["feedbackType"] == 2 } }
         val sent = backend.server.feedbacks.single { it["msgID"] == disliked }
         assertEquals(listOf("Inaccurate or wrong", "Harmful or offensive"), sent["dislikeReason"])
-        assertEquals(2, page.replies().last().chatMessage.feedback)
+        waitFor("dislike shown") { page.replies().last().chatMessage.feedback == 2 }
     }
 
     @Test
