@@ -151,8 +151,9 @@ class SettingTest {
         try {
             val about = Robolectric.buildActivity(SettingAboutAppActivity::class.java).setup().get()
             about.findViewById<View>(R.id.aboutCheckUpdateTv).performClick()
-            waitUntil("update dialog") { ShadowDialog.getLatestDialog() is AppUpdateDialog }
-            val dialog = ShadowDialog.getLatestDialog() as AppUpdateDialog
+            // The app's own start-up check may show the dialog first; this click then only toasts.
+            waitUntil("update dialog") { ShadowDialog.getShownDialogs().any { it is AppUpdateDialog } }
+            val dialog = ShadowDialog.getShownDialogs().last { it is AppUpdateDialog } as AppUpdateDialog
             dialog.binding.settingUpdateOkTv.performClick()
             var install: Intent? = null
             waitUntil("installer") { shadowOf(about).nextStartedActivity?.also { install = it } != null }

@@ -21,15 +21,15 @@ import unnamed.LogoutDialogBinding;
 import unnamed.RenameRecordDialogBinding;
 import unnamed.UserCenterEmptyItemBinding;
 import unnamed.UserCenterFragmentBinding;
-import unnamed.pj0;
-import unnamed.qj0;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 /**
- * Maps this module's layout resources to their binding classes. layoutIds, the switch in c and
+ * Maps this module's layout resources to their binding classes. layoutIds, the switch in getDataBinder and
  * UserLayoutIdLookup must list the same eleven layouts, or a layout resolves in one place and not
  * another.
  */
-public class DataBinderMapperImpl extends pj0 {
+public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_CHATRECORDITEM = 1;
 
@@ -79,7 +79,7 @@ public class DataBinderMapperImpl extends pj0 {
    * string.
    */
   @Override
-  public ViewDataBinding c(qj0 component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     int localizedLayoutId = layoutIds.get(layoutId);
     // Zero means the id belongs to another module, so c returns null instead of throwing.
     if(localizedLayoutId > 0) {
@@ -167,7 +167,7 @@ public class DataBinderMapperImpl extends pj0 {
    * Multi-root variant. Null or empty views return null, and only the tag of views[0] is checked.
    */
   @Override
-  public ViewDataBinding d(qj0 component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }
@@ -189,7 +189,7 @@ public class DataBinderMapperImpl extends pj0 {
    * Maps a tag string to an R.layout id, not to the local constant. A null or unknown tag gives 0.
    */
   @Override
-  public int e(String tag) {
+  public int getLayoutId(String tag) {
     if (tag == null) {
       return 0;
     }
@@ -201,7 +201,7 @@ public class DataBinderMapperImpl extends pj0 {
    * An id with no entry gives null.
    */
   @Override
-  public String b(int localId) {
+  public String convertBrIdToString(int localId) {
     String tmpVal = UserVariableNames.names.get(localId);
     return tmpVal;
   }
@@ -211,8 +211,8 @@ public class DataBinderMapperImpl extends pj0 {
    * matches the three entries.
    */
   @Override
-  public List<pj0> a() {
-    ArrayList<pj0> result = new ArrayList<pj0>(3);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(3);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.valletia.ai.common.resources.DataBinderMapperImpl());
     result.add(new com.valletia.ai.common.util.DataBinderMapperImpl());
@@ -222,7 +222,7 @@ public class DataBinderMapperImpl extends pj0 {
   public static class UserLayoutIdLookup {
 
     /**
-     * Keys must equal the tags compared in c, for example "layout/logoff_dialog_0" gives
+     * Keys must equal the tags compared in getDataBinder, for example "layout/logoff_dialog_0" gives
      * R.layout.logoff_dialog.
      */
     public static final HashMap<String, Integer> layoutTagIds = new HashMap<String, Integer>(11);
