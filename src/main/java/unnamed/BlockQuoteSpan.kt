@@ -22,13 +22,13 @@ class BlockQuoteSpan(val inBlockQuote: Boolean) : MetricAffectingSpan() {
 
     private object BlockQuoteTextSizeSupplier : Function0<Float> {
         override fun invoke(): Float {
-            return DensityUtils.dpToPx(15f)
+            return DensityUtils.dpToPx(15f).toFloat()
         }
     }
 
     private object BlockQuoteColorSupplier : Function0<Int> {
         override fun invoke(): Int {
-            return R.color.c3_14151a_65.getAppColor()
+            return getAppColor(R.color.c3_14151a_65)
         }
     }
 

@@ -9,19 +9,20 @@ import android.text.style.ReplacementSpan
 
 import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.getAppColor
+import io.noties.markwon.core.MarkwonTheme
 
 class InlineCodeSpan(
-    val theme: SpanTheme?,
+    val theme: MarkwonTheme?,
 ) : ReplacementSpan() {
 
     val spanTag = "InlineCodeSpan"
-    val rect = newRectF()
-    private val backgroundPaint = newPaint()
-    val radius = 2f.dp
+    val rect = RectF()
+    private val backgroundPaint = Paint()
+    val radius = 2f.dp.toFloat()
     var paddingX = 0
         private set
     val smallSpace = 1f.dp
-    val strokeWidth = 0.5f.dp
+    val strokeWidth = 0.5f.dp.toFloat()
     var width = 0
     val borderColor = Color.parseColor("#E6E7EB")
 
@@ -31,7 +32,7 @@ class InlineCodeSpan(
 
     fun Paint.setTextStyle() {
         color = getAppColor(R.color.c3_14151a_65)
-        textSize = 15f.dp
+        textSize = 15f.dp.toFloat()
     }
 
     override fun updateDrawState(ds: TextPaint) {
