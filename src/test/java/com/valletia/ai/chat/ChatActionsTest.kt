@@ -228,8 +228,11 @@ class ChatActionsTest {
         page.reply()!!.shareChatIv.performClick()
         waitFor("share actions") { page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) != null }
         (page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) as ChatShareActionsDialog).binding.shareWholeChatBtn.performClick()
-        val pending = (ServiceLocator.get(SharePreviewBridge::class.java) as ShareImpl).pending!!
-        assertEquals(listOf("first question", "share me"), pending.chatMessages.filterIsInstance<ChatMessage>().filter { it.msgType == "user" }.map { it.msgContent })
+        val bridge = ServiceLocator.get(SharePreviewBridge::class.java) as ShareImpl
+        fun questions() = bridge.pending!!.chatMessages.filterIsInstance<ChatMessage>().filter { it.msgType == "user" }.map { it.msgContent }
+        waitFor("whole chat handed over") { questions().size == 2 }
+        val pending = bridge.pending!!
+        assertEquals(listOf("first question", "share me"), questions())
         assertEquals(4, pending.chatMessages.size)
     }
 
