@@ -14,7 +14,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's start command (see README): boots the app in its host, Robolectric, with its manifest and
@@ -32,9 +34,13 @@ class AppStart {
     fun start() {
         val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         val root = activity.window.decorView
-        repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        repeat(60) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20) }
         println("== ${activity.javaClass.simpleName} is showing:")
         texts(root).forEach { println("  $it") }
+        ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { dialog ->
+            println("== and over it, a dialog:")
+            texts(dialog.window!!.decorView).forEach { println("  $it") }
+        }
         val file = File(System.getProperty("screenshot", "target/screenshots/home.png")).absoluteFile
         file.parentFile.mkdirs()
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
