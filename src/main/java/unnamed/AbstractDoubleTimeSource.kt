@@ -22,7 +22,7 @@ internal abstract class AbstractDoubleTimeSource(
     val unit: DurationUnit
 ) : TimeSource.WithComparableMarks {
     /**
-     * A mark keeps the raw double reading plus an offset that starts at sw0.b.W().
+     * A mark keeps the raw double reading plus an offset that starts at Duration.ZERO.
      */
     override fun markNow(): ComparableTimeMark = DoubleTimeMark(read(), this, Duration.ZERO)
 

@@ -3,7 +3,7 @@ package unnamed
 import android.content.Context
 import android.net.Uri
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.MutableLiveData as z03
+import androidx.lifecycle.MutableLiveData
 
 interface ChatHistoryHost {
 
@@ -11,8 +11,8 @@ interface ChatHistoryHost {
         /**
          * Companion values are shared by every implementation. Both start as the string "0".
          */
-        val latestHistoryState:z03<String> = z03("0")
-        val historyCountState:z03<String> = z03("0")
+        val latestHistoryState:MutableLiveData<String> = MutableLiveData("0")
+        val historyCountState:MutableLiveData<String> = MutableLiveData("0")
 
         /** The record (chat) the chat page is showing; the records list highlights it. */
         val currentRecordId = java.util.concurrent.atomic.AtomicReference<String?>(null)

@@ -5,16 +5,14 @@ import android.view.View
 import android.view.Window
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.LifecycleOwner as ae2
-import unnamed.KeyboardCallback as ba2
-import unnamed.KeyboardVisibility as gp1
+import androidx.lifecycle.LifecycleOwner
 
 interface KeyboardController {
     fun addOnKeyboardShown(block: () -> Unit)
     fun addOnKeyboardHidden(block: () -> Unit)
     fun hideKeyboard(view: View?, hideViewNode: Int = 0)
     fun hideKeyboard(window: Window?, hideViewNode: Int = 0)
-    fun initKeyboardListener(activity: Activity, host: ba2, listener: gp1? = null, owner: ae2, window: Window)
+    fun initKeyboardListener(activity: Activity, host: KeyboardCallback, listener: KeyboardVisibility? = null, owner: LifecycleOwner, window: Window)
     fun isKeyboardShown():Boolean
     fun initWindow(window: Window)
     fun resetKeyboard()

@@ -1,14 +1,14 @@
 package unnamed
 
-import androidx.lifecycle.MutableLiveData as z03
+import androidx.lifecycle.MutableLiveData
 
 class MessageItemFeedBackDelegate(
     chatMessage: ChatMessage3,
     position: ItemPosition?
 ) : FeedbackContract{
     private val chatMessage: ChatMessage3
-    private val hasFeedback: z03<Boolean>
-    private val feedbackItems: z03<FeedbackItem?>
+    private val hasFeedback: MutableLiveData<Boolean>
+    private val feedbackItems: MutableLiveData<FeedbackItem?>
     private val position: ItemPosition?
     
     init {
@@ -16,10 +16,10 @@ class MessageItemFeedBackDelegate(
         this.position = position
         // This is true only when the feedback list is non-null and non-empty. Both values are read
         // once, at construction.
-        hasFeedback = z03<Boolean>(!chatMessage.extraValue.feedbackList.isNullOrEmpty())
+        hasFeedback = MutableLiveData<Boolean>(!chatMessage.extraValue.feedbackList.isNullOrEmpty())
         // Only the first feedback item is kept. takeIf makes null and empty lists yield null, so
         // get(0) never runs on an empty list.
-        feedbackItems = z03<FeedbackItem?>(chatMessage.extraValue.feedbackList.takeIf {
+        feedbackItems = MutableLiveData<FeedbackItem?>(chatMessage.extraValue.feedbackList.takeIf {
             !it.isNullOrEmpty()
         }?.get(0))
     }
@@ -30,7 +30,7 @@ class MessageItemFeedBackDelegate(
     }
 
     override
-    fun getFeedbackItems(): z03<FeedbackItem?> {
+    fun getFeedbackItems(): MutableLiveData<FeedbackItem?> {
         return feedbackItems
     }
 
@@ -40,7 +40,7 @@ class MessageItemFeedBackDelegate(
     }
 
     override
-    fun getHasFeedback(): z03<Boolean> {
+    fun getHasFeedback(): MutableLiveData<Boolean> {
         return hasFeedback
     }
 }

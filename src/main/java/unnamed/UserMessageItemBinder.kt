@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.valletia.ai.business.chat.impl.R
-import androidx.lifecycle.MutableLiveData as z03
+import androidx.lifecycle.MutableLiveData
 import com.valletia.ai.common.Identifiable
 import com.valletia.ai.common.impr.ImpressionItem
 import com.valletia.ai.common.impr.ImpressionAdapter
@@ -80,9 +80,9 @@ class UserMessageItemBinder(
 
         override val id: Long
             get() = chatMessage.msgIdValue.toLongOrNull() ?: hashCode().toLong()
-        val titleText = z03(chatMessage.msgContentValue)
-        val contentText = z03(chatMessage.extraValue.msgId ?: "")
-        var titleVisible = z03(false)
+        val titleText = MutableLiveData(chatMessage.msgContentValue)
+        val contentText = MutableLiveData(chatMessage.extraValue.msgId ?: "")
+        var titleVisible = MutableLiveData(false)
         /**
          * Read once when the Item is built, so a later account change does not show here.
          */
