@@ -12,6 +12,7 @@ import com.valletia.ai.common.impr.ImpressionManager
 import com.valletia.ai.common.ui.view.TypeTextViewV2
 import com.valletia.ai.common.util.postScrollToBottom
 import org.greenrobot.eventbus.EventBus
+import unnamed.ChatHistoryHost
 import unnamed.BaseFragment
 import unnamed.Bot
 import unnamed.ChatBotActionsDelegate
@@ -204,6 +205,12 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
     private fun onShareClick(item: ChatMessageItem, message: unnamed.ChatMessage) {
         val index = viewModel.adapter.items.indexOf(item)
         if (index >= 0) ChatShareActionsDialog.show(childFragmentManager, index, message.chatId, characterId)
+    }
+
+    /** The record of the chat on screen (a record is a bot's chat): the records list highlights it. */
+    override fun onResume() {
+        super.onResume()
+        ChatHistoryHost.currentRecordId.set(characterId)
     }
 
     override fun onDestroyView() {
