@@ -187,7 +187,10 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
     /** Keeps the list's first row below the home page's header, which lies over the pages. */
     fun updateTopOffset(offset: Int) {
         if (offset > 0 && isAttachedAndAlive) {
+            val atTop = !binding.recyclerView.canScrollVertically(-1)
             binding.recyclerView.setPaddingTop(offset)
+            // A list still at its top shows its first row in full below the larger padding.
+            if (atTop) binding.recyclerView.scrollToPosition(0)
         }
     }
 
@@ -326,7 +329,7 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
                                     addAll(botItems)
                                 }
                             }
-                        items.postValue(newList)
+                        items.value = newList
                         if (!isRefresh) {
                             if (curListCount > 0) {
                                 adapter.notifyItemRangeInserted(curListCount, botItems.size)

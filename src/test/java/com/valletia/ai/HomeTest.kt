@@ -85,15 +85,45 @@ class HomeTest {
         assertFalse(names(shownPage().binding.recyclerView).contains("Math Tutor"))
     }
 
-    @Test
-    fun scrollingToTheEndLoadsTheNextPage() {
+    private fun openLife() {
         start()
         waitFor("tabs") { page.binding.tabLayout.tabCount == 4 }
         page.binding.tabLayout.getTabAt(2)!!.select()
         waitFor("Life's first page") { shownPage().viewModel.tagItem.name == "Life" && shownPage().viewModel.items.value!!.size == 20 }
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPageAlsoAfterAPullToRefresh() {
+        openLife()
         shownPage().binding.recyclerView.smoothScrollToPosition(19)
         waitFor("Life's second page") { shownPage().viewModel.items.value!!.size == 22 }
         assertFalse(shownPage().viewModel.hasMore)
+        // Back at the top, the user pulls to refresh.
+        shownPage().binding.recyclerView.smoothScrollToPosition(0)
+        waitFor("back at the top") { !shownPage().binding.recyclerView.canScrollVertically(-1) }
+        page.binding.refreshLayout.autoRefresh(0)
+        waitFor("refreshed") { page.binding.refreshLayout.state == RefreshState.None && shownPage().viewModel.items.value!!.size == 20 }
+        assertTrue(shownPage().viewModel.hasMore)
+        shownPage().binding.recyclerView.smoothScrollToPosition(19)
+        waitFor("Life's second page again") { shownPage().viewModel.items.value!!.size == 22 }
+    }
+
+    @Test
+    fun eachCardShowsItsOwnBotAfterScrollingToTheEndAndBack() {
+        openLife()
+        val grid = shownPage().binding.recyclerView
+        fun assertCardsMatchItems() = (0 until grid.childCount).map { grid.getChildAt(it) }.forEach { card ->
+            val item = shownPage().viewModel.items.value!![grid.getChildAdapterPosition(card)]
+            assertEquals(item.robot.name, card.findViewById<TextView>(R.id.homeItemName).text.toString())
+        }
+        grid.smoothScrollToPosition(19)
+        waitFor("Life's second page") { shownPage().viewModel.items.value!!.size == 22 }
+        grid.smoothScrollToPosition(21)
+        waitFor("at the end") { !grid.canScrollVertically(1) }
+        assertCardsMatchItems()
+        grid.smoothScrollToPosition(0)
+        waitFor("back at the top") { !grid.canScrollVertically(-1) }
+        assertCardsMatchItems()
     }
 
     @Test
@@ -184,6 +214,10 @@ class HomeTest {
         waitFor("pages moved below the header") { page.selectedIndex > 0 }
         assertEquals(page.binding.header.height + (12 * greeting.resources.displayMetrics.density).toInt(), page.selectedIndex)
         assertEquals(page.selectedIndex, shownPage().binding.recyclerView.paddingTop)
+        // The first row shows in full below the header.
+        fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
+        val header = page.binding.header
+        waitFor("first row below the header") { top(shownPage().binding.recyclerView.getChildAt(0)) >= top(header) + header.height }
     }
 
     @Test

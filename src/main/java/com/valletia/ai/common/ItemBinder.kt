@@ -6,7 +6,8 @@ import com.drakeet.multitype.ItemViewBinder
 /**
  * Binds one item type of a MultiTypeAdapter list. Subclasses create their holder in
  * onCreateViewHolder and bind either in onBindViewHolder or in [onBindItem]; [onViewAttached] and
- * [onViewDetached] follow the holder's view on and off the window.
+ * [onViewDetached] follow the holder's view on and off the window. An [Identifiable] item gives its
+ * id to the adapter (stable ids).
  */
 abstract class ItemBinder<T, VH : RecyclerView.ViewHolder> : ItemViewBinder<T, VH>() {
 
@@ -15,6 +16,8 @@ abstract class ItemBinder<T, VH : RecyclerView.ViewHolder> : ItemViewBinder<T, V
     }
 
     open fun onBindItem(holder: VH, item: T) {}
+
+    override fun getItemId(item: T): Long = (item as? Identifiable)?.id ?: RecyclerView.NO_ID
 
     override fun onViewAttachedToWindow(holder: VH) {
         onViewAttached(holder)
