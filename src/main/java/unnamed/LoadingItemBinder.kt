@@ -92,6 +92,9 @@ class LoadingItemBinder(
         }
 
         fun bind(item: LoadingItem) {
+            // A reused row starts again from the non-looping start animation.
+            binding.lottieView.removeAnimatorListener(animatorListener)
+            binding.lottieView.loop(false)
             binding.lottieView.setAnimation("lottie/chat_ai_loading_start.json")
             binding.lottieView.addAnimatorListener(animatorListener)
             binding.lottieView.playAnimation()
@@ -103,12 +106,12 @@ class LoadingItemBinder(
         }
 
         private fun playLoadingAnimation(listener: Animator.AnimatorListener) {
+            // Removed before switching: setAnimation cancels the running animation, whose end
+            // would otherwise call back here again, and every repeat of the loop would restart it.
+            binding.lottieView.removeAnimatorListener(listener)
             binding.lottieView.setAnimation("lottie/common_loading.json")
             binding.lottieView.loop(true)
             binding.lottieView.playAnimation()
-            // Removed after switching; otherwise every repeat of the looping animation would
-            // restart it again.
-            binding.lottieView.removeAnimatorListener(listener)
         }
     }
 }

@@ -32,7 +32,7 @@ class SharePreviewFragment : ContainerFragment() {
         val messages = data.chatMessages.filterIsInstance<ChatMessage>()
         val question = messages.firstOrNull { it.msgID == data.msg.userMsgID }
             ?: messages.lastOrNull { it.msgType == MessageType.TYPE_USER.value }
-        binding.answerTv.text = data.msg.msgContent
+        binding.answerTv.text = ExtendedTextCombiner(null, data.msg, true)
         binding.questionTv.text = question?.msgContent
         binding.questionSwitch.isVisible = question != null
         binding.questionSwitch.isChecked = question != null

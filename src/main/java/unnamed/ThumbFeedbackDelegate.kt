@@ -80,6 +80,8 @@ class ThumbFeedbackDelegate : MessageAction {
     override fun startLoading() {
         itemViewBinding.loadingAnimation.clearAnimation()
         itemViewBinding.loadingAnimation.setVisibleIfNotNull()
+        itemViewBinding.loadingAnimation.removeAnimatorListener(loadingEndListener)
+        itemViewBinding.loadingAnimation.loop(false)
         itemViewBinding.loadingAnimation.setAnimation("lottie/chat_ai_loading_start.json")
         itemViewBinding.loadingAnimation.addAnimatorListener(loadingEndListener)
         itemViewBinding.loadingAnimation.playAnimation()
@@ -219,10 +221,11 @@ class ThumbFeedbackDelegate : MessageAction {
 
     /** 切换到 common_loading 动画并播放。 */
     private fun playLoadingAnimation(listener: Animator.AnimatorListener) {
+        // Removed first: setAnimation cancels the running animation, whose end would call back here.
+        itemViewBinding.loadingAnimation.removeAnimatorListener(listener)
         itemViewBinding.loadingAnimation.setAnimation("lottie/common_loading.json")
         itemViewBinding.loadingAnimation.loop(true)
         itemViewBinding.loadingAnimation.playAnimation()
-        itemViewBinding.loadingAnimation.removeAnimatorListener(listener)
     }
 
     /** 开始 loading 动画结束或重复时，切换为 common_loading 动画。 */

@@ -1,14 +1,16 @@
 package unnamed
 
 import android.content.Context
+import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.valletia.ai.common.ui.view.WaterMarkView
+import com.valletia.ai.common.util.R
 import java.lang.ref.WeakReference
 
 /**
- * The chat's watermark: the logged-in user's id drawn across the page, over the content and
- * untouchable.
+ * The chat's watermark: the logged-in user's id drawn faintly across the page (chat_watermark), over
+ * the content and untouchable.
  */
 object WatermarkHelper {
     private var shown = WeakReference<WaterMarkView>(null)
@@ -21,7 +23,8 @@ object WatermarkHelper {
         val text = ServiceLocator.get(LoginService::class.java).user?.let { it.uid ?: it.userId }
         if (text.isNullOrEmpty()) return
         val content = activity.findViewById<ViewGroup>(android.R.id.content) ?: return
-        val view = current()?.takeIf { it.parent === content } ?: WaterMarkView(activity).also {
+        val view = current()?.takeIf { it.parent === content } ?: (LayoutInflater.from(activity)
+            .inflate(R.layout.chat_watermark, content, false) as WaterMarkView).also {
             clear()
             it.isClickable = false
             it.isFocusable = false

@@ -92,7 +92,7 @@ class ChatActionsTest {
     }
 
     @Test
-    fun aCutReplyIsContinuedInItsOwnBubble() {
+    fun aCutReplyIsContinuedInItsOwnBubbleAndSharedWhole() {
         val page = chatWith("13900000702")
         backend.server.maxReplyChars = 60
         try {
@@ -108,6 +108,20 @@ class ChatActionsTest {
             page.reply()!!.AIMsgContent.text.toString())
         assertEquals(View.GONE, page.reply()!!.extendBtn.visibility)
         assertEquals(1, page.replies().size)
+        // Its share preview holds the whole reply, as Copy does.
+        assertEquals("Valletia: you said “go on”. This is a stand-in reply made from your 5-character message.", sharePreviewOf(page).answerTv.text.toString())
+    }
+
+    /** Shares the last reply alone and opens the preview it leads to. */
+    private fun sharePreviewOf(page: ChatListFragment): ShareImagePreviewFragmentBinding {
+        page.reply()!!.shareChatIv.performClick()
+        waitFor("share actions") { page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) != null }
+        (page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) as ChatShareActionsDialog).binding.shareOneChatBtn.performClick()
+        val started = shadowOf(page.requireActivity()).nextStartedActivity
+        assertEquals(SharePreviewActivity::class.java.name, started.component?.className)
+        val preview = Robolectric.buildActivity(SharePreviewActivity::class.java, started).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        return preview.fragment!!.binding as ShareImagePreviewFragmentBinding
     }
 
     @Test
@@ -212,15 +226,7 @@ class ChatActionsTest {
         val page = chatWith("13900000707")
         page.ask("first question")
         page.ask("share me")
-        page.reply()!!.shareChatIv.performClick()
-        waitFor("share actions") { page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) != null }
-        val actions = page.childFragmentManager.findFragmentByTag(ChatShareActionsDialog.TAG) as ChatShareActionsDialog
-        actions.binding.shareOneChatBtn.performClick()
-        val started = shadowOf(page.requireActivity()).nextStartedActivity
-        assertEquals(SharePreviewActivity::class.java.name, started.component?.className)
-        val preview = Robolectric.buildActivity(SharePreviewActivity::class.java, started).setup().get()
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        val card = preview.fragment!!.binding as ShareImagePreviewFragmentBinding
+        val card = sharePreviewOf(page)
         assertEquals("Valletia: you said “share me”. This is a stand-in reply made from your 8-character message.", card.answerTv.text.toString())
         assertEquals("share me", card.questionTv.text.toString())
 

@@ -42,6 +42,42 @@ class ChatSendTest {
         assertFalse(page.viewModel.adapter.items.any { it is unnamed.LoadingItemBinder.LoadingItem })
         assertNotNull(page.viewModel.adapter.items.filterIsInstance<ChatMessageItem>().single())
     }
+
+    @Test
+    fun fiveMessagesInARowEachGetTheirReplyWhenRepliesTakeSeconds() {
+        logIn(backend, "13900000603")
+        val chat = openChat("101", bot(101))
+        // The window shows, as on a device (Robolectric leaves it hidden): the loading animation runs.
+        chat.get().window.decorView.viewRootImpl.dispatchAppVisibility(true)
+        val page = chat.page
+        waitFor("history") { page.viewModel.hasLoaded() }
+        backend.server.fetchInterval = 600
+        try {
+            // The thinking row is reused for each message while its loading animation runs.
+            for (n in 1..5) {
+                page.send("message $n")
+                waitFor("reply $n") { page.viewModel.sendingState.value == false && page.viewModel.adapter.items.filterIsInstance<ChatMessageItem>().size == n }
+            }
+        } finally {
+            backend.server.fetchInterval = 300
+        }
+        assertEquals(5, page.viewModel.adapter.items.filterIsInstance<ChatMessageItem>().size)
+    }
+
+    @Test
+    fun leavingTheChatWhileAReplyTypesOutKeepsTheAppRunning() {
+        logIn(backend, "13900000604")
+        val chat = openChat("101", bot(101))
+        waitFor("history") { chat.page.viewModel.hasLoaded() }
+        val page = chat.page
+        page.send("a long answer please")
+        waitFor("typing") { page.reply()?.AIMsgContent?.text?.isNotEmpty() == true }
+        chat.get().onBackPressedDispatcher.onBackPressed()
+        chat.pause().stop().destroy()
+        // The rest of the reply comes and is typed out with no view to show it.
+        repeat(100) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(5) }
+        assertTrue(chat.get().isDestroyed)
+    }
 }
 
 /** The binding of the last reply row on screen. */

@@ -120,8 +120,10 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
         keyboard.initKeyboardListener(activity, this, null, viewLifecycleOwner, activity.window)
 
         val impressionManager = ImpressionManager(this)
+        // The list itself, not the binding: typing may go on after the view is gone (the chat was left mid-reply).
+        val chatList = binding.chatList
         val typingListener = object : TypeTextViewV2.TypeListener {
-            override fun onTyping() = binding.chatList.postScrollToBottom()
+            override fun onTyping() = chatList.postScrollToBottom()
 
             // A reply typed out in full ends the wait: the next message may be sent.
             override fun onFinish() {
