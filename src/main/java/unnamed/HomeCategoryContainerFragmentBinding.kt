@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
@@ -17,6 +18,9 @@ class HomeCategoryContainerFragmentBinding(bindingComponent: DataBindingComponen
     SimpleDataBinding(bindingComponent, root) {
 
     val header: LinearLayout = root.findViewById(R.id.header)
+    val homeSearchTv: TextView = root.findViewById(R.id.homeSearchTv)
+    val homeHistoryTv: TextView = root.findViewById(R.id.homeHistoryTv)
+    val homeSettingTv: TextView = root.findViewById(R.id.homeSettingTv)
     val homeGreetingLyt: FrameLayout = root.findViewById(R.id.homeGreetingLyt)
     val greetingText: TypeTextViewV2 = root.findViewById(R.id.greetingText)
     val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)

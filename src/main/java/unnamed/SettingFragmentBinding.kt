@@ -10,6 +10,7 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingComponent
 import androidx.lifecycle.LifecycleOwner
 import com.bumptech.glide.Glide
+import com.valletia.ai.business.setting.api.SettingActions
 import com.valletia.ai.business.setting.impl.R
 import com.valletia.ai.business.setting.impl.ui.SettingFragment
 
@@ -31,6 +32,7 @@ class SettingFragmentBinding(bindingComponent: DataBindingComponent?, root: View
     val settingAboutTv: TextView = root.findViewById(R.id.settingAboutTv)
     val settingOfficialAccountTv: TextView = root.findViewById(R.id.settingOfficialAccountTv)
     val settingShareAppTv: TextView = root.findViewById(R.id.settingShareAppTv)
+    val settingShareVipTv: TextView = root.findViewById(R.id.settingShareVipTv)
     val settingLogoutTv: TextView = root.findViewById(R.id.settingLogoutTv)
     val settingLogoffTv: TextView = root.findViewById(R.id.settingLogoffTv)
 
@@ -39,6 +41,7 @@ class SettingFragmentBinding(bindingComponent: DataBindingComponent?, root: View
             field = value
             value ?: return
             settingBackTv.setOnClickListener { value.openProfile() }
+            settingProfileLyt.setOnClickListener { value.openUserCenterIfLoggedIn() }
             settingAvatarIv.setOnClickListener { value.showUserNameDialog() }
             settingNameTv.setOnClickListener { value.showNicknameDialog() }
             settingLoginTv.setOnClickListener { value.openLogin() }
@@ -48,6 +51,9 @@ class SettingFragmentBinding(bindingComponent: DataBindingComponent?, root: View
             settingAboutTv.setOnClickListener { value.openAboutApp() }
             settingOfficialAccountTv.setOnClickListener { value.copyOfficialAccount() }
             settingShareAppTv.setOnClickListener { value.shareApp() }
+            settingShareVipTv.setOnClickListener {
+                ServiceLocator.get(SettingActions::class.java).showSettingsDialog(value.childFragmentManager)
+            }
             settingLogoutTv.setOnClickListener { value.logOut() }
             settingLogoffTv.setOnClickListener { value.logOff() }
         }

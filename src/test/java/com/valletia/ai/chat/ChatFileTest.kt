@@ -41,9 +41,11 @@ class ChatFileTest {
     /** Another app shares a PDF with Valletia (ACTION_SEND of application/pdf). */
     private fun share(uri: Uri): ActivityController<ChatActivity> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        val intent = Intent(home, ChatActivity::class.java).setAction(Intent.ACTION_SEND)
-            .setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
-        return Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val intent = Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, uri)
+        // Resolved as the system does for the other app: to the chat, exported with its filter.
+        val target = home.packageManager.resolveActivity(intent, 0)!!.activityInfo
+        assertTrue(target.exported)
+        return Robolectric.buildActivity(ChatActivity::class.java, intent.setClassName(target.packageName, target.name)).setup()
     }
 
     private fun files() = runBlocking { HistoryRepository.getChatHistoryFileList()!!.files }

@@ -17,9 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import unnamed.ChatHistoryHost
 import unnamed.ExpandInputDialog
-import unnamed.ServiceLocator
 import unnamed.SugRobotItemBinding
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,10 +25,10 @@ class SuggestionTest {
     @get:Rule
     val backend = BackendRule()
 
-    /** From the home page, the suggestions page as the chat module opens it (ChatImpl.onAttach). */
+    /** From the home page, the suggestions page through the header's search entry. */
     private fun openSuggestions(): ActivityController<SuggestionActivity> {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        ServiceLocator.get(ChatHistoryHost::class.java).onAttach(home)
+        home.findViewById<View>(com.valletia.ai.business.home.impl.R.id.homeSearchTv).performClick()
         return Robolectric.buildActivity(SuggestionActivity::class.java, shadowOf(home).nextStartedActivity).setup()
     }
 

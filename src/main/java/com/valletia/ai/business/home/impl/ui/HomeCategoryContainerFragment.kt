@@ -6,7 +6,9 @@ import androidx.fragment.app.viewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.valletia.ai.business.home.impl.R
 import com.valletia.ai.business.home.impl.contract.HomeRefresh
+import com.valletia.ai.business.setting.impl.ui.SettingActivity
 import unnamed.BaseFragment
+import unnamed.ChatHistoryHost
 import unnamed.HomeCategoryBinder
 import unnamed.HomeCategoryContainerFragmentBinding
 import unnamed.HomeCategoryFragment
@@ -14,6 +16,7 @@ import unnamed.HomeCategoryRegistrar
 import unnamed.HomeWelcome
 import unnamed.IHomeWelcome
 import unnamed.RefreshRegistrar
+import unnamed.ServiceLocator
 import unnamed.TagItemBean
 
 /**
@@ -50,6 +53,11 @@ class HomeCategoryContainerFragment : BaseFragment<HomeCategoryViewModel>(),
         registerHomeCategory()
         registerWelcome()
         registerRefreshView()
+        // The header's ways in: the suggestions page, the chat records and the settings.
+        val chat = ServiceLocator.get(ChatHistoryHost::class.java)
+        binding.homeSearchTv.setOnClickListener { chat.onAttach(it.context) }
+        binding.homeHistoryTv.setOnClickListener { chat.showHistoryDialog(childFragmentManager) }
+        binding.homeSettingTv.setOnClickListener { SettingActivity.start(it.context) }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 setRefreshing(false)

@@ -240,6 +240,7 @@ class SettingFragment : BaseFragment<SettingFragment.SettingViewModel>(), Fragme
                 userName.value = userInfo.getRawAvatar()
                 // A missing vip info counts as not VIP.
                 vipFlag.value = userInfo.rawVipInfo?.isVip() == true
+                ready = true
             }
         }
 
