@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import androidx.fragment.app.DialogFragment
 import androidx.viewbinding.ViewBinding
 import com.valletia.ai.common.util.R
@@ -38,8 +39,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         onFragmentAttach()
     }
 
+    /** The layout root's width: the dialog's setContentView drops the root's params, onStart gives it to the window. */
+    private var rootWidth = ViewGroup.LayoutParams.WRAP_CONTENT
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return if (layoutId != 0) inflater.inflate(layoutId, container, false) else null
+        return if (layoutId != 0) {
+            inflater.inflate(layoutId, container ?: FrameLayout(inflater.context), false).also { rootWidth = it.layoutParams.width }
+        } else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,6 +56,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onStart() {
         super.onStart()
         dialog?.setCanceledOnTouchOutside(isCancelableOutside())
+        // A floating window still wrapping its content takes the root's width (a set size stays).
+        dialog?.window?.takeIf { it.attributes.width == ViewGroup.LayoutParams.WRAP_CONTENT }
+            ?.setLayout(rootWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     override fun onDestroyView() {

@@ -7,10 +7,8 @@ package unnamed
 /** The user's message was accepted by the server. */
 class MessageSentEvent(val bot: Bot? = null)
 
-/** A reply finished (success or extension success). */
-class MessageCompletedEvent(val chatId: String, val content: String) {
-    val recordId: String get() = chatId
-}
+/** A reply finished (success or extension success); [recordId] is its record's, the bot's id. */
+class MessageCompletedEvent(val chatId: String, val content: String, val recordId: String)
 
 /** The chat's messages changed on the server (some were deleted). */
 class ChatRefreshEvent(val bot: Bot? = null)

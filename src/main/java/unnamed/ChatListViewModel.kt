@@ -732,7 +732,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
         if (voteParams.voteSource == VoteScene.PARSING_FILE) {
             showQuickAsks()
         }
-        EventBus.getDefault().post(MessageCompletedEvent(message.chatId, message.content))
+        EventBus.getDefault().post(MessageCompletedEvent(message.chatId, message.content, characterId))
     }
 
     /**

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
+import androidx.lifecycle.Observer
 import com.valletia.ai.business.user.impl.R
 
 /** Binding of chat_record_item: the record's title and last question, its selection, its menu. */
@@ -23,16 +24,25 @@ class ChatRecordItemBinding(bindingComponent: DataBindingComponent?, root: View)
             recordMoreIv.setOnClickListener { handler?.showActionMenu(it) }
         }
 
+    private val titleObserver = Observer<String?> { recordTitleTv.text = it }
+    private val questionObserver = Observer<String?> { recordQuestionTv.text = it }
+    private val selectedObserver = Observer<Boolean?> { root.isSelected = it == true }
+
     var model: RecordItemBinder.RecordItemModel? = null
         set(value) {
             val owner = lifecycleOwner
-            // A recycled row stops following the record it showed before.
-            if (owner != null) field?.run { listOf(titleState, questionState, selectedState).forEach { it.removeObservers(owner) } }
+            // A recycled row stops following the record it showed before (its own observers only:
+            // another row may show that record now).
+            field?.run {
+                titleState.removeObserver(titleObserver)
+                questionState.removeObserver(questionObserver)
+                selectedState.removeObserver(selectedObserver)
+            }
             field = value
             if (owner == null || value == null) return
-            value.titleState.observe(owner) { recordTitleTv.text = it }
-            value.questionState.observe(owner) { recordQuestionTv.text = it }
-            value.selectedState.observe(owner) { root.isSelected = it == true }
+            value.titleState.observe(owner, titleObserver)
+            value.questionState.observe(owner, questionObserver)
+            value.selectedState.observe(owner, selectedObserver)
         }
 
     companion object {

@@ -297,6 +297,12 @@ object SettingRepository {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        // The cache holds what the server now holds.
+        if (resp?.isSuccess() == true) {
+            cachedPushSwitch = cachedPushSwitch?.let {
+                if (type == PushType.BotPush) it.copy(botSwitchStatus = status.code) else it.copy(versionSwitchStatus = status.code)
+            }
+        }
         return resp
     }
 

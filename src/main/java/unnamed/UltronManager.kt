@@ -8,7 +8,8 @@ import org.json.JSONObject
 
 public object UltronManager {
     public var logger: Logger2? = null
-    private var lastLoadTime = 0L
+    // One interval back: the first load is due at once, however short the time since the device's boot.
+    private var lastLoadTime = -REFRESH_INTERVAL_MS.toLong()
     private val settingsStore = SettingsCache()
     public val settingsLoader = SettingsLoader()
     private val listeners = ConcurrentLinkedQueue<SettingsListener>()

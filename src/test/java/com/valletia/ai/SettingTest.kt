@@ -36,7 +36,6 @@ import unnamed.ServiceLocator
 import unnamed.SettingFragmentBinding
 import unnamed.SettingRepository
 import unnamed.SettingShareDialog
-import unnamed.UltronManager
 import unnamed.UserInfo
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,13 +97,18 @@ class SettingTest {
     @Test
     fun aPushSwitchShowsTheServersStateAfterTheChange() {
         login("13800000011")
-        val (_, binding) = openSettings()
+        val (activity, binding) = openSettings()
         waitUntil("switch state") { binding.botPushSwitch.isChecked }
         binding.botPushSwitch.isPressed = true
         binding.botPushSwitch.performClick()
         waitUntil("switch saved") { binding.botPushSwitch.isEnabled && !binding.botPushSwitch.isChecked }
-        assertFalse(SettingRepository.fetchPushSwitch(true)!!.isBotEnabled())
         assertTrue(binding.appUpdateSwitch.isChecked)
+        // Settings opened again show the switch as the server holds it.
+        activity.finish()
+        val (_, again) = openSettings()
+        waitUntil("switches loaded") { again.appUpdateSwitch.isChecked }
+        assertFalse(again.botPushSwitch.isChecked)
+        assertFalse(SettingRepository.fetchPushSwitch(true)!!.isBotEnabled())
     }
 
     @Test
@@ -226,21 +230,17 @@ class SettingTest {
     }
 
     @Test
-    fun theShareForVipDialogSharesTheInviteLink() {
+    fun theShareForVipEntrySharesTheInviteTextLinkAndCode() {
         val user = login("13800000061")
-        UltronManager.settingsLoader.serverSettings
-            .put("shareContent", "Chat with me on Valletia: ")
-            .put("shareUrl", "https://share.example/invite")
-        val settings = ServiceLocator.get(SettingActions::class.java)
-        settings.reloadSettings()
-        val (activity, _) = openSettings()
-        settings.showSettingsDialog(activity.supportFragmentManager)
+        val (activity, binding) = openSettings()
+        binding.settingShareVipTv.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = activity.supportFragmentManager.findFragmentByTag(SettingShareDialog.TAG) as SettingShareDialog
+        val dialog = activity.dialog<SettingShareDialog>(SettingShareDialog.TAG)!!
         dialog.requireView().findViewById<View>(R.id.shareVipTv).performClick()
+        // The text and link are the settings server's (the remote-settings stand-in's data file).
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals(
-            "Chat with me on Valletia: https://share.example/invite?shareCode=${user.shareCode}",
+            "Chat with me on Valletia AI: https://share.example/invite?shareCode=${user.shareCode}",
             send.getStringExtra(Intent.EXTRA_TEXT),
         )
     }

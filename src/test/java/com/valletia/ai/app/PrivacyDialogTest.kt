@@ -12,7 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
+/** Text measured as on a device (the dialog's size depends on it). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner::class)
 class PrivacyDialogTest {
 
@@ -31,7 +34,13 @@ class PrivacyDialogTest {
         assertTrue(first.isFinishing)
 
         val (second, again) = startApp()
-        again!!.binding.agreeTv.performClick()
+        // The whole layout shows in the dialog's window, its buttons included.
+        val window = again!!.requireDialog().window!!.decorView
+        listOf(again.binding.agreeTv, again.binding.disagreeTv).forEach {
+            val at = IntArray(2).also { xy -> it.getLocationInWindow(xy) }
+            assertTrue(it.isShown && at[0] + it.width <= window.width && at[1] + it.height <= window.height)
+        }
+        again.binding.agreeTv.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(again.isAdded)
         assertFalse(second.isFinishing)

@@ -31,6 +31,12 @@ import unnamed.ServiceLocator
 import unnamed.UserCenterFragment
 import unnamed.UserCenterRepository
 import unnamed.jsonObjectOf
+import com.valletia.ai.chat.bot
+import com.valletia.ai.chat.openChat
+import com.valletia.ai.chat.page
+import com.valletia.ai.chat.send
+import com.valletia.ai.chat.shownTexts
+import com.valletia.ai.chat.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class UserCenterTest {
@@ -105,9 +111,14 @@ class UserCenterTest {
     @Test
     fun renameRefusesAnEmptyTitleAndRenamesTheRecord() {
         logIn(backend, "13800000093")
-        chatWith(101)
+        chatWith(*(121 downTo 101).toList().toIntArray())
         openUserCenter()
-        waitUntil("record") { records.size == 1 && page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
+        waitUntil("records") { records.size == 20 }
+        // The rows are recycled on the way down and back up.
+        page.binding.recordList.scrollToPosition(page.viewModel.adapter.itemCount - 1)
+        waitUntil("second page") { records.size == 21 }
+        page.binding.recordList.scrollToPosition(0)
+        waitUntil("record") { page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
         menu(0, RecordViewHolder.TYPE_RENAME)
         val dialog = activity.supportFragmentManager.findFragmentByTag(RenameRecordDialogFragment.TAG) as RenameRecordDialogFragment
         assertEquals("Hello 101", dialog.binding.renameEdittext.text.toString())
@@ -119,7 +130,23 @@ class UserCenterTest {
         dialog.binding.renameEdittext.setText("Maths homework")
         dialog.binding.renameSaveTv.performClick()
         waitUntil("row renamed") { row(0).findViewById<TextView>(R.id.recordTitleTv).text.toString() == "Maths homework" }
-        assertEquals("Maths homework", UserCenterRepository.fetchChatRecords(1, 20)!!.records!!.single().title)
+        assertEquals("Maths homework", UserCenterRepository.fetchChatRecords(1, 20)!!.records!!.first { it.recordId == "101" }.title)
+    }
+
+    @Test
+    fun aFinishedReplyShowsInItsRecordsRow() {
+        logIn(backend, "13800000095")
+        chatWith(101)
+        openUserCenter()
+        waitUntil("record") { records.size == 1 && page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
+        val chat = openChat("101", bot(101)).page
+        waitFor("history") { chat.viewModel.hasLoaded() }
+        chat.send("homework")
+        waitFor("reply") { chat.viewModel.sendingState.value == false && chat.shownTexts().any { it.contains("“homework”") } }
+        waitUntil("row shows the reply") {
+            page.binding.recordList.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.recordQuestionTv)
+                ?.text?.toString()?.contains("“homework”") == true
+        }
     }
 
     @Test

@@ -2,8 +2,8 @@
  * Stand-in for the remote-settings SDK "Ultron" (com.weaver.app.ultron), which no registry serves. It keeps
  * what the app uses: the setting interface every *Setting bean extends (given the remote values through
  * update), and, in UltronSdk.kt beside this file, the key annotation, the loader and its listener and
- * logger. There is no settings server: the loader hands out the values held in it (set them with
- * SettingsLoader.serverSettings), so the app's beans read their defaults until something is put there.
+ * logger. There is no settings server: the loader hands out the values held in it (SettingsLoader.serverSettings,
+ * read from ultron_settings.json beside this file); keys missing there keep the beans' defaults.
  */
 package com.weaver.app.ultron.core.setting
 

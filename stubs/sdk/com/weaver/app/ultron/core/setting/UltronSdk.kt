@@ -22,10 +22,14 @@ fun interface SettingsListener {
 
 /**
  * Loads the settings. With no settings server, a request hands out [serverSettings] (what the server
- * would answer) at once; [settings] is the last answer, [localSettings] the values bundled with the app.
+ * would answer: ultron_settings.json beside this file) at once; [settings] is the last answer,
+ * [localSettings] the values bundled with the app.
  */
 class SettingsLoader {
-    val serverSettings = JSONObject()
+    val serverSettings = JSONObject(
+        SettingsLoader::class.java.getResourceAsStream("/com/weaver/app/ultron/core/setting/ultron_settings.json")
+            ?.reader()?.use { it.readText() } ?: "{}"
+    )
 
     @Volatile
     private var loaded: JSONObject? = null
