@@ -22,12 +22,12 @@ class ChatAiMessageItemBinding(bindingComponent: DataBindingComponent?, root: Vi
     val retryBtn: TextView = root.findViewById(R.id.retryBtn)
     val extendBtn: TextView = root.findViewById(R.id.extendBtn)
     val thumbUpContainer: View = root.findViewById(R.id.thumbUpContainer)
-    val thumbUpUnselectedIv: ImageView = root.findViewById(R.id.thumbUpUnselectedIv)
-    val thumbUpSelectedIv: ImageView = root.findViewById(R.id.thumbUpSelectedIv)
+    val thumbUpUnselectedIv: TextView = root.findViewById(R.id.thumbUpUnselectedIv)
+    val thumbUpSelectedIv: TextView = root.findViewById(R.id.thumbUpSelectedIv)
     val thumbDownContainer: View = root.findViewById(R.id.thumbDownContainer)
-    val thumbDownUnselectedIv: ImageView = root.findViewById(R.id.thumbDownUnselectedIv)
-    val thumbDownSelectedIv: ImageView = root.findViewById(R.id.thumbDownSelectedIv)
-    val shareChatIv: ImageView = root.findViewById(R.id.shareChatIv)
+    val thumbDownUnselectedIv: TextView = root.findViewById(R.id.thumbDownUnselectedIv)
+    val thumbDownSelectedIv: TextView = root.findViewById(R.id.thumbDownSelectedIv)
+    val shareChatIv: TextView = root.findViewById(R.id.shareChatIv)
     val loadingAnimation: LottieAnimationView = root.findViewById(R.id.loadingAnimation)
 
     private var boundItem: ChatMessageItem? = null

@@ -17,9 +17,12 @@ object CopyCodePlugin : AbstractMarkwonPlugin() {
     override fun afterRender(node: Node, visitor: MarkwonVisitor) {
         val builder = visitor.builder()
         builder.getSpans(0, builder.length).filter { it.what is CodeBlockSpan }.forEach { block ->
-            val icon = getAppDrawable(R.drawable.chat_action_ic) ?: return
+            val icon = getAppDrawable(R.drawable.chat_copy_code_ic) ?: return
             val code = builder.subSequence(block.start, block.end).toString().trim()
             builder.setSpan(CopySpan(icon, visitor.configuration().theme(), code), block.start, block.end)
+            // The block set again after its badge: the builder hands its spans on in reverse, so the
+            // block's background is drawn first and the badge over it.
+            builder.setSpan(block.what, block.start, block.end, block.flags)
         }
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Paint
 import android.graphics.Path
 import android.graphics.drawable.Drawable
 import android.text.Layout
+import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.text.style.LeadingMarginSpan
@@ -15,6 +16,7 @@ import android.text.style.UpdateLayout
 import android.view.View
 import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.getAppColor
+import com.valletia.ai.common.util.getAppString
 import com.valletia.ai.common.util.showAppStringToast
 import io.noties.markwon.core.MarkwonTheme as Theme
 
@@ -25,6 +27,7 @@ class CopySpan(private val icon: Drawable, private val theme: Theme, private val
     val hitArea = RectFactory.rectF()
     private val path = Path()
     val badgeColor by lazy { getAppColor(R.color.c7_ffffff_8) }
+    private val word by lazy { getAppString(R.string.chat_copy) }
 
     init {
         // Bounds already set by the caller are kept; only an unsized icon gets the default 12dp
@@ -39,12 +42,15 @@ class CopySpan(private val icon: Drawable, private val theme: Theme, private val
         // The line argument receives the line's top pixel, so the badge sits 13dp below that top
         // and 28dp in from the right edge.
         c.translate((layout.width - 28f.dpToPx()).toFloat(), (line + 13f.dpToPx()).toFloat())
-        // The badge spans -4dp to 16dp, a 20dp square that leaves 4dp around the default 12dp
-        // icon.
-        hitArea.set(-4f.dpToPx(), -4f.dpToPx(), 16f.dpToPx(), 16f.dpToPx())
+        // The badge spans -4dp to 16dp around the default 12dp icon, and its word before it.
+        paint.textSize = 10f.dpToPx()
+        val wordWidth = paint.measureText(word)
+        hitArea.set(-8f.dpToPx() - wordWidth, -4f.dpToPx(), 16f.dpToPx(), 16f.dpToPx())
         paint.style = Paint.Style.FILL
         paint.color = badgeColor
         c.drawRoundRect(hitArea, 2f.dpToPx(), 2f.dpToPx(), paint)
+        paint.color = getAppColor(R.color.c3_14151a_65)
+        c.drawText(word, -4f.dpToPx() - wordWidth, 10f.dpToPx(), paint)
         icon.draw(c)
     }
 
@@ -78,11 +84,16 @@ class CopySpan(private val icon: Drawable, private val theme: Theme, private val
         first: Boolean,
         layout: Layout
     ) {
+        // Drawn once, with the block's last line (the lines before it are drawn by then), at the
+        // block's top.
+        val spanned = text as? Spanned ?: return
+        if (end < spanned.getSpanEnd(this)) return
+        val blockTop = layout.getLineTop(layout.getLineForOffset(spanned.getSpanStart(this)))
         // drawIcon translates the canvas; restoring in finally keeps that shift out of later text
         // drawing, even if drawing throws.
         val saveCount = c.save()
         try {
-            drawIcon(layout, c, top, start)
+            drawIcon(layout, c, blockTop, start)
         } finally {
             c.restoreToCount(saveCount)
         }
