@@ -28,6 +28,7 @@ class CopySpan(private val icon: Drawable, private val theme: Theme, private val
     private val path = Path()
     val badgeColor by lazy { getAppColor(R.color.c7_ffffff_8) }
     private val word by lazy { getAppString(R.string.chat_copy) }
+    private val wordColor by lazy { getAppColor(R.color.c3_14151a_65) }
 
     init {
         // Bounds already set by the caller are kept; only an unsized icon gets the default 12dp
@@ -49,7 +50,7 @@ class CopySpan(private val icon: Drawable, private val theme: Theme, private val
         paint.style = Paint.Style.FILL
         paint.color = badgeColor
         c.drawRoundRect(hitArea, 2f.dpToPx(), 2f.dpToPx(), paint)
-        paint.color = getAppColor(R.color.c3_14151a_65)
+        paint.color = wordColor
         c.drawText(word, -4f.dpToPx() - wordWidth, 10f.dpToPx(), paint)
         icon.draw(c)
     }
