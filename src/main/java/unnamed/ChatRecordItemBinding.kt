@@ -3,7 +3,6 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.lifecycle.Observer
@@ -15,7 +14,7 @@ class ChatRecordItemBinding(bindingComponent: DataBindingComponent?, root: View)
 
     val recordTitleTv: TextView = root.findViewById(R.id.recordTitleTv)
     val recordQuestionTv: TextView = root.findViewById(R.id.recordQuestionTv)
-    val recordMoreIv: ImageView = root.findViewById(R.id.recordMoreIv)
+    val recordMoreIv: TextView = root.findViewById(R.id.recordMoreIv)
 
     var handler: RecordItemBinder.RecordViewHolder? = null
         set(value) {

@@ -65,7 +65,9 @@ class UserCenterTest {
 
     /** Picks [action] in the row's menu. */
     private fun menu(position: Int, action: Int) {
-        row(position).findViewById<android.view.View>(R.id.recordMoreIv).performClick()
+        val more = row(position).findViewById<TextView>(R.id.recordMoreIv)
+        assertEquals(activity.getString(R.string.record_more), more.text.toString())
+        more.performClick()
         val popup: PopupMenu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(action))
         waitUntil { true }
