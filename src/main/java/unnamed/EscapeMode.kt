@@ -7,9 +7,9 @@ enum class EscapeMode {
         }
     },
     HTML {
-        // Only angle brackets are replaced. Ampersands and quotes pass through unchanged.
+        // Ampersands first, so the entities made after them are not escaped again.
         override fun escape(string: String): String {
-            return string.replace("<", "&lt;").replace(">", "&gt;")
+            return string.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;")
         }
     };
 

@@ -39,7 +39,7 @@ class FitStartBitmapTransformation : BitmapTransformation() {
         }
         val scale: Float
         // Portrait or square sources fit by height, landscape by width: 200x400 into 100x100 gives
-        // scale 0.25.
+        // scale 0.25, so 50x100.
         if (bitmapWidth <= bitmapHeight) {
             scale = outHeight / bitmapHeight.toFloat()
         } else {
@@ -49,14 +49,13 @@ class FitStartBitmapTransformation : BitmapTransformation() {
         matrix.setScale(scale, scale)
         var newBitmap = toTransform
         try {
-            // The region is taken from the top-left corner, outWidth by outHeight, and then the
-            // matrix scales it.
+            // The whole source is taken, and the matrix scales it.
             newBitmap = Bitmap.createBitmap(
                 toTransform,
                 0,
                 0,
-                outWidth,
-                outHeight,
+                bitmapWidth,
+                bitmapHeight,
                 matrix,
                 true
             )

@@ -2,9 +2,8 @@ package unnamed
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import com.valletia.ai.common.util.whenPausedOnce
+import com.valletia.ai.common.util.whenPaused
 import com.valletia.ai.common.util.whenResumed
-import com.valletia.ai.common.util.whenResumedOnce
 
 class PageEventContext : DelayedCallback{
     var page : Event ?= null;
@@ -32,12 +31,12 @@ class PageEventContext : DelayedCallback{
                 whenResumed(ae){
                     pageListener?.onPageResume()
                 }
-                whenResumedOnce(ae) {
+                whenResumed(ae) {
                     AppHandlers.handler()
                         .removeCallbacks(tickRunnable)
                 }
 
-                whenPausedOnce(ae){
+                whenPaused(ae){
                     lastResumeTime= System.currentTimeMillis()
                     // Leave is reported 2000 ms after a pause, unless a resume removes
                     // tickRunnable first.

@@ -32,7 +32,7 @@ internal class RandomAccessFileBuffer(readWrite: Boolean, private val randomAcce
         // A single read may return fewer bytes than asked, so keep reading until full or at end of
         // file.
         while (i < byteCount) {
-            val read: Int = randomAccessFile.read(array, arrayOffset, byteCount - i)
+            val read: Int = randomAccessFile.read(array, arrayOffset + i, byteCount - i)
             // Returns -1 only when end of file comes before any byte; a partial read returns its
             // count.
             if (read == -1) {

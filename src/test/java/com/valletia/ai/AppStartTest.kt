@@ -1,9 +1,12 @@
 package com.valletia.ai
 
+import android.app.Activity
 import android.os.Looper
+import com.valletia.ai.common.util.AppFrontBackHelper
 import org.robolectric.RuntimeEnvironment
 import com.valletia.ai.business.home.impl.ui.HomeActivity
 import com.valletia.ai.business.home.impl.ui.HomeCategoryContainerFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -34,5 +37,24 @@ class AppStartTest {
         assertTrue(page.isResumed)
         assertNotNull(page.binding.tabLayout)
         assertTrue(page.binding.viewPager.isShown)
+    }
+
+    @Test
+    fun turningTheScreenIsNoTripToTheBackground() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val events = mutableListOf<String>()
+        val listener = object : AppFrontBackHelper.AppStatusListener {
+            override fun onForeground(activity: Activity) { events += "front" }
+            override fun onBackground(activity: Activity) { events += "back" }
+        }
+        AppFrontBackHelper.registerAppStatusListener(listener)
+        try {
+            controller.recreate()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<String>(), events)
+        } finally {
+            AppFrontBackHelper.unregisterAppStatusListener(listener)
+            controller.pause().stop().destroy()
+        }
     }
 }

@@ -1,9 +1,13 @@
 package com.valletia.ai.chat
 
+import android.os.Looper
 import android.text.Spanned
+import android.view.ViewGroup
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import com.valletia.ai.BackendRule
 import com.valletia.ai.account.logIn
+import com.valletia.ai.business.home.impl.ui.HomeActivity
+import com.valletia.ai.common.ui.view.TypeTextViewV2
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -11,7 +15,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.ChatMessageItem
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,6 +47,22 @@ class ChatSendTest {
         assertTrue(bold.isNotEmpty())
         assertFalse(page.viewModel.adapter.items.any { it is unnamed.LoadingItemBinder.LoadingItem })
         assertNotNull(page.viewModel.adapter.items.filterIsInstance<ChatMessageItem>().single())
+    }
+
+    @Test
+    fun aReplyShownWholeWhileTypingLetsTheNextReplyStartTyping() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val view = TypeTextViewV2(home)
+        home.addContentView(view, ViewGroup.LayoutParams(-1, -2))
+        var starts = 0
+        view.typeListener = object : TypeTextViewV2.TypeListener {
+            override fun onStart() { starts++ }
+        }
+        view.startTyping("a reply typed out a few characters at a time", 80, "")
+        shadowOf(Looper.getMainLooper()).idle()
+        view.showText("a reply typed out a few characters at a time")
+        view.startTyping("the next reply", 80, "")
+        assertEquals(2, starts)
     }
 
     @Test
@@ -75,7 +97,7 @@ class ChatSendTest {
         chat.get().onBackPressedDispatcher.onBackPressed()
         chat.pause().stop().destroy()
         // The rest of the reply comes and is typed out with no view to show it.
-        repeat(100) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(5) }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(5) }
         assertTrue(chat.get().isDestroyed)
     }
 }

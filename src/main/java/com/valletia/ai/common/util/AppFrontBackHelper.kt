@@ -147,6 +147,8 @@ object AppFrontBackHelper {
     private class LifecycleCallbacks : SimpleActivityLifecycleCallbacks {
         var startedCount = 0
         var pendingAction: (() -> Unit)? = null
+        /** The last stop was of an activity recreated for a configuration change (a rotation). */
+        var changingConfigurations = false
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             Logger.e(TAG) { "onCreated:$activity" }
@@ -174,13 +176,15 @@ object AppFrontBackHelper {
             // Only the change from 0 to 1 started activities counts as coming to the foreground.
             // Moving between two activities starts the new one before stopping the old, so the
             // count goes 1, 2, 1 and no listener is told.
-            if (++startedCount == 1) {
+            // Its restart after a recreation counts 0 to 1 again but is no change either.
+            if (++startedCount == 1 && !changingConfigurations) {
                 Logger.e(TAG) { "onFront:$activity" }
+                lastForegroundTime = System.currentTimeMillis()
                 listeners.forEach {
-                    lastForegroundTime = System.currentTimeMillis()
                     it.onForeground(activity)
                 }
             }
+            changingConfigurations = false
             // This runs on every activity start, not only the first, and is cleared afterwards so
             // a kept action runs at most once.
             pendingAction?.invoke()
@@ -189,7 +193,8 @@ object AppFrontBackHelper {
 
         override fun onActivityStopped(activity: Activity) {
             Logger.e(TAG) { "onStopped:$activity" }
-            if (--startedCount == 0) {
+            changingConfigurations = activity.isChangingConfigurations
+            if (--startedCount == 0 && !changingConfigurations) {
                 Logger.e(TAG) { "onBack:$activity" }
                 listeners.forEach {
                     it.onBackground(activity)

@@ -25,12 +25,13 @@ fun formatTimestamp(timestamp: Long): String {
 }
 
 /**
- * Only the same year and the same WEEK_OF_YEAR count as recent. Dec 31 and Jan 1 fall into
- * ORIGIN_DATE even when they share a week.
+ * Only the same year and the same WEEK_OF_YEAR, under 7 days apart, count as recent (a late-December
+ * week numbered 1 is not January's). Dec 31 and Jan 1 fall into ORIGIN_DATE even when they share a week.
  */
 fun classifyDay(currentCalendar: Calendar, timeCalendar: Calendar): DateCategory {
     if (currentCalendar.get(Calendar.YEAR) - timeCalendar.get(Calendar.YEAR) == 0) {
-        if (currentCalendar.get(Calendar.WEEK_OF_YEAR) - timeCalendar.get(Calendar.WEEK_OF_YEAR) == 0) {
+        if (currentCalendar.get(Calendar.WEEK_OF_YEAR) - timeCalendar.get(Calendar.WEEK_OF_YEAR) == 0 &&
+            currentCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR) < 7) {
             return when (currentCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR)) {
                 0 -> DateCategory.TODAY
                 1 -> DateCategory.YESTERDAY
@@ -81,8 +82,8 @@ fun Long.formatRelativeDay(): String {
             appString(R.string.days_before, 1)
         }
         DateCategory.SAME_WEEK -> {
-            // Thursday (5) minus Tuesday (3) gives 2 days.
-            val dayTime = currentCalendar.get(Calendar.DAY_OF_WEEK) - timeCalendar.get(Calendar.DAY_OF_WEEK)
+            // Days of the year, as a week may start on Monday: a Sunday minus the Wednesday before gives 4.
+            val dayTime = currentCalendar.get(Calendar.DAY_OF_YEAR) - timeCalendar.get(Calendar.DAY_OF_YEAR)
             appString(R.string.days_before, dayTime)
         }
         DateCategory.ORIGIN_DATE -> SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).format(timeDate)

@@ -50,3 +50,5 @@ fun whenResumed(owner: LifecycleOwner, action: () -> Unit) = owner.whenResumed(a
 fun whenResumedOnce(owner: LifecycleOwner, action: () -> Unit) = owner.whenResumedOnce(action)
 
 fun whenPausedOnce(owner: LifecycleOwner, action: () -> Unit) = owner.whenPausedOnce(action)
+
+fun whenPaused(owner: LifecycleOwner, action: () -> Unit) = owner.whenPaused(action)

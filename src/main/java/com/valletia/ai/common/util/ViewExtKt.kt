@@ -1036,6 +1036,7 @@ fun View.slideInFromTop(parent: ViewGroup? = null, onEnd: (()->Unit)? = null) {
         animate()
             .translationY(0f)
             .setDuration(300.toLong())
+            .withStartAction(ShowViewRunnable(this))
             .setInterpolator(DecelerateInterpolator())
             .withEndAction(onEnd?.let { Runnable(it) })
             .start()
@@ -1047,6 +1048,7 @@ fun View.slideInFromTop(parent: ViewGroup? = null, onEnd: (()->Unit)? = null) {
                 this@slideInFromTop.animate()
                     .translationY(0f)
                     .setDuration(300)
+                    .withStartAction(ShowViewRunnable(v))
                     .setInterpolator(DecelerateInterpolator())
                     .withEndAction(onEnd?.let { Runnable(it) })
                     .start()
@@ -1064,8 +1066,7 @@ fun View.slideOutTop(parent: ViewGroup? = null, onEnd: (()-> Unit)? = null) {
         .translationY(-this.height.toFloat())
         .setDuration(300.toLong())
         .setInterpolator(DecelerateInterpolator())
-        .withEndAction { parent?.removeView(this) }
-        .withEndAction(onEnd?.let { Runnable(it) })
+        .withEndAction { parent?.removeView(this); onEnd?.invoke() }
         .start()
 }
 
@@ -1079,8 +1080,7 @@ fun View.slideOutTo(parent: ViewGroup? = null, offsetY: Float = height.toFloat()
         .translationY(offsetY)
         .setDuration(300.toLong())
         .setInterpolator(DecelerateInterpolator())
-        .withEndAction { parent?.removeView(this) }
-        .withEndAction(onEnd?.let { Runnable(it) })
+        .withEndAction { parent?.removeView(this); onEnd?.invoke() }
         .start()
 }
 
@@ -1307,7 +1307,7 @@ val TextView.isEllipsized: Boolean
 
 fun EditText.setMultiLineInput() {
     // 设置 `EditText` 的输入类型为多行文本输入，以支持换行
-    inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE // inputType="textMultiLine"
+    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE // inputType="textMultiLine"
 
     // 设置 `EditText` 的输入法动作按钮为“发送”
     imeOptions = EditorInfo.IME_ACTION_SEND
@@ -1462,8 +1462,8 @@ fun TextView.setClickableLinks(vararg links: Pair<String, View.OnClickListener>)
         }
         // Each search starts just after the previous match's start. Fragments must therefore be
         // passed in the order they appear in the text, and a repeated fragment maps to its next
-        // occurrence. A fragment that is not found gives -1, which setSpan rejects.
-        index = text.toString().indexOf(link.first, index + 1)
+        // occurrence. A fragment that is not found is skipped.
+        index = text.toString().indexOf(link.first, index + 1).takeIf { it >= 0 } ?: continue
         spannable.setSpan(span, index, link.first.length + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
     // A transparent highlight means no background flash when a link is pressed.

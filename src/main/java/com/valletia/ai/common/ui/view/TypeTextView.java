@@ -104,6 +104,7 @@ public class TypeTextView extends BaseTextView {
 
     public final void releaseTimer() {
         if (timer != null) {
+            timer.cancel();
             timer = null;
         }
     }

@@ -84,6 +84,7 @@ class TypeTextViewV2 @JvmOverloads constructor(
 
     fun showText(text: CharSequence, finish: Boolean = false) {
         removeCallbacks(typeRunnable)
+        state = TypeState.END
 
         lastText = text
         // Renders everything at once; onFinish fires only when finish is true.
