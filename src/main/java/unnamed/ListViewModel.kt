@@ -80,7 +80,7 @@ abstract class ListViewModel : BaseViewModel() {
         if (!isLoading() && enabledLiveData.value == true) {
             stateLiveData.value = (LoadBeforeHeader)
             loadData(LoadBeforeHeader)
-        } else {
+        } else if (!isLoading()) {
             viewModelScope.launch {
                 onLoadFinish(LoadBeforeHeader, null)
             }
@@ -163,9 +163,9 @@ abstract class ListViewModel : BaseViewModel() {
                             appendFooter(items)
                         }
 
-                    } else if (isNoMoreData()) {
+                    } else if (resp.isSuccess) {
                         /**
-                         * 没有数据且没有更多数据时, 显示空白item
+                         * 刷新成功但没有数据时, 显示空白item
                          */
                         withContext(Dispatchers.Main) {
                             submitItems(arrayListOf<Any>().apply {
@@ -255,12 +255,13 @@ abstract class ListViewModel : BaseViewModel() {
     }
 
     open fun loadMore() {
-        // A call made while another load is running, or after hasMore was false, does not fetch.
-        // It still ends as LoadMoreFailed through onLoadFinish with a null response.
+        // A call made after hasMore was false does not fetch. It still ends as LoadMoreFailed
+        // through onLoadFinish with a null response. A call made while another load is running does
+        // nothing, so that load keeps its state.
         if (!isLoading() && enabledLiveData.value == true) {
             stateLiveData.value = (LoadMoreHeader)
             loadData(LoadMoreHeader)
-        } else {
+        } else if (!isLoading()) {
             viewModelScope.launch {
                 onLoadFinish(LoadMoreHeader, null)
             }
@@ -427,7 +428,7 @@ abstract class ListViewModel : BaseViewModel() {
         val data = adapter.items.toMutableList()
         data.removeAt(index)
         adapter.submitList(data)
-        adapter.notifyItemRemoved(adapter.headerCount + index)
+        adapter.notifyItemRemoved(index)
         // When footerCount is 0, the whole list is replaced by just the empty item. If
         // getItemCache returns null, it becomes an empty list.
         if (adapter.footerCount == 0) {

@@ -160,6 +160,8 @@ fun <X> LiveData<X>.mapToByte(function: (X) -> Byte): ObservableByte {
         val y = function.invoke(it)
         result.set(y)
     }
+    // A mediator observes its sources only while it is observed itself.
+    mediator.observeForever { }
 
     return result
 }
@@ -172,6 +174,7 @@ fun <X> LiveData<X>.mapToShort(function: (X) -> Short): ObservableShort {
         val y = function.invoke(it)
         result.set(y)
     }
+    mediator.observeForever { }
 
     return result
 }
@@ -184,6 +187,7 @@ fun <X> LiveData<X>.mapToInt(function: (X) -> Int): ObservableInt {
         val y = function.invoke(it)
         result.set(y)
     }
+    mediator.observeForever { }
 
     return result
 }
@@ -196,6 +200,7 @@ fun <X> LiveData<X>.mapToLong(function: (X) -> Long): ObservableLong {
         val y = function.invoke(it)
         result.set(y)
     }
+    mediator.observeForever { }
 
     return result
 }
@@ -208,6 +213,7 @@ fun <X> LiveData<X>.mapToFloat(function: (X) -> Float): ObservableFloat {
         val y = function.invoke(it)
         result.set(y)
     }
+    mediator.observeForever { }
 
     return result
 }
@@ -220,6 +226,7 @@ fun <X> LiveData<X>.mapToChar(function: (X) -> Char): ObservableChar {
         val y = function.invoke(it)
         result.set(y)
     }
+    mediator.observeForever { }
 
     return result
 }
@@ -232,6 +239,7 @@ fun <X> LiveData<X>.mapToBoolean(function: (X) -> Boolean): ObservableBoolean {
         val y = function.invoke(it)
         result.set(y)
     }
+    mediator.observeForever { }
 
     return result
 }
@@ -244,6 +252,7 @@ fun <X, Y> LiveData<X>.mapToObject(function: (X) -> Y): ObservableField<Y> {
         val y = function.invoke(it)
         result.set(y)
     }
+    mediator.observeForever { }
 
     return result
 }
@@ -255,12 +264,11 @@ fun <X, Y, R> MediatorLiveData<R>.zipTwo(liveData1: LiveData<X>,
     // IllegalArgumentException, so each zip or combine call must be used once per mediator and
     // source set.
     addSource(liveData1) {
-        // Every source must already hold a non-null value before any of them emits. Otherwise !!
-        // throws a NullPointerException, even though the observer accepts nulls.
-        value = observer.invoke(it!!, liveData2.value!!)
+        // A source that holds no value yet, or a null, is passed to the observer as null.
+        value = observer.invoke(it, liveData2.value)
     }
     addSource(liveData2) {
-        value = observer.invoke(liveData1.value!!, it!!)
+        value = observer.invoke(liveData1.value, it)
     }
     return this
 }
@@ -270,14 +278,14 @@ fun <X, Y, Z, R> MediatorLiveData<R>.zipThree(liveData1: LiveData<X>,
                                               liveData3: LiveData<Z>,
                                               observer: (X?, Y?, Z?) -> R?): MediatorLiveData<R> {
     addSource(liveData1) {
-        // A non-null value is required from all three sources before any emission, or !! throws.
-        value = observer.invoke(it!!, liveData2.value!!, liveData3.value!!)
+        // A source that holds no value yet, or a null, is passed to the observer as null.
+        value = observer.invoke(it, liveData2.value, liveData3.value)
     }
     addSource(liveData2) {
-        value = observer.invoke(liveData1.value!!, it!!, liveData3.value!!)
+        value = observer.invoke(liveData1.value, it, liveData3.value)
     }
     addSource(liveData3) {
-        value = observer.invoke(liveData1.value!!, liveData2.value!!, it!!)
+        value = observer.invoke(liveData1.value, liveData2.value, it)
     }
     return this
 }
@@ -288,17 +296,17 @@ fun <X1, X2, X3, X4, R> MediatorLiveData<R>.zipFour(liveData1: LiveData<X1>,
                                                     liveData4: LiveData<X4>,
                                                     observer: (X1?, X2?, X3?, X4?) -> R?): MediatorLiveData<R> {
     addSource(liveData1) {
-        // A non-null value is required from all four sources before any emission, or !! throws.
-        value = observer.invoke(it!!, liveData2.value!!, liveData3.value!!, liveData4.value!!)
+        // A source that holds no value yet, or a null, is passed to the observer as null.
+        value = observer.invoke(it, liveData2.value, liveData3.value, liveData4.value)
     }
     addSource(liveData2) {
-        value = observer.invoke(liveData1.value!!, it!!, liveData3.value!!, liveData4.value!!)
+        value = observer.invoke(liveData1.value, it, liveData3.value, liveData4.value)
     }
     addSource(liveData3) {
-        value = observer.invoke(liveData1.value!!, liveData2.value!!, it!!, liveData4.value!!)
+        value = observer.invoke(liveData1.value, liveData2.value, it, liveData4.value)
     }
     addSource(liveData4) {
-        value = observer.invoke(liveData1.value!!, liveData2.value!!, liveData3.value!!, it!!)
+        value = observer.invoke(liveData1.value, liveData2.value, liveData3.value, it)
     }
     return this
 }

@@ -12,6 +12,7 @@ import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.business.user.impl.center.UserCenterActivity
 import com.valletia.ai.business.user.impl.ui.LoginActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +25,7 @@ import unnamed.BaseResp
 import unnamed.CommonConfirmDialogFragment
 import unnamed.LoginService
 import unnamed.NetworkManager
+import unnamed.RecordApi
 import unnamed.RecordItemBinder
 import unnamed.RecordItemBinder.RecordViewHolder
 import unnamed.RenameRecordDialogFragment
@@ -162,5 +164,47 @@ class UserCenterTest {
         confirm.notifyResultAndDismiss(true)
         waitUntil("row removed") { records.map { it.recordId } == listOf("101") }
         assertEquals(listOf("101"), UserCenterRepository.fetchChatRecords(1, 20)!!.records!!.map { it.recordId })
+    }
+
+    private fun emptyRowShown() = page.binding.recordList.findViewHolderForAdapterPosition(0)?.itemView
+        ?.findViewById<TextView>(com.valletia.ai.common.util.R.id.commonListEmptyTv)?.text?.toString() ==
+        activity.getString(R.string.chat_records_empty)
+
+    @Test
+    fun aPullAfterTheRecordsWentElsewhereShowsTheEmptyRow() {
+        logIn(backend, "13800000096")
+        chatWith(101)
+        openUserCenter()
+        waitUntil("record") { records.size == 1 }
+        assertTrue(RecordApi.deleteRecord("101")!!.isSuccess)
+        page.viewModel.refresh(false) // as the pull to refresh does
+        waitUntil("empty row") { records.isEmpty() && emptyRowShown() }
+    }
+
+    @Test
+    fun aLoadMoreWhileThePageLoadsWaitsForIt() {
+        logIn(backend, "13800000097")
+        chatWith(*(101..121).toList().toIntArray())
+        openUserCenter()
+        waitUntil("first page") { records.size == 20 }
+        // The footer row is bound again while the next page loads: that page still loads once.
+        repeat(2) { page.viewModel.loadMore() }
+        assertTrue(page.viewModel.isLoading())
+        waitUntil("second page") { records.size >= 21 && !page.viewModel.isLoading() }
+        assertEquals((101..121).map { "$it" }.sorted(), records.map { "${it.recordId}" }.sorted())
+    }
+
+    @Test
+    fun theRebuiltPageShowsTheRecordsWithItsPullHeader() {
+        logIn(backend, "13800000098")
+        chatWith(101)
+        val fragment = openUserCenter()
+        waitUntil("record") { records.size == 1 }
+        // As when the page comes back from the back stack.
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        waitUntil("row") { records.size == 1 && page.binding.recordList.findViewHolderForAdapterPosition(0) != null }
+        assertSame(fragment.requireView().findViewById<android.view.View>(com.valletia.ai.common.util.R.id.smartRefreshLyt),
+            fragment.headerView!!.parent)
     }
 }

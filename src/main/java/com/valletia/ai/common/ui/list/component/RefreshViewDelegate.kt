@@ -128,7 +128,9 @@ class RefreshViewDelegate : IRefreshView {
                         )
                     )
                 }
-                val header = headerView
+                // The cached header and footer still sit in the old layout when the view was
+                // recreated, so they are taken out of it first.
+                val header = headerView?.apply { (parent as? ViewGroup)?.removeView(this) }
                 // headerEnabled is fixed at true, so this branch is skipped only when the header
                 // could not be inflated.
                 if (isHeaderEnabled() && header != null) {
@@ -168,7 +170,7 @@ class RefreshViewDelegate : IRefreshView {
                     smartRefreshLyt.setEnableRefresh(false)
                 }
 
-                val footer = footerView
+                val footer = footerView?.apply { (parent as? ViewGroup)?.removeView(this) }
                 if (isFooterEnabled() && footer != null) {
                     smartRefreshLyt.setRefreshFooter(object : RefreshFooterWrapper(footer) {
                         private var loadingText: TextView? = null
