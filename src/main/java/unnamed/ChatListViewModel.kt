@@ -435,6 +435,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             }
             if (response == null) {
                 fileName = ""
+                sendingState.value = false
                 toast(formatString(R.string.chat_choose_file_failed, fileBean.fileName))
             } else {
                 TrackEvent("chat_send_history_file").putString("chat_id", currentChatId)

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
+import com.valletia.ai.business.chat.impl.R
 import com.valletia.ai.common.Identifiable
 import com.valletia.ai.common.impr.ImpressionAdapter
 import com.valletia.ai.common.impr.ImpressionManager
@@ -251,14 +252,22 @@ class ChatMessageDelegate(
                 false
             }
 
-            // Expanded entries drop their background and vertical margins. Nothing restores them
-            // for entries that are not expanded.
+            // Expanded entries drop their background and vertical margins. Other entries get the
+            // layout's back, which a reused holder may have dropped.
             if (isEntryExpanded) {
                 binding.msgContainer.setBackgroundResource(0)
                 binding.AIMsgContent.apply {
                     val p = layoutParams as RelativeLayout.LayoutParams
                     p.topMargin = 0
                     p.bottomMargin = 0
+                    layoutParams = p
+                }
+            } else {
+                binding.msgContainer.setBackgroundResource(R.drawable.chat_bubble_bg)
+                binding.AIMsgContent.apply {
+                    val p = layoutParams as RelativeLayout.LayoutParams
+                    p.topMargin = 10.dp
+                    p.bottomMargin = 10.dp
                     layoutParams = p
                 }
             }

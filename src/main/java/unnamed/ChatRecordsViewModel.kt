@@ -27,7 +27,8 @@ class ChatRecordsViewModel : ListViewModel() {
         ObservableValue(ServiceLocator.get(LoginService::class.java).isLoggedIn())
 
     /**
-     * Advanced only after a successful load that reports more pages. Reset to 1 by resetList.
+     * Advanced only after a successful load that reports more pages. Reset to 1 by resetList and
+     * by a refresh.
      */
     var currentPage = 1
     private val pageSize = 20
@@ -41,6 +42,8 @@ class ChatRecordsViewModel : ListViewModel() {
     }
 
     override suspend fun fetchPage(loadType: RefreshHeader, byDispatch: Boolean): LoadResult {
+        // A refresh starts again from the first page.
+        if (loadType.isRefresh) currentPage = 1
         val response = withContext(
             Dispatchers.IO
         ) {

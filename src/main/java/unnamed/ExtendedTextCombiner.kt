@@ -9,5 +9,5 @@ object ExtendedTextCombiner : (ChatMessage?, ChatMessage?, Boolean?) -> CharSequ
         value1: ChatMessage?,
         value2: ChatMessage?,
         value3: Boolean?
-    ): CharSequence = value2?.msgContentHistoryValue + value2?.msgContentValue
+    ): CharSequence = value2?.let { it.msgContentHistoryValue + it.msgContentValue } ?: ""
 }

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class NpcDetailResp(
   @SerializedName("base_resp") val baseResp: BaseResp<Any> = BaseResp(),
-  @SerializedName("npc_info") val npcBean: NpcBean,
+  @SerializedName("npc_info") val npcBean: NpcBean = NpcBean(),
   @SerializedName("link_number") val linkedUserCount: Int? = 0,
   @SerializedName("topic_number") val topicCount: Int? = 0,
   @SerializedName("task_number") val taskCount: Int? = 0,

@@ -58,6 +58,8 @@ class RecordItemBinder :
             // Does nothing when no activity is currently resumed or it has no fragment manager.
             val topActivity = AppFrontBackHelper.getResumedActivity() ?: return
             val fManager = findFragmentManager(topActivity) ?: return
+            // The record of this press: the row may be bound to another before the delete ends.
+            val model = binding.model
             CommonConfirmDialogFragment.show(
                 fragmentManager = fManager,
                 title = getAppString(R.string.chat_delete_history_title),
@@ -75,7 +77,7 @@ class RecordItemBinder :
                         // dialog and EventBus post are touched afterwards.
                         withContext(Dispatchers.IO) {
                             deleteResp = RecordApi.deleteRecord(
-                                binding.model?.recordId ?: "0"
+                                model?.recordId ?: "0"
                             )
                         }
                         withContext(Dispatchers.Main) {
@@ -83,7 +85,7 @@ class RecordItemBinder :
                             // failed or null response leaves the dialog open.
                             if (deleteResp?.isSuccess() == true) {
                                 dialog.dismiss()
-                                EventBus.getDefault().post(RecordDeletedEvent(binding.model?.bean!!))
+                                EventBus.getDefault().post(RecordDeletedEvent(model?.bean!!))
                             }
                         }
                     }

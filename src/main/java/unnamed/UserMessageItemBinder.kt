@@ -68,6 +68,15 @@ class UserMessageItemBinder(
                 binding.chatBubble.setBackgroundResource(0)
                 binding.chatTv.setTypeface(binding.chatTv.typeface, Typeface.BOLD)
                 binding.chatTv.setBottomMargin(0)
+            } else {
+                // A reused holder may come from a title row: the plain row's bubble, weight and
+                // place under the title come back.
+                binding.chatBubble.setBackgroundResource(R.drawable.chat_bubble_bg)
+                binding.chatTv.setTypeface(null, Typeface.NORMAL)
+                binding.chatTv.setTopMargin(0)
+                binding.chatTv.layoutParams = (binding.chatTv.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    topToTop = ConstraintLayout.LayoutParams.UNSET
+                }
             }
         }
     }

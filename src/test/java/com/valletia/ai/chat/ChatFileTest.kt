@@ -1,6 +1,8 @@
 package com.valletia.ai.chat
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
 import org.robolectric.RuntimeEnvironment
@@ -16,11 +18,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import unnamed.ChatHistoryFileDialog
 import unnamed.ChatMessageItem
 import unnamed.ChatHistoryFileItemBinding
 import unnamed.ChatRepository
+import unnamed.FileBean
 import unnamed.FileToolbarBinding
 import unnamed.HistoryRepository
 import unnamed.UserMessageItemBinder
@@ -104,5 +108,24 @@ class ChatFileTest {
         waitFor("summary") { page.viewModel.sendingState.value == false && page.shownTexts().any { it.startsWith("Summary of “report.pdf”") } }
         assertEquals("File chosen", questions(page).last().extra.label)
         assertTrue(dialog() == null)
+    }
+
+    @Test
+    fun aFileChoiceThatFailsLetsTheUserSendAgain() {
+        logIn(backend, "13900000804")
+        val page = openChat("11", bot(11)).page
+        waitFor("history") { page.viewModel.hasLoaded() }
+        // Offline: the choice gets no answer.
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(manager).setActiveNetworkInfo(null)
+        page.viewModel.onChooseFile(FileBean(ID = "1", fileName = "gone.pdf"))
+        waitFor("released") { page.viewModel.sendingState.value == false }
+    }
+
+    @Test
+    fun aLaunchWithNeitherAChatNorAPdfQuietlyFinishes() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val intent = Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello").setClass(home, ChatActivity::class.java)
+        assertTrue(Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get().isFinishing)
     }
 }

@@ -2,7 +2,11 @@ package com.valletia.ai.chat
 
 import android.os.Looper
 import android.text.Spanned
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import com.valletia.ai.business.chat.impl.R
 import io.noties.markwon.core.spans.StrongEmphasisSpan
 import com.valletia.ai.BackendRule
 import com.valletia.ai.account.logIn
@@ -19,6 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import unnamed.ChatMessageItem
+import unnamed.ChatMessageViewHolder
+import unnamed.UserMessageItemBinder
+import unnamed.dp
 
 @RunWith(RobolectricTestRunner::class)
 class ChatSendTest {
@@ -99,6 +106,36 @@ class ChatSendTest {
         // The rest of the reply comes and is typed out with no view to show it.
         repeat(100) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(5) }
         assertTrue(chat.get().isDestroyed)
+    }
+
+    @Test
+    fun aRowReusedFromATitleOrAnExpandedEntryShowsAsAPlainMessage() {
+        logIn(backend, "13900000608")
+        val page = openChat("101", bot(101)).page
+        waitFor("history") { page.viewModel.hasLoaded() }
+        page.send("hi")
+        waitFor("reply") { page.viewModel.sendingState.value == false && page.reply() != null }
+        val holders = page.binding.chatList.children.map { page.binding.chatList.getChildViewHolder(it) }.toList()
+
+        val question = holders.filterIsInstance<UserMessageItemBinder.ViewHolder>().single()
+        val asked = page.viewModel.adapter.items.filterIsInstance<UserMessageItemBinder.Item>().single()
+        asked.titleVisible.value = true
+        question.bindItem(asked)
+        asked.titleVisible.value = false
+        question.bindItem(asked)
+        val text = question.itemView.findViewById<TextView>(R.id.chatTv)
+        assertNotNull(question.itemView.findViewById<View>(R.id.chatBubble).background)
+        assertFalse(text.typeface?.isBold == true)
+        assertEquals(0, (text.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
+
+        val reply = holders.filterIsInstance<ChatMessageViewHolder>().single()
+        val answer = page.viewModel.adapter.items.filterIsInstance<ChatMessageItem>().single()
+        answer.isExpanded = true
+        reply.bindItem(answer)
+        answer.isExpanded = false
+        reply.bindItem(answer)
+        assertNotNull(reply.binding.msgContainer.background)
+        assertEquals(10.dp, (reply.binding.AIMsgContent.layoutParams as ViewGroup.MarginLayoutParams).topMargin)
     }
 }
 

@@ -11,6 +11,7 @@ import com.valletia.ai.business.home.impl.ui.HomeActivity
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.business.user.impl.center.UserCenterActivity
 import com.valletia.ai.business.user.impl.ui.LoginActivity
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -81,6 +82,13 @@ class UserCenterTest {
         chatWith(*(101..121).toList().toIntArray())
         openUserCenter()
         waitUntil("first page") { records.size == 20 }
+        assertEquals("Hello 121", records.first().titleState.value)
+
+        // A pull to refresh starts again from the first page.
+        page.binding.refreshLayout.autoRefresh(0)
+        waitFor("pulled") { page.binding.refreshLayout.state == RefreshState.Refreshing }
+        waitFor("refreshed") { page.binding.refreshLayout.state == RefreshState.None }
+        assertEquals(20, records.size)
         assertEquals("Hello 121", records.first().titleState.value)
 
         page.binding.recordList.scrollToPosition(page.viewModel.adapter.itemCount - 1)

@@ -80,6 +80,7 @@ class ChatActivity : ContainerActivity<ChatListFragment>() {
             super.onCreate(savedInstanceState)
         }
         else {
+            super.onCreate(savedInstanceState)
             Logger.e(TAG, message = {"ChatActivity 没有传入有效的intent，无法启动"})
             // 强制关闭当前 Activity
             finish()
