@@ -87,11 +87,12 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CommonDialog),
     }
 
     fun startDownload() {
-        // 显示状态用户等待完成
-        resetUpdateState()
-
         // 开始实际的文件下载和安装逻辑
         SettingRepository.downloadApk(versionInfo?.downloadUrl!!)
+
+        // 显示状态用户等待完成
+        // Watched only once the new task is set, so an earlier download's end is not taken for this one's.
+        resetUpdateState()
     }
 
     fun showDownloadingState(binding: DialogAppUpdateBinding) {
@@ -143,7 +144,7 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CommonDialog),
 
         val downloadState = SettingRepository.downloadState
         val url = downloadState.value?.url
-        if (url == versionInfo?.downloadUrl) {
+        if (url == versionInfo?.downloadUrl && downloadState.value?.isFailed == false) {
             // 有同一个链接的时候恢复进度显示
             if (downloadState.value!!.isComplete) {
                 val apkFile = downloadState.value!!.file

@@ -176,7 +176,7 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
         requestLoad()
 
         applyParentPadding()
-        (parentFragment as? HomeCategoryContainerFragment)?.let { updateTopOffset(it.selectedIndex) }
+        (parentFragment as? HomeCategoryContainerFragment)?.let { updateTopOffset(it.topOffset) }
     }
 
     override fun onResume() {
@@ -306,9 +306,9 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
                     }?.distinctBy {
                         it.id
                     }?.takeIf { it.isNotEmpty() }?.let { botList ->
-                        val curListCount = items.value?.size ?: 0
-                        // Positions continue from the current count. With 20 items shown, the
-                        // third new bot gets position 22.
+                        val curListCount = if (isRefresh) 0 else items.value?.size ?: 0
+                        // Positions continue from the current count (a refresh starts at 0). With
+                        // 20 items shown, the third new bot of the next page gets position 22.
                         val botItems = botList.mapIndexed { index, bot ->
                             HomeCategoryAdapter.RobotItem(
                                 bot,

@@ -52,11 +52,11 @@ class HomeWelcome : IHomeWelcome {
                 if (container.isAttachedAndAlive()) {
                     // Pixel offset equal to header height plus 12 dp, e.g. 100 px + 24 px at
                     // density 2 = 124.
-                    container.selectedIndex =
+                    container.topOffset =
                         container.binding.header.height + dpToPx(12.0f)
                     container.childFragmentManager.fragments.forEach {
                         if (it is HomeCategoryFragment) {
-                            it.updateTopOffset(container.selectedIndex)
+                            it.updateTopOffset(container.topOffset)
                         }
                     }
                 }

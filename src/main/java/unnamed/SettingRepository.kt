@@ -52,7 +52,7 @@ object SettingRepository {
 
     @MainThread
     fun downloadApk(url: String) {
-        if (downloadState.value?.url == url && downloadState.value?.isFinished == false) {
+        if (downloadState.value?.url == url && downloadState.value?.isFinished == false && downloadState.value?.isError == false) {
             Logger.e(TAG) { "apk is downloading" }
             return
         }
@@ -74,6 +74,7 @@ object SettingRepository {
                 var inputStream: InputStream? = null
                 var fos: FileOutputStream? = null
                 try {
+                    if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
                     inputStream = response.body!!.byteStream()
                     val contentLength = response.body!!.contentLength()
                     val destinationFile = File(buildApkPath(url))
@@ -92,7 +93,7 @@ object SettingRepository {
                     while (inputStream.read(buffer).also { bytesRead = it } != -1) {
                         fos.write(buffer, 0, bytesRead)
                         totalBytesRead += bytesRead
-                        val currentProgress = (totalBytesRead * 1.0F / contentLength * 100f).toInt()
+                        val currentProgress = if (contentLength > 0) (totalBytesRead * 1.0F / contentLength * 100f).toInt() else 0
                         downloadState.postValue(
                             task.copy(
                                 progress = currentProgress

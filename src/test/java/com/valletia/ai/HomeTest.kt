@@ -211,9 +211,9 @@ class HomeTest {
         val greeting = page.binding.greetingText
         waitFor("greeting typed") { greeting.text.toString() == "Hi, what shall we talk about today?" }
         assertTrue(page.binding.homeGreetingLyt.isShown)
-        waitFor("pages moved below the header") { page.selectedIndex > 0 }
-        assertEquals(page.binding.header.height + (12 * greeting.resources.displayMetrics.density).toInt(), page.selectedIndex)
-        assertEquals(page.selectedIndex, shownPage().binding.recyclerView.paddingTop)
+        waitFor("pages moved below the header") { page.topOffset > 0 }
+        assertEquals(page.binding.header.height + (12 * greeting.resources.displayMetrics.density).toInt(), page.topOffset)
+        assertEquals(page.topOffset, shownPage().binding.recyclerView.paddingTop)
         // The first row shows in full below the header.
         fun top(view: View) = IntArray(2).also { view.getLocationInWindow(it) }[1]
         val header = page.binding.header

@@ -190,6 +190,39 @@ class SettingTest {
     }
 
     @Test
+    fun aFailedDownloadIsReportedAndCanBeAskedForAgain() {
+        backend.server.versionInfo["downloadUrl"] = "${backend.server.url}/public/app/missing.apk"
+        backend.server.versionInfo["isRemindEnabled"] = true
+        try {
+            val about = Robolectric.buildActivity(SettingAboutAppActivity::class.java).setup().get()
+            fun update(): AppUpdateDialog {
+                val before = ShadowDialog.getShownDialogs().toList()
+                AppUpdateHandler.lastUpdateShowTimestamp = 0L
+                about.findViewById<View>(R.id.aboutCheckUpdateTv).performClick()
+                // The first-run privacy dialog may show over it.
+                fun shown() = ShadowDialog.getShownDialogs().lastOrNull { it is AppUpdateDialog && it !in before && it.isShowing }
+                waitUntil("update dialog") { shown() != null }
+                return shown() as AppUpdateDialog
+            }
+            val first = update()
+            first.binding.settingUpdateOkTv.performClick()
+            // The server's 404 page is not taken for the app: the download fails and the dialog closes.
+            waitUntil("download failed") { !first.isShowing }
+            assertTrue(SettingRepository.downloadState.value!!.isError)
+            // Asked again, the dialog offers the update and downloads it again.
+            val second = update()
+            assertTrue(second.binding.settingUpdateOkTv.isShown)
+            second.binding.settingUpdateOkTv.performClick()
+            assertTrue(second.isShowing)
+            assertFalse(SettingRepository.downloadState.value!!.isError)
+            waitUntil("second download failed") { !second.isShowing }
+        } finally {
+            backend.server.versionInfo["isRemindEnabled"] = false
+            backend.server.versionInfo.remove("downloadUrl")
+        }
+    }
+
+    @Test
     fun theSettingsLinksOpenTheirPagesInTheWebPage() {
         login("13800000041")
         val (activity, binding) = openSettings()

@@ -3,15 +3,20 @@ package com.valletia.ai.web
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import android.os.Handler
 import android.os.Looper
+import android.os.Message
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient.FileChooserParams
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import com.sun.net.httpserver.HttpServer
 import com.valletia.ai.business.home.impl.ui.HomeActivity
 import com.valletia.ai.business.web.impl.ui.WebActivity
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -70,6 +75,32 @@ class WebPageTest {
         } finally {
             server.stop(0)
         }
+    }
+
+    @Test
+    fun eachPopupGetsItsOwnWebViewAndALinkNoAppOpensIsLeft() {
+        val activity = openPage("http://127.0.0.1/popups.html")
+        val webView = activity.fragment!!.binding.webView
+        fun popup(): WebView {
+            val transport = webView.WebViewTransport()
+            val message = Message.obtain(Handler(Looper.getMainLooper()), 0, transport)
+            assertTrue(shadowOf(webView).webChromeClient.onCreateWindow(webView, false, true, message))
+            return transport.webView
+        }
+        val first = popup()
+        // WebView refuses a popup target that was used before.
+        assertNotSame(first, popup())
+
+        shadowOf(activity.application).checkActivities(true)
+        val link = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse("nosuchapp://open")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(first).webViewClient.shouldOverrideUrlLoading(first, link))
     }
 
     @Test

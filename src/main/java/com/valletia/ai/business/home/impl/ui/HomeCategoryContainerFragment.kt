@@ -39,7 +39,7 @@ class HomeCategoryContainerFragment : BaseFragment<HomeCategoryViewModel>(),
     override val viewModel: HomeCategoryViewModel by viewModels()
 
     /** The category pages' top offset (the header's height plus 12 dp), set once the greeting shows. */
-    var selectedIndex: Int = 0
+    var topOffset: Int = 0
 
     /** The space the category pages keep free at their bottom (none: this page has no bar below). */
     var bottomPadding: Float = 0f

@@ -180,7 +180,7 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
         }
 
         /**
-         * saving is set back to false on each failure path below, but not after the save step.
+         * saving is set back to false on each path below, the save step's included.
          */
         fun updateAvatar(context: Context, onEnd: (Boolean) -> Unit) {
             saving.value = true
@@ -232,12 +232,13 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
                 val saveResult = withContext(Dispatchers.IO) { saveAvatarUrl(uploadResult) }
 
                 val userService = ServiceLocator.get(AccountService::class.java)
-                userService.getUserInfo()?.run {
+                if (saveResult.isSuccessful()) userService.getUserInfo()?.run {
                     // The URL was checked non-empty above, so the !! does not throw here. The
-                    // local user takes it before saveResult is known.
+                    // local user takes it only once the server has saved it.
                     userService.setUserInfo(copy(avatar = uploadResult?.data?.ossPath!!))
                 }
                 // Only saveResult decides what the caller is told.
+                saving.value = false
                 onEnd(saveResult.isSuccessful())
             }
         }

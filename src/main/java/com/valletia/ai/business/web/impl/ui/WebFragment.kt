@@ -1,6 +1,7 @@
 package com.valletia.ai.business.web.impl.ui
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -135,19 +136,23 @@ class WebFragment : ContainerFragment() {
                 resultMsg: Message?
             ): Boolean {
 
-                // Built once, so every later popup reuses this same WebView.
-                if (webView == null) {
+                // Built for each popup: WebView refuses a popup target that has been used before.
+                run {
                     val requireContext = this@WebFragment.context ?: return false
                     webView = WebView(requireContext).apply {
                         webViewClient = object : WebViewClient() {
                             // Links in the popup never load there; each goes to an external
-                            // ACTION_VIEW handler instead.
+                            // ACTION_VIEW handler instead, if an app handles it.
                             override fun shouldOverrideUrlLoading(
                                 view: WebView?,
                                 request: WebResourceRequest?
                             ): Boolean {
                                 val intent = Intent(Intent.ACTION_VIEW, request?.url)
-                                startActivity(intent)
+                                try {
+                                    startActivity(intent)
+                                } catch (e: ActivityNotFoundException) {
+                                    // No app handles the link, so it is not opened.
+                                }
                                 return true
                             }
                         }
