@@ -11,7 +11,6 @@ import com.valletia.ai.business.home.impl.ui.HomeActivity
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.business.user.impl.center.UserCenterActivity
 import com.valletia.ai.business.user.impl.ui.LoginActivity
-import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -25,10 +24,12 @@ import org.robolectric.shadows.ShadowPopupMenu
 import unnamed.BaseResp
 import unnamed.CommonConfirmDialogFragment
 import unnamed.LoginService
+import unnamed.NormalRefreshSuccess
 import unnamed.NetworkManager
 import unnamed.RecordApi
 import unnamed.RecordItemBinder
 import unnamed.RecordItemBinder.RecordViewHolder
+import unnamed.RefreshSuccess
 import unnamed.RenameRecordDialogFragment
 import unnamed.ServiceLocator
 import unnamed.UserCenterFragment
@@ -85,9 +86,10 @@ class UserCenterTest {
         assertEquals("Hello 121", records.first().titleState.value)
 
         // A pull to refresh starts again from the first page.
+        val states = mutableListOf<Any>()
+        page.viewModel.stateLiveData.observeForever { states += it }
         page.binding.refreshLayout.autoRefresh(0)
-        waitFor("pulled") { page.binding.refreshLayout.state == RefreshState.Refreshing }
-        waitFor("refreshed") { page.binding.refreshLayout.state == RefreshState.None }
+        waitFor("refreshed") { states.any { it == RefreshSuccess || it == NormalRefreshSuccess } }
         assertEquals(20, records.size)
         assertEquals("Hello 121", records.first().titleState.value)
 
