@@ -47,8 +47,4 @@ fun ImageView.loadImage(
 
 fun whenResumed(owner: LifecycleOwner, action: () -> Unit) = owner.whenResumed(action)
 
-fun whenResumedOnce(owner: LifecycleOwner, action: () -> Unit) = owner.whenResumedOnce(action)
-
-fun whenPausedOnce(owner: LifecycleOwner, action: () -> Unit) = owner.whenPausedOnce(action)
-
 fun whenPaused(owner: LifecycleOwner, action: () -> Unit) = owner.whenPaused(action)
