@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionBase
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
-class SemanticVersion(versionArray: IntArray, private val strict: Boolean) : VersionBase(*versionArray) {
+class SemanticVersion(versionArray: IntArray, private val strict: Boolean) : BinaryVersion(*versionArray) {
 
     constructor(vararg numbers: Int) : this(numbers, false)
 

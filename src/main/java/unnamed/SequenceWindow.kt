@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import kotlin.sequences.SubSequence as SliceSequence
+import kotlin.sequences.SubSequence
 
 class SequenceWindow<T>(sequence: Sequence<T>, count: Int) : Sequence<T>, DropTakeSequence<T> {
     private final val sequence: Sequence<T>
@@ -62,6 +62,6 @@ class SequenceWindow<T>(sequence: Sequence<T>, count: Int) : Sequence<T>, DropTa
         val end = start + n
         // For example, count 2 and take 3 give the slice 2 until 5; a negative end means the sum
         // overflowed.
-        return if (end < 0) TakeSequence(this, n) else SliceSequence(this.sequence, start, end)
+        return if (end < 0) TakeSequence(this, n) else SubSequence(this.sequence, start, end)
     }
 }

@@ -1,9 +1,9 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import kotlin.internal.PlatformImplementations as ThrowableStrategy
+import kotlin.internal.PlatformImplementations
 
-internal open class SuppressionCompat : ThrowableStrategy() {
+internal open class SuppressionCompat : PlatformImplementations() {
 
     override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Throwable.addSuppressed exists only from SDK 19, so older devices use the base strategy.

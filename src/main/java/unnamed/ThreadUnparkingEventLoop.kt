@@ -4,17 +4,17 @@ package unnamed
 
 import kotlinx.coroutines.DefaultExecutor
 
-import kotlinx.coroutines.EventLoopImplBase as EventLoopImpl
+import kotlinx.coroutines.EventLoopImplBase
 
-import kotlinx.coroutines.EventLoop as EventLoopBase
+import kotlinx.coroutines.EventLoop
 
 import java.util.concurrent.locks.LockSupport
 
-internal abstract class ThreadUnparkingEventLoop : EventLoopBase() {
+internal abstract class ThreadUnparkingEventLoop : EventLoop() {
     /**
      * Hands [task] over to the [DefaultExecutor].
      */
-    open fun schedule(timeMillis: Long, task: EventLoopImpl.DelayedTask) {
+    open fun schedule(timeMillis: Long, task: EventLoopImplBase.DelayedTask) {
         DefaultExecutor.schedule(timeMillis, task)
     }
 

@@ -1,19 +1,19 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor as TypeParameter
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
 
 internal open class TypeUsageInfo(
     private val howThisTypeIsUsed: TypeUsageKind,
-    private val typeParameters: Set<TypeParameter>?,
+    private val typeParameters: Set<TypeParameterDescriptor>?,
     private val annotations: Annotations?
 ) {
     open fun getAnnotations(): Annotations? {
         return annotations
     }
 
-    open fun getTypeParameters(): Set<TypeParameter>? {
+    open fun getTypeParameters(): Set<TypeParameterDescriptor>? {
         return typeParameters
     }
 
@@ -21,7 +21,7 @@ internal open class TypeUsageInfo(
         return howThisTypeIsUsed
     }
 
-    open fun withTypeParameter(typeParameter: TypeParameter): TypeUsageInfo {
+    open fun withTypeParameter(typeParameter: TypeParameterDescriptor): TypeUsageInfo {
         // Adds to the existing set, or starts a one-element set when there is none.
         return TypeUsageInfo(getUsage(), getTypeParameters()?.plus(typeParameter) ?: setOf(typeParameter), getAnnotations())
     }

@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument as NamedItem
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument
 
-interface ValueHolder : NamedItem {
+interface ValueHolder : JavaAnnotationArgument {
     /**
      * May be null and of any type; callers must check before casting.
      */
