@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.SharingStarted
 /**
  * Durations become whole milliseconds, and INFINITE converts to Long.MAX_VALUE.
  */
-fun SharingStarted.Companion.saas(
+fun SharingStarted.Companion.WhileSubscribed(
     stopTimeout: Duration = Duration.ZERO,
     replayExpiration: Duration = Duration.INFINITE,
 ): SharingStarted = WhileSubscribed(stopTimeout.inWholeMilliseconds, replayExpiration.inWholeMilliseconds)

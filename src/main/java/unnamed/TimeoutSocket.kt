@@ -21,7 +21,8 @@ internal class TimeoutSocket(private val socket: Socket) : AsyncTimeout() {
             // Close failures are logged rather than thrown.
             Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e)
         }catch (e: AssertionError){
-            // An AssertionError is logged only when id3.l accepts it; any other is rethrown.
+            // An AssertionError is logged only when it is Android's getsockname error; any other is
+            // rethrown.
             if(e.isAndroidGetsocknameError){
                 Logger.getLogger("okio.Okio").log(Level.WARNING, "Failed to close timed out socket " + socket, e)
             }else{
