@@ -3,30 +3,30 @@ package unnamed
 import android.widget.EditText
 
 /**
- * Adds the user's message locally, with item as the message id and plugin as its content, then
- * clears the input.
+ * Adds the user's message locally, with messageId as its id and content as its text, then clears
+ * the input.
  */
 suspend fun sendMessageCoroutine(
-    plugins: ChatListViewModel,
-    item: String,
-    plugin: String,
-    resultInfo: EditText?,
+    viewModel: ChatListViewModel,
+    messageId: String,
+    content: String,
+    editText: EditText?,
 ) {
-    val chatId: String = plugins.chatId
+    val chatId: String = viewModel.chatId
     val value: String = MessageType.TYPE_USER.value
-    plugins.addMessage(
+    viewModel.addMessage(
         toMessageItem(
         ChatMessage3(
             chatIdAlias = chatId,
-            msgIdValue = item,
-            msgContent = plugin,
+            msgIdValue = messageId,
+            msgContent = content,
             msgTypeValue = value,
-        ), plugins.robotBean
+        ), viewModel.robotBean
     ))
-    plugins.fileUploadState.state.value = 1
+    viewModel.fileUploadState.state.value = 1
     // A null EditText just skips clearing the text.
-    if (resultInfo != null) {
-        resultInfo.setText("")
+    if (editText != null) {
+        editText.setText("")
     }
 }
 
