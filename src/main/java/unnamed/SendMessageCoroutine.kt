@@ -12,15 +12,13 @@ suspend fun sendMessageCoroutine(
     content: String,
     editText: EditText?,
 ) {
-    val chatId: String = viewModel.chatId
-    val value: String = MessageType.TYPE_USER.value
     viewModel.addMessage(
         toMessageItem(
         ChatMessage3(
-            chatIdAlias = chatId,
+            chatIdAlias = viewModel.chatId,
             msgIdValue = messageId,
             msgContent = content,
-            msgTypeValue = value,
+            msgTypeValue = MessageType.TYPE_USER.value,
         ), viewModel.robotBean
     ))
     viewModel.fileUploadState.state.value = 1

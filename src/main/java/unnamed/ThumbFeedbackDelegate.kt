@@ -48,7 +48,7 @@ class ThumbFeedbackDelegate : MessageAction {
         itemViewBinding.shareChatIv.setMarginStartPx(DensityUtils.dpToPx(104))
 
         // Null, or any value other than 1 and 2, keeps the reset, unselected layout.
-        when (item.feedbackChoiceLive.value as Int?) {
+        when (item.feedbackChoiceLive.value) {
             // —— 点赞 = 1：隐藏点踩容器，点赞图标显示为选中 ——
             1 -> {
                 // Gives the same end layout as playThumbUpAnimation: share moves from 104dp to

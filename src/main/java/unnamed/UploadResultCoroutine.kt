@@ -9,7 +9,5 @@ suspend fun uploadResultCoroutine(
     uri: Uri,
     file: FileInfo,
 ): ApiResponse<FileUploadResult>? {
-    val name = file.name
-    val size = file.size
-    return ChatRepository.uploadFile(uri, name, size)
+    return ChatRepository.uploadFile(uri, file.name, file.size)
 }
