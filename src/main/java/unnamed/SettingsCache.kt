@@ -1,5 +1,6 @@
 package unnamed
 
+import android.util.Log
 import com.weaver.app.ultron.core.setting.IUltronSetting
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
@@ -28,7 +29,7 @@ class SettingsCache {
 
     @Suppress("UNCHECKED_CAST")
     fun <T : IUltronSetting> createInstance(settingClz: KClass<out IUltronSetting>): T {
-        UltronManager.logger?.log(3, "Ultron", "create instance:${settingClz.qualifiedName}Ultron")
+        UltronManager.logger?.log(Log.DEBUG, "Ultron", "create instance:${settingClz.qualifiedName}Ultron")
         // Loads the class named by appending "Ultron" to the qualified name, so a.B becomes
         // a.BUltron; it needs an accessible no-arg constructor.
         return Class

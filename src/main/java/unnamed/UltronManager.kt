@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.SystemClock
+import android.util.Log
 import com.weaver.app.ultron.core.setting.IUltronSetting
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.reflect.KClass
@@ -24,7 +25,7 @@ public object UltronManager {
     }
 
     public fun init(config: Logger2) {
-        config.log(3, TAG, "init Ultron")
+        config.log(Log.DEBUG, TAG, "init Ultron")
         logger = config
     }
 
@@ -41,7 +42,7 @@ public object UltronManager {
         }
 
         logger?.log(
-            3,
+            Log.DEBUG,
             TAG,
             "load settings skip. current time:${SystemClock.elapsedRealtime() - lastLoadTime}"
         )
