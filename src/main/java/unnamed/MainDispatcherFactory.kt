@@ -6,7 +6,7 @@ import kotlinx.coroutines.android.asHandler
 
 import kotlinx.coroutines.android.HandlerContext
 
-import kotlinx.coroutines.MainCoroutineDispatcher as MainDispatcher
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 import kotlinx.coroutines.internal.MainDispatcherFactory as DispatcherFactory
 
@@ -19,7 +19,7 @@ class MainDispatcherFactory : DispatcherFactory {
     /**
      * Throws when no main looper exists. The handler is async, so its messages skip sync barriers.
      */
-    override fun createDispatcher(allFactories: List<DispatcherFactory>): MainDispatcher =
+    override fun createDispatcher(allFactories: List<DispatcherFactory>): MainCoroutineDispatcher =
         HandlerContext(Looper.getMainLooper()?.asHandler(async = true)
                        ?: throw IllegalStateException("The main looper is not available"))
 

@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlin.reflect.KClass as MapKey
+import kotlin.reflect.KClass
 
-import kotlin.reflect.jvm.internal.impl.util.TypeRegistry as BackingMap
+import kotlin.reflect.jvm.internal.impl.util.TypeRegistry
 
-import kotlin.reflect.jvm.internal.impl.util.ArrayMap as ArrayMapBase
+import kotlin.reflect.jvm.internal.impl.util.ArrayMap
 
 /**
  * Iterable owner of values kept in [entries]; values are added through [put].
@@ -14,17 +14,17 @@ internal abstract class MapDelegate<K : Any, V : Any> : Iterable<V> {
     /**
      * Map backing this owner.
      */
-    abstract val backingMap: BackingMap<K, V>
+    abstract val backingMap: TypeRegistry<K, V>
 
     /**
      * Values held by this owner.
      */
-    abstract val entries: ArrayMapBase<V>
+    abstract val entries: ArrayMap<V>
 
     /**
      * Stores [value] under [key].
      */
-    abstract fun put(key: MapKey<out K>, value: V)
+    abstract fun put(key: KClass<out K>, value: V)
 
     /**
      * Checks if there are no entries.
@@ -40,7 +40,7 @@ internal abstract class MapDelegate<K : Any, V : Any> : Iterable<V> {
      * Reads the entry stored at [index] of an owner.
      */
     abstract class EntryAccessor<K : Any, V : Any, T : V>(
-        val key: MapKey<out K>,
+        val key: KClass<out K>,
         val index: Int,
     ) {
         // T is erased, so this cast checks nothing at runtime. A value of another V subtype fails

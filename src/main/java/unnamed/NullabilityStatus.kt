@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.KotlinVersion as ApiVersion
-
 import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel
 
 /**
@@ -13,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.load.java.ReportLevel
  * [reportLevelBefore]).
  */
 data class NullabilityStatus(val reportLevelBefore: ReportLevel,
-                             val sinceVersion: ApiVersion? = ApiVersion(1, 0),
+                             val sinceVersion: KotlinVersion? = KotlinVersion(1, 0),
                              val reportLevelAfter: ReportLevel = reportLevelBefore) {
     /**
      * The output uses the label JavaNullabilityAnnotationsStatus, not the class name.

@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.DeprecationLevel as NoticeLevel
-
 @Target(
     AnnotationTarget.CLASS,
     AnnotationTarget.FUNCTION,
@@ -19,5 +17,5 @@ import kotlin.DeprecationLevel as NoticeLevel
 public annotation class ObsoleteNotice(
     val message: String,
     val replaceWith: ImportedExpression = ImportedExpression(expression = ""),
-    val level: NoticeLevel = NoticeLevel.WARNING
+    val level: DeprecationLevel = DeprecationLevel.WARNING
 )

@@ -2,9 +2,9 @@ package unnamed
 
 import kotlin.reflect.jvm.internal.impl.descriptors.impl.ModuleDescriptorImpl
 
-import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability as ServiceKey
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleCapability
 
-import kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyPackageViewDescriptorImpl as DefaultPackageViewDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.impl.LazyPackageViewDescriptorImpl
 
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor
@@ -20,7 +20,7 @@ interface PackageViewDescriptorFactory {
 
     object DefaultPackageViewDescriptorFactory : PackageViewDescriptorFactory {
         override fun createPackageViewDescriptor(module: ModuleDescriptor, fqName: FqName, storageManager: StorageManager): PackageViewDescriptor {
-            return DefaultPackageViewDescriptor(module as ModuleDescriptorImpl, fqName, storageManager)
+            return LazyPackageViewDescriptorImpl(module as ModuleDescriptorImpl, fqName, storageManager)
         }
     }
 
@@ -28,6 +28,6 @@ interface PackageViewDescriptorFactory {
         /**
          * Key under which this factory is registered.
          */
-        val key = ServiceKey<PackageViewDescriptorFactory>("PackageViewDescriptorFactory")
+        val key = ModuleCapability<PackageViewDescriptorFactory>("PackageViewDescriptorFactory")
     }
 }

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.types.KotlinType as TypeKey
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
 
 import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor
 import kotlin.reflect.jvm.internal.impl.types.TypeProjection
@@ -18,7 +18,7 @@ class ParameterSubstitution(
 
     override fun approximateContravariantCapturedTypes(): Boolean = approximate
 
-    override fun get(key: TypeKey): TypeProjection? {
+    override fun get(key: KotlinType): TypeProjection? {
         val parameterDescriptor = key.constructor.declarationDescriptor
         // Only type-parameter keys are substituted; every other key yields null.
         if (parameterDescriptor is TypeParameterDescriptor) {

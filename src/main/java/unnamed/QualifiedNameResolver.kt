@@ -3,12 +3,12 @@ package unnamed
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 
 import java.util.LinkedList
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.QualifiedNameTable as QualifiedNames
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.QualifiedNameTable
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf.StringTable
 
 internal class QualifiedNameResolver(
         private val strings: StringTable,
-        private val qualifiedNames: QualifiedNames
+        private val qualifiedNames: QualifiedNameTable
 ) : NameResolver {
 
     override fun getQualifiedClassName(index: Int): String {
@@ -39,13 +39,13 @@ internal class QualifiedNameResolver(
 
             // A null kind throws NullPointerException.
             when (qualifiedName.kind!!) {
-                QualifiedNames.QualifiedName.Kind.PACKAGE ->
+                QualifiedNameTable.QualifiedName.Kind.PACKAGE ->
                     packages.addFirst(string)
 
-                QualifiedNames.QualifiedName.Kind.CLASS ->
+                QualifiedNameTable.QualifiedName.Kind.CLASS ->
                     names.addFirst(string)
 
-                QualifiedNames.QualifiedName.Kind.LOCAL -> {
+                QualifiedNameTable.QualifiedName.Kind.LOCAL -> {
                     names.addFirst(string)
                     // One LOCAL link anywhere in the chain marks the whole name local.
                     local = true

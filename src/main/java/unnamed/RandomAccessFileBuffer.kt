@@ -1,6 +1,6 @@
 package unnamed
 
-import okio.FileHandle as AbstractBuffer
+import okio.FileHandle
 
 import java.io.IOException
 import java.io.RandomAccessFile
@@ -9,7 +9,7 @@ import java.io.RandomAccessFile
  * Every method is synchronized because seek and read or write share one file pointer, and the pair
  * must not interleave.
  */
-internal class RandomAccessFileBuffer(readWrite: Boolean, private val randomAccessFile: RandomAccessFile) : AbstractBuffer(readWrite) {
+internal class RandomAccessFileBuffer(readWrite: Boolean, private val randomAccessFile: RandomAccessFile) : FileHandle(readWrite) {
 
     @Synchronized
     @Throws(IOException::class)

@@ -1,10 +1,8 @@
 package unnamed
 
-import kotlin.random.Random as RandomSource
+import kotlin.random.Random
 
-import java.util.Random
-
-internal class RandomWrapper(val impl: RandomSource) : Random() {
+internal class RandomWrapper(val impl: Random) : java.util.Random() {
 
     private var seedSet: Boolean = false
 

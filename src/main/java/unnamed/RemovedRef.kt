@@ -4,12 +4,12 @@ package unnamed
 
 import kotlinx.coroutines.InternalCoroutinesApi
 
-import kotlinx.coroutines.internal.LockFreeLinkedListNode as Node
+import kotlinx.coroutines.internal.LockFreeLinkedListNode
 
 /**
  * Wrapper marking [ref] as removed; shows the underlying [ref] on toString.
  */
-class RemovedRef(@JvmField val ref: Node) {
+class RemovedRef(@JvmField val ref: LockFreeLinkedListNode) {
     /**
      * The prefix sets removed entries apart from live ones in string output.
      */
