@@ -13,16 +13,16 @@ public fun PackageFragmentProvider.getPackageFragments(fqName: FqName): List<Pac
     ArrayList<PackageFragmentDescriptor>().apply { this@getPackageFragments.collectPackageFragments(fqName, this) }
 
 public fun PackageFragmentProvider.hasNoPackageFragments(fqName: FqName): Boolean =
-    if (this is MessageHandler) canHandle(fqName) else getPackageFragments(fqName).isEmpty()
+    if (this is PackageFragmentProviderOptimized) isEmpty(fqName) else getPackageFragments(fqName).isEmpty()
 
 public fun PackageFragmentProvider.collectPackageFragments(
     fqName: FqName,
     packageFragments: MutableCollection<PackageFragmentDescriptor>
 ) {
-    // MessageHandler providers fill the collection themselves through dispatchEvent. Other
+    // Optimized providers fill the collection themselves through collectPackageFragments. Other
     // providers add the result of fragmentsFor.
-    if (this is MessageHandler) {
-        dispatchEvent(fqName, packageFragments)
+    if (this is PackageFragmentProviderOptimized) {
+        collectPackageFragments(fqName, packageFragments)
     } else {
         packageFragments.addAll(getPackageFragments(fqName))
     }
