@@ -25,7 +25,7 @@ import kotlin.reflect.KClass
 /**
  * markerClass lists the marker annotations that the use opts in to.
  */
-annotation class OptInMarker2(
+annotation class UseExperimental(
   /**
    * The marker annotation classes that are required to be used.
    */
