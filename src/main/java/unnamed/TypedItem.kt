@@ -23,7 +23,7 @@ abstract class TypedItem(open val name: String) {
     fun isSeparatorItem(): Boolean = this is BaseRefreshHeader
 
     fun isInteractiveItem(): Boolean =
-        this is ActionItem || this is LoadBeforeFailed || this is NamedItem2 || this is RefreshResult
+        this is ActionItem || this is LoadBeforeFailed || this is NamedState || this is RefreshResult
 
     fun isStickyHeaderItem(): Boolean = this is HeaderItem
 }

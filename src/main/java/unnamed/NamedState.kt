@@ -3,6 +3,6 @@ package unnamed
 /**
  * Redeclares name as a mutable property initialised from the constructor argument.
  */
-sealed class NamedItem2(name: String) : TypedItem(name) {
+sealed class NamedState(name: String) : TypedItem(name) {
     override var name = name
 }
