@@ -8,10 +8,10 @@ import androidx.lifecycle.ViewModel
  */
 abstract class BaseViewModel : ViewModel() {
     /** The page's load state (loading, error, content). */
-    val pageState = MutableLiveData<AbstractBase>()
+    val pageState = MutableLiveData<PageState>()
 
-    fun uiStateLiveData(): MutableLiveData<AbstractBase> = pageState
+    fun uiStateLiveData(): MutableLiveData<PageState> = pageState
 
     /** The home category page's name for [pageState]. */
-    val viewState: MutableLiveData<AbstractBase> get() = pageState
+    val viewState: MutableLiveData<PageState> get() = pageState
 }

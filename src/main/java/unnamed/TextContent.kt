@@ -3,4 +3,4 @@ package unnamed
 /**
  * Content defaults to an empty string when none is given.
  */
-class TextContent(val content: String = "") : AbstractBase()
+class TextContent(val content: String = "") : PageState()

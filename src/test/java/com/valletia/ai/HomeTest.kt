@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowLog
 import com.valletia.ai.business.chat.impl.ui.list.ChatActivity
 import com.valletia.ai.account.logIn
 import org.greenrobot.eventbus.EventBus
-import unnamed.AbstractBase
+import unnamed.PageState
 import unnamed.BaseResp
 import unnamed.MessageSentEvent
 import unnamed.NetworkManager
@@ -175,7 +175,7 @@ class HomeTest {
     fun pullToRefreshReloadsThePagesAndEnds() {
         start()
         waitFor("bots") { page.binding.tabLayout.tabCount == 4 && shownPage().binding.recyclerView.childCount > 0 }
-        val states = mutableListOf<AbstractBase>()
+        val states = mutableListOf<PageState>()
         shownPage().viewModel.viewState.observeForever { states += it }
         states.clear()
 

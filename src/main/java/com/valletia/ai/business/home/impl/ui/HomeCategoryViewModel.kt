@@ -3,7 +3,7 @@ package com.valletia.ai.business.home.impl.ui
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import unnamed.AbstractBase
+import unnamed.PageState
 import unnamed.BaseViewModel
 import unnamed.ErrorState
 import unnamed.HomeRepository
@@ -21,7 +21,7 @@ class HomeCategoryViewModel : BaseViewModel() {
 
     val welcomeTexts = MutableLiveData<List<String>>()
 
-    val loadState = MutableLiveData<AbstractBase>()
+    val loadState = MutableLiveData<PageState>()
 
     /**
      * Loads the categories. On success [onLoaded] gets true when they changed (the list was
