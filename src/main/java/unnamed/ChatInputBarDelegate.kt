@@ -110,7 +110,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                     }
                     // pendingSelection starts at -1 when no cursor was stored; coercing gives 0,
                     // the start of the text.
-                    RefreshLayoutUtils.setSelectionSafely(
+                    EditTextUtils.setSelectionSafely(
                         binding.chatInput,
                         pendingSelection.coerceAtLeast(0)
                     )

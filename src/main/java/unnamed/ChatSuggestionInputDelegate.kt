@@ -112,7 +112,7 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, AccountListener {
                         }
                         // cursorPosition starts at -1 when no caret was recorded, and clamping
                         // puts the caret at the start instead.
-                        RefreshLayoutUtils.setSelectionSafely(binding.chatInput, cursorPosition.coerceAtLeast(0))
+                        EditTextUtils.setSelectionSafely(binding.chatInput, cursorPosition.coerceAtLeast(0))
                     }
                 }
             }

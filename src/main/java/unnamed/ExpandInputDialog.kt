@@ -50,7 +50,7 @@ class ExpandInputDialog : BaseDialogFragment() {
     override fun bindView(view: View): ChatLongInputDialogBinding = ChatLongInputDialogBinding.bind(view).apply {
         val args = requireArguments()
         longInput.setText(args.getString(TEXT_KEY))
-        RefreshLayoutUtils.setSelectionSafely(longInput, args.getInt(CURSOR_KEY))
+        EditTextUtils.setSelectionSafely(longInput, args.getInt(CURSOR_KEY))
         collapseBtn.setOnClickListener {
             onConfirm(longInput.text.toString(), longInput.selectionStart)
             dismissDialog()
