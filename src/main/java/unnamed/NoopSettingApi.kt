@@ -21,7 +21,7 @@ internal class NoopSettingApi : SettingActions {
     /**
      * The listener is dropped and never invoked.
      */
-    fun setLoginListener(sd: ((Boolean) -> Unit)?) {
+    fun setLoginListener(listener: ((Boolean) -> Unit)?) {
 
     }
     /**

@@ -17,26 +17,26 @@ class PageEventContext : DelayedCallback{
         pageListener?.onPageLeave(page?.stayDuration()?:0L)
         page?.let { it.resetTracking(it) }
     }
-    override fun onTimeout(a1: Event) {
-        pageListener= a1;
-        page=a1
+    override fun onTimeout(event: Event) {
+        pageListener= event;
+        page=event
         // The observer stays active for the fragment's lifetime and runs again for each new view
         // lifecycle.
-        a1.viewLifecycleOwnerLiveData.observe(a1, Observer(FragmentViewCreatedAction()))
+        event.viewLifecycleOwnerLiveData.observe(event, Observer(FragmentViewCreatedAction()))
     }
     private inner class FragmentViewCreatedAction : (LifecycleOwner?) -> Unit{
-        override fun invoke(ae: LifecycleOwner?) {
+        override fun invoke(owner: LifecycleOwner?) {
             // A null owner means there is no view right now, so there is nothing to hook.
-            if(ae==null) return;
-                whenResumed(ae){
+            if(owner==null) return;
+                whenResumed(owner){
                     pageListener?.onPageResume()
                 }
-                whenResumed(ae) {
+                whenResumed(owner) {
                     AppHandlers.handler()
                         .removeCallbacks(tickRunnable)
                 }
 
-                whenPaused(ae){
+                whenPaused(owner){
                     lastResumeTime= System.currentTimeMillis()
                     // Leave is reported 2000 ms after a pause, unless a resume removes
                     // tickRunnable first.

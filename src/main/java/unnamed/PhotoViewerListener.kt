@@ -15,12 +15,12 @@ interface PhotoViewerListener {
   /**
    * view的点击
    */
-  fun onSingleTap(mv: MojitoView, x: Float, y: Float)
+  fun onSingleTap(mojitoView: MojitoView, x: Float, y: Float)
 
   /**
    * Receive long press event
    */
-  fun onLongPress(dialog: androidx.fragment.app.FragmentActivity?, imageView: View, x: Float, y: Float, position: Int)
+  fun onLongPress(activity: androidx.fragment.app.FragmentActivity?, imageView: View, x: Float, y: Float, position: Int)
 
   /**
    * Called when the selected page changed
@@ -30,7 +30,7 @@ interface PhotoViewerListener {
   /**
    * 图片加载成功后的回调
    */
-  fun onPhotoLoad(mv: MojitoView, isTarget: Boolean)
+  fun onPhotoLoad(mojitoView: MojitoView, isTarget: Boolean)
 
   /**
    * Called when the page scroll state changed

@@ -1,17 +1,17 @@
 package unnamed
 
 /**
- * Forwards the message, the String argument and the item to prepareRetry unchanged.
+ * Forwards the message, the chat id and the item to prepareRetry unchanged.
  */
 suspend fun retryUpdateCoroutine(
-    plugin0: ChatListViewModel,
+    viewModel: ChatListViewModel,
     chatMessage: ChatMessage3,
-    isFirst: String,
-    plugins: ChatMessageItem,
+    chatId: String,
+    item: ChatMessageItem,
 ) {
-    plugin0.prepareRetry(
+    viewModel.prepareRetry(
         chatMessage,
-        isFirst,
-        plugins,
+        chatId,
+        item,
     )
 }
