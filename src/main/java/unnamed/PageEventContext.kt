@@ -8,7 +8,7 @@ import com.valletia.ai.common.util.whenResumed
 class PageEventContext : DelayedCallback{
     var page : Event ?= null;
     var pageListener: PageListener?=null;
-    private var lastResumeTime:Long = 0
+    private var lastPauseTime:Long = 0
     private val tickRunnable= Runnable {
         tick()
     }
@@ -37,7 +37,7 @@ class PageEventContext : DelayedCallback{
                 }
 
                 whenPaused(owner){
-                    lastResumeTime= System.currentTimeMillis()
+                    lastPauseTime= System.currentTimeMillis()
                     // Leave is reported 2000 ms after a pause, unless a resume removes
                     // tickRunnable first.
                     AppHandlers.handler()

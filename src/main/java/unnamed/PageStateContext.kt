@@ -42,7 +42,7 @@ class PageStateContext : PageStateProvider {
 
     private val delayMillis = 300L
 
-    private var loadingDialog: ErrorDialogFragment? = null
+    private var errorDialog: ErrorDialogFragment? = null
 
     /**
      * The callback is removed before cancel so the task cannot run after the fragment is gone; the
@@ -56,9 +56,9 @@ class PageStateContext : PageStateProvider {
             pendingTimeout = null
         }
         // dismiss错误弹窗
-        loadingDialog?.takeIf { it.isAdded }?.let {
+        errorDialog?.takeIf { it.isAdded }?.let {
             it.dismiss()
-            loadingDialog = null
+            errorDialog = null
         }
     }
 
@@ -149,7 +149,7 @@ class PageStateContext : PageStateProvider {
         // A null state falls back to a default ErrorState that carries onRefresh.
         val errorState = state ?: ErrorState(retry = onRefresh)
         // Kept so release can dismiss it.
-        loadingDialog = ErrorDialogFragment.show(errorState, fragment.childFragmentManager)
+        errorDialog = ErrorDialogFragment.show(errorState, fragment.childFragmentManager)
     }
 
     override fun onFragmentDestroy(fragment: Fragment) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 
 class RenameRecordDialogFragment : BaseBottomSheetDialogFragment() {
-    private val dismissOnTouchOutside = true
+    private val fullScreen = true
     /**
      * Lazy because binding exists only after the view is created; keeps just the first filter,
      * capping input at 200 characters without a toast.
@@ -34,7 +34,7 @@ class RenameRecordDialogFragment : BaseBottomSheetDialogFragment() {
     lateinit var originTitle: String
 
     override val isFullScreen: Boolean
-        get() = dismissOnTouchOutside
+        get() = fullScreen
 
     override val layoutId: Int
         get() = R.layout.rename_record_dialog
