@@ -157,7 +157,6 @@ fun bindMessageList(
             // size. For example, 20 old items plus 5 newest gives start 20 and count 5.
             val oldSize = adapter.items.size
             val wasEmpty = adapter.items.isEmpty()
-            val oldItems = !wasEmpty
             val newList = newData.items
 
             // The new list is set before any notification, so the adapter never reports ranges
@@ -185,7 +184,7 @@ fun bindMessageList(
             if (adapter.items.isNotEmpty() &&
                 (wasEmpty || newData.kind == LoadLatestAction || newData.kind == LoadOlderAction)
             ) {
-                if (oldItems) {
+                if (!wasEmpty) {
                     recyclerView.smoothScrollToBottomDelayed()
                 } else initScrollStrategy?.invoke(newList) ?: recyclerView.postScrollToBottom()
             }

@@ -41,7 +41,7 @@ class PageEventContext : DelayedCallback{
                     // Leave is reported 2000 ms after a pause, unless a resume removes
                     // tickRunnable first.
                     AppHandlers.handler()
-                        .postDelayed(tickRunnable,2_000);
+                        .postDelayed(tickRunnable, DelayedCallback.DEFAULT_DELAY_MS);
                 }
         }
 

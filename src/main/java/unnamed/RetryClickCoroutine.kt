@@ -14,7 +14,7 @@ suspend fun retryClickCoroutine(
 ) {
     val chatIdAlias = message.chatIdAlias
     var msgIdValue: String = message.msgIdValue
-    val status = item.statusLive.value as ExtendStatus?
+    val status = item.statusLive.value
     // Only a status that needs it gets a fresh reply id from the server
     if (status != null && ExtendStatusUtil.isDefault(status).not()) {
         val reps: ApiResponse<ChatMessage3>? =
