@@ -17,17 +17,17 @@ import unnamed.ActivityResult
 import unnamed.BaseFragment
 import unnamed.LoginFragmentBinding
 import unnamed.LoginParams
-import unnamed.RobotViewModel
+import unnamed.LoginViewModel
 
 /**
  * The login page: the phone number is typed here and the SMS code asked for; the code page then
  * opens over it ([LoginInputCaptchaFragment]).
  */
-class LoginFragment : BaseFragment<RobotViewModel>() {
+class LoginFragment : BaseFragment<LoginViewModel>() {
 
     override val layoutId: Int = R.layout.login_fragment
 
-    override val viewModel: RobotViewModel by viewModels { RobotViewModel.Factory() }
+    override val viewModel: LoginViewModel by viewModels { LoginViewModel.Factory() }
 
     override val binding: LoginFragmentBinding
         get() = super.binding as LoginFragmentBinding
@@ -39,10 +39,8 @@ class LoginFragment : BaseFragment<RobotViewModel>() {
 
     override fun initViews(view: View, savedInstanceState: Bundle?) {
         binding.phoneInput.addTextChangedListener(viewModel.textWatcher)
-        // loading carries whether the number typed is a valid one; enabled whether a code request
-        // is under way.
-        viewModel.loading.observe(viewLifecycleOwner) { binding.getCaptchaButton.isEnabled = it == true }
-        viewModel.enabled.observe(viewLifecycleOwner) {
+        viewModel.phoneValid.observe(viewLifecycleOwner) { binding.getCaptchaButton.isEnabled = it == true }
+        viewModel.requesting.observe(viewLifecycleOwner) {
             binding.progress.visibility = if (it == true) View.VISIBLE else View.GONE
         }
         viewModel.buttonText.observe(viewLifecycleOwner) { binding.getCaptchaButton.text = it }
@@ -51,11 +49,11 @@ class LoginFragment : BaseFragment<RobotViewModel>() {
     }
 
     private fun requestCaptcha() {
-        val phone = viewModel.message.value
-        if (viewModel.loading.value != true || phone.isNullOrEmpty() || viewModel.enabled.value == true) return
-        viewModel.enabled.value = true
+        val phone = viewModel.phone.value
+        if (viewModel.phoneValid.value != true || phone.isNullOrEmpty() || viewModel.requesting.value == true) return
+        viewModel.requesting.value = true
         AccountApi.smsSend(phone) { success, message ->
-            viewModel.enabled.value = false
+            viewModel.requesting.value = false
             if (!isAttachedAndAlive) return@smsSend
             if (success) {
                 openCaptcha(phone)

@@ -8,17 +8,17 @@ import androidx.lifecycle.map
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.util.getAppString
 
-class RobotViewModel : BaseViewModel() {
+class LoginViewModel : BaseViewModel() {
 
-    val message = MutableLiveData<String>()
-    val loading = MutableLiveData<Boolean>(false)
-    val enabled = MutableLiveData<Boolean>(false)
+    val phone = MutableLiveData<String>()
+    val phoneValid = MutableLiveData<Boolean>(false)
+    val requesting = MutableLiveData<Boolean>(false)
     val submitEnabled = MutableLiveData<Boolean>(false)
     /**
-     * Empty label while enabled, otherwise the get-captcha string; recomputed whenever enabled
-     * changes.
+     * Empty label while requesting, otherwise the get-captcha string; recomputed whenever
+     * requesting changes.
      */
-    val buttonText: LiveData<String> = enabled.map {
+    val buttonText: LiveData<String> = requesting.map {
         if (it) {
             ""
         } else {
@@ -28,20 +28,20 @@ class RobotViewModel : BaseViewModel() {
 
     class Factory : ViewModelProvider.Factory {
         /**
-         * Unchecked cast: every requested model class receives a RobotViewModel.
+         * Unchecked cast: every requested model class receives a LoginViewModel.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return RobotViewModel() as T
+            return LoginViewModel() as T
         }
     }
 
     val textWatcher = PhoneNumberTextWatcher().apply {
         setListener(object : PhoneNumberListener {
             override fun onChanged(raw: String?, valid: Boolean) {
-                // loading follows the validity flag; message holds the unformatted input, which
+                // phoneValid follows the validity flag; phone holds the unformatted input, which
                 // may be null.
-                loading.postOrSetValue(valid)
-                message.postOrSetValue(raw)
+                phoneValid.postOrSetValue(valid)
+                phone.postOrSetValue(raw)
                 Logger.e("zhangsan") { "afterTextChanged unformatted: $raw, isPhoneNumberValid: $valid" }
             }
         })
