@@ -20,7 +20,7 @@ class NoopChatServiceHooks : ChatHistoryHost {
         context: Context,
         characterId: String,
         bot: Bot?,
-        characterName: Uri?
+        pdfUri: Uri?
     ) {
     }
 
