@@ -42,7 +42,7 @@ class ChatBotDescriptionItemBinding(bindingComponent: DataBindingComponent?, roo
         set(value) {
             field = value
             botName.text = value?.name
-            botGreeting.text = ReplyTextMapper(value)
+            botGreeting.text = SendHintMapper(value)
             botGreeting.visibility = if (value?.sendHint.isNullOrEmpty()) View.GONE else View.VISIBLE
             if (!value?.avatar.isNullOrEmpty()) Glide.with(botAvatar).load(value?.avatar).into(botAvatar)
         }

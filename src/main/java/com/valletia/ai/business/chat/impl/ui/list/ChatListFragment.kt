@@ -40,7 +40,7 @@ import unnamed.NewSessionItemBinder
 import unnamed.NightModeQuickAskAdapter
 import unnamed.NotificationItemBinder
 import unnamed.RefreshSuccess
-import unnamed.ReplyTextMapper
+import unnamed.SendHintMapper
 import unnamed.UserMessageItemBinder
 
 /**
@@ -156,7 +156,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
         impressionManager.bindRecyclerView(binding.chatList)
 
         viewModel.robotNameLive.observe(viewLifecycleOwner) { binding.chatTitle.text = it }
-        viewModel.robotBean.map(ReplyTextMapper).observe(viewLifecycleOwner) {
+        viewModel.robotBean.map(SendHintMapper).observe(viewLifecycleOwner) {
             binding.chatInput.hint = it ?: getString(R.string.chat_input_hint)
         }
         viewModel.scrollPosition.observe(viewLifecycleOwner) { binding.chatList.scrollToPosition(it) }

@@ -3,6 +3,6 @@ package unnamed
 /**
  * Maps a bot to its name; a null bot gives a null name.
  */
-internal object MessageTextSelector : Function1<Bot?, String?> {
+internal object BotNameSelector : Function1<Bot?, String?> {
     override fun invoke(p1: Bot?): String? = p1?.name
 }

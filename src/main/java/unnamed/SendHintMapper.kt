@@ -3,7 +3,7 @@ package unnamed
 /**
  * 取机器人配置中的 sendHint 文本。
  */
-object ReplyTextMapper : (Bot?) -> String? {
+object SendHintMapper : (Bot?) -> String? {
     /**
      * Null when either config or sendHint is null.
      */
