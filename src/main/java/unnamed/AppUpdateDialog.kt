@@ -69,7 +69,7 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CommonDialog),
             val apkFile = task.file
             if (apkFile != null && apkFile.exists()) {
                 // 下载完成，开始安装
-                ApkInstaller2.installApk(task.file!!) { success: Boolean ->
+                ApkInstaller.installApk(task.file!!) { success: Boolean ->
                     if (!success) {
                         // 安装未成功
                         ApkInstaller.handleInstallFailure(getContext(), task.url)
@@ -149,7 +149,7 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CommonDialog),
             if (downloadState.value!!.isComplete) {
                 val apkFile = downloadState.value!!.file
                 if (apkFile != null && apkFile.exists()) {
-                    ApkInstaller2.installApk(downloadState.value!!.file!!) { success: Boolean ->
+                    ApkInstaller.installApk(downloadState.value!!.file!!) { success: Boolean ->
                         if (!success) {
                             val url = downloadState.value?.url
                             if (url != null) {

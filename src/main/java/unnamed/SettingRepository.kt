@@ -112,7 +112,7 @@ object SettingRepository {
                     )
                     // Nobody is watching the download, so start the install directly
                     if (!downloadState.hasObservers()) {
-                        ApkInstaller2.installApk(destinationFile) {
+                        ApkInstaller.installApk(destinationFile) {
                             if (it) {
                                 return@installApk
                             }
