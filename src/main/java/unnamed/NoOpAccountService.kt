@@ -12,7 +12,7 @@ import okhttp3.Interceptor
  * Reports no account and no config and is never logged in. Login, listener, logout and logoff
  * calls all do nothing.
  */
-class NoOpAccountService : AccountService2 {
+class NoOpAccountService : AccountLoginService {
     override fun getAccountInfo(): UserInfo? = null
 
     override fun isLoggedIn(): Boolean {

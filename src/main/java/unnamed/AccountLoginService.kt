@@ -8,9 +8,10 @@ import androidx.fragment.app.FragmentManager
 import okhttp3.Interceptor
 
 /**
- * An older form of the account service, kept for [NoOpAccountService]; the app uses [LoginService].
+ * The account service with its login entry points, as [NoOpAccountService] implements it; the app
+ * uses [LoginService].
  */
-interface AccountService2 {
+interface AccountLoginService {
     fun getAccountInfo(): UserInfo?
 
     fun isLoggedIn(): Boolean
