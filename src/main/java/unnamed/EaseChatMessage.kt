@@ -3,10 +3,13 @@ package unnamed
 import com.google.gson.annotations.SerializedName
 
 /**
+ * A message of the instant-messaging (Easemob) chat: its ids, sender, receiver and session. Not the
+ * chat screens' [ChatMessage].
+ *
  * Gson fills these fields by reflection, so a key missing from the JSON can leave a String null
  * despite its non-null type.
  */
-data class ChatMessage2(
+data class EaseChatMessage(
     @SerializedName("mid")
     val mid: Long,
     @SerializedName("quest_id")
