@@ -1,10 +1,10 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import kotlinx.coroutines.NotCompleted as ViewState
+import kotlinx.coroutines.NotCompleted
 
 
 /**
- * Declares no members; it only joins ThrowableHandler with ViewState.
+ * Declares no members; it only joins ThrowableHandler with NotCompleted.
  */
-abstract class AbstractIterableBase : ThrowableHandler(), ViewState
+abstract class AbstractIterableBase : ThrowableHandler(), NotCompleted

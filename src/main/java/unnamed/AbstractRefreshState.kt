@@ -1,10 +1,10 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as RefreshState
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 /**
- * Declares no members; concrete subclasses implement everything RefreshState requires.
+ * Declares no members; concrete subclasses implement everything JavaElement requires.
  */
-abstract class AbstractRefreshState : RefreshState {
+abstract class AbstractRefreshState : JavaElement {
 
 }

@@ -1,10 +1,10 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import kotlinx.coroutines.NotCompleted as ViewState
+import kotlinx.coroutines.NotCompleted
 
 
-object ActiveViewState : ViewState {
+object ActiveViewState : NotCompleted {
     /**
      * Single shared instance, so it prints as "Active" in logs.
      */

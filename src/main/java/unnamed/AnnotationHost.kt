@@ -1,14 +1,14 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as RefreshState
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
 import kotlin.reflect.jvm.internal.impl.name.FqName
 
 /**
- * Implementers must meet the RefreshState contract too.
+ * Implementers must meet the JavaElement contract too.
  */
-interface AnnotationHost : RefreshState {
+interface AnnotationHost : JavaElement {
     /**
      * Null means no annotation here matched fqName.
      */

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite as ProtoMessage
+import kotlin.reflect.jvm.internal.impl.protobuf.MessageLite
 
 import kotlin.reflect.jvm.internal.impl.serialization.deserialization.AnnotatedCallableKind
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
@@ -18,7 +18,7 @@ interface AnnotationLoader<out A : Any> {
      */
     fun loadValueParameterAnnotations(
         container: ProtoContainer,
-        message: ProtoMessage,
+        message: MessageLite,
         kind: AnnotatedCallableKind,
         parameterIndex: Int,
         proto: ProtoBuf.ValueParameter
@@ -26,7 +26,7 @@ interface AnnotationLoader<out A : Any> {
 
     fun loadMemberAnnotations(
         container: ProtoContainer,
-        message: ProtoMessage,
+        message: MessageLite,
         kind: AnnotatedCallableKind
     ): List<A>
 
@@ -36,7 +36,7 @@ interface AnnotationLoader<out A : Any> {
      */
     fun loadTypeAnnotations(type: ProtoBuf.Type, strings: NameResolver): List<A>
 
-    fun loadClassAnnotations(container: ProtoContainer, message: ProtoMessage, kind: AnnotatedCallableKind): List<A>
+    fun loadClassAnnotations(container: ProtoContainer, message: MessageLite, kind: AnnotatedCallableKind): List<A>
 
     fun loadConstructorAnnotations(container: ProtoContainer, proto: ProtoBuf.Constructor): List<A>
 

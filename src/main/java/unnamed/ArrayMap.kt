@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.collections.AbstractIterator as ComputingIterator
-
 class ArrayMap<T : Any> : Iterable<T> {
     var items: Array<Any?>
 
@@ -31,7 +29,7 @@ class ArrayMap<T : Any> : Iterable<T> {
     }
 
     override fun iterator(): Iterator<T> {
-        return object : ComputingIterator<T>() {
+        return object : AbstractIterator<T>() {
             var index = -1
             override fun computeNext() {
                 // skip empty slots

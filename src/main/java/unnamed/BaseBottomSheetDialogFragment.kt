@@ -9,13 +9,13 @@ import androidx.core.view.doOnPreDraw
 import android.view.LayoutInflater
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog as CommonBottomSheetDialog
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as CommonBottomSheetDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.runWhenResumed
 import com.valletia.ai.common.util.whenStarted
 
-abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment() {
+abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     /**
      * Backed by cancelable, which defaults to false.
@@ -59,7 +59,7 @@ abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment()
      * Sizes the sheet container now, then passes a height to the behavior after layout.
      */
     fun setSheetHeight(height: Int) {
-        val dialog = this.dialog as? CommonBottomSheetDialog
+        val dialog = this.dialog as? BottomSheetDialog
         dialog?.getDelegate()?.findViewById<View>(
             R.id.design_bottom_sheet
         )?.layoutParams?.height = height
@@ -81,7 +81,7 @@ abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment()
             savedInstanceState
         )
 
-        (dialog as? CommonBottomSheetDialog)?.apply {
+        (dialog as? BottomSheetDialog)?.apply {
             // Both the behavior and the dialog are made non-hideable so neither path can dismiss
             // the sheet.
             if (!isHideable) {
@@ -113,7 +113,7 @@ abstract class BaseBottomSheetDialogFragment : CommonBottomSheetDialogFragment()
                                     // Whenever the callback reports state 1, the full-screen sheet
                                     // is put back to state 3.
                                     if (newState == 1) {
-                                        (dialog as? CommonBottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+                                        (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                                     }
                                 }
 

@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion as VersionBase
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion
 
 import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf
 
@@ -17,6 +17,6 @@ import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 data class ClassData(
     val nameResolver: NameResolver,
     val classProto: ProtoBuf.Class,
-    val metadataVersion: VersionBase,
+    val metadataVersion: BinaryVersion,
     val sourceElement: SourceElement
 )

@@ -1,11 +1,11 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_SUPER_CLASS")
 package unnamed
 
-import kotlin.reflect.jvm.internal.CacheByClass as ClassValueBase
+import kotlin.reflect.jvm.internal.CacheByClass
 
 import java.util.concurrent.ConcurrentHashMap
 
-class ClassValueCache<T : Any>(val compute: (Class<*>) -> T) : ClassValueBase<T>() {
+class ClassValueCache<T : Any>(val compute: (Class<*>) -> T) : CacheByClass<T>() {
     val cache = ConcurrentHashMap<Class<*>, T>()
 
     override fun clear() = cache.clear()

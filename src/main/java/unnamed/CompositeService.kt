@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaNamedElement as ServiceBase
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaNamedElement
 
 /**
- * This adds no members; it joins AnnotationHost and ServiceBase into one type.
+ * This adds no members; it joins AnnotationHost and JavaNamedElement into one type.
  */
-interface CompositeService : AnnotationHost, ServiceBase
+interface CompositeService : AnnotationHost, JavaNamedElement

@@ -1,12 +1,12 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType as SessionConfig
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaType
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument as NamedItem
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotationArgument
 
 /**
  * A named item that also exposes its session configuration.
  */
-interface ConfigHolder : NamedItem {
-    val sessionConfig: SessionConfig
+interface ConfigHolder : JavaAnnotationArgument {
+    val sessionConfig: JavaType
 }

@@ -18,9 +18,9 @@ import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.getAppColor
 import com.valletia.ai.common.util.getAppString
 import com.valletia.ai.common.util.showAppStringToast
-import io.noties.markwon.core.MarkwonTheme as Theme
+import io.noties.markwon.core.MarkwonTheme
 
-class CopySpan(private val icon: Drawable, private val theme: Theme, private val content: String) :
+class CopySpan(private val icon: Drawable, private val theme: MarkwonTheme, private val content: String) :
     ClickableSpan(), LeadingMarginSpan, UpdateLayout {
     val paint = Paint()
     val bounds = RectFactory.rect()

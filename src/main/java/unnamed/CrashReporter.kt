@@ -3,9 +3,9 @@ package unnamed
 
 import kotlinx.coroutines.handlerException
 
-import kotlin.coroutines.CoroutineContext as ExecutionContext
+import kotlin.coroutines.CoroutineContext
 
-import kotlinx.coroutines.CoroutineExceptionHandler as ExceptionHandler
+import kotlinx.coroutines.CoroutineExceptionHandler
 
 import java.util.ServiceLoader
 
@@ -13,9 +13,9 @@ object CrashReporter {
     /**
      * Handlers are found once, through ServiceLoader, when this object first initializes.
      */
-    private val handlers = ServiceLoader.load(ExceptionHandler::class.java, ExceptionHandler::class.java.classLoader)
+    private val handlers = ServiceLoader.load(CoroutineExceptionHandler::class.java, CoroutineExceptionHandler::class.java.classLoader)
         .iterator().asSequence().toList()
-    fun reportCrash(context: ExecutionContext, e: Throwable) {
+    fun reportCrash(context: CoroutineContext, e: Throwable) {
         for (handler in handlers) {
             try {
                 handler.handleException(context, e)
