@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
+import androidx.viewbinding.ViewBinding
 import com.valletia.ai.common.util.R
 
 /**
@@ -68,8 +69,8 @@ class CommonInfoDoubleButtonDialogFragment : BaseDialogFragment() {
         binding.titleView.gravity = titleGravity
     }
 
-    override fun bindView(view: View): BindingHolder {
-        val vh: BindingHolder = CommonInfoDoubleButtonDialogBinding.bind(view).apply {
+    override fun bindView(view: View): ViewBinding {
+        val vh: ViewBinding = CommonInfoDoubleButtonDialogBinding.bind(view).apply {
             this.handler = this@CommonInfoDoubleButtonDialogFragment
             this.lifecycleOwner = viewLifecycleOwner
             if (isNightMode){

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
 import com.valletia.ai.common.util.R
 import com.valletia.ai.common.util.getAppString
 
@@ -24,7 +25,7 @@ class LoadingDialog : BaseDialogFragment() {
     override val binding: CommonLoadingDialogBinding
         get() = super.binding as CommonLoadingDialogBinding
 
-    override fun bindView(view: View): BindingHolder {
+    override fun bindView(view: View): ViewBinding {
         val bd = CommonLoadingDialogBinding.bind(view)
         // messageRes is read only here, so it must be set before the view is bound.
         bd.loadingText.text = getAppString(messageRes)

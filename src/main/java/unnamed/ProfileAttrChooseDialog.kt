@@ -8,6 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
 import com.drakeet.multitype.MultiTypeAdapter
 import com.valletia.ai.business.user.impl.R
 import com.valletia.ai.common.Identifiable
@@ -107,7 +108,7 @@ class ProfileAttrChooseDialog : BaseDialogFragment() {
     override fun getTheme() = R.style.LoginBottomInOutDialog
     override val binding get() = super.binding as LoginProfileAttrChooseDialogBinding
 
-    override fun bindView(view: View): BindingHolder {
+    override fun bindView(view: View): ViewBinding {
         val binding = LoginProfileAttrChooseDialogBinding.bind(view)
 
         binding.recyclerView.addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL).apply {

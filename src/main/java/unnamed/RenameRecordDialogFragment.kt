@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.InputFilter
 import android.view.View
 import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
 import com.valletia.ai.business.user.impl.R
 import unnamed.RenameRecordDialogBinding
 import com.valletia.ai.common.util.createInputFilters
@@ -39,7 +40,7 @@ class RenameRecordDialogFragment : BaseBottomSheetDialogFragment() {
     override val layoutId: Int
         get() = R.layout.rename_record_dialog
 
-    override fun bindView(rootView: View): BindingHolder {
+    override fun bindView(rootView: View): ViewBinding {
         dialog?.setCanceledOnTouchOutside(true)
 
         return RenameRecordDialogBinding.bind(rootView).also {

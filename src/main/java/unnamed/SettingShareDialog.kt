@@ -7,6 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.viewbinding.ViewBinding
 import com.valletia.ai.business.setting.api.SettingActions
 import com.valletia.ai.business.setting.impl.R
 
@@ -42,7 +43,7 @@ class SettingShareDialog: BaseDialogFragment() {
         AnalyticsEvent("share_vip_popup").send()
     }
 
-    override fun bindView(view: View): BindingHolder {
+    override fun bindView(view: View): ViewBinding {
         return SettingShareBinding.bind(view).apply {
             // The layout's binding expressions reference this fragment. executePendingBindings
             // applies them now instead of on the next frame.

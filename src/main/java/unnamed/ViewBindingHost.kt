@@ -1,15 +1,16 @@
 package unnamed
 
 import androidx.lifecycle.LifecycleOwner
+import androidx.viewbinding.ViewBinding
 
 /** Something that holds a view's binding (ViewBindingDelegate binds it for a [ViewBindingOwner]). */
 interface ViewBindingOwner
 
 /** Holds a binding for the life of its view. */
 interface ViewBindingHost {
-    val binding: BindingHolder
+    val binding: ViewBinding
 
-    fun ViewBindingOwner.bindViewLifecycle(binding: BindingHolder, viewLifecycleOwner: LifecycleOwner)
+    fun ViewBindingOwner.bindViewLifecycle(binding: ViewBinding, viewLifecycleOwner: LifecycleOwner)
 
     fun hasBinding(): Boolean
 
