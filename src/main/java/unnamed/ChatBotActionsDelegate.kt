@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
  * Shows a link preview and a file toolbar in the fragment's toolbarContainer, and keeps the
  * history button in step with login state.
  */
-class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListener {
+class ChatBotActionsDelegate : ChatListCallbacks.BotActionsListener, AccountListener {
 
 
     /**
@@ -35,7 +35,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
     }
 
     /**
-     * This is set in onMessageCopy, which must run before any other member is used, or the
+     * This is set in registerBotActions, which must run before any other member is used, or the
      * lateinit access throws.
      */
     private lateinit var fragment: ChatListFragment
@@ -47,9 +47,9 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
 
     // Resumes the action that asked for a login, keyed by the action code passed to the launcher.
     private fun handleLoginResult(
-        ChatListFragment: ChatListFragment, bm: ActivityResult<Parcelable>
+        listFragment: ChatListFragment, result: ActivityResult<Parcelable>
     ) {
-        when (bm.resultCode) {
+        when (result.resultCode) {
             ACTION_REQUEST_LOGIN -> {
                 fragment.checkLoginThen {
                     if (it) {
@@ -59,8 +59,8 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
             }
 
             ACTION_OPEN_HISTORY -> {
-                ChatListFragment.viewModel.observeAction(
-                    ChatListFragment.viewLifecycleOwner
+                listFragment.viewModel.observeAction(
+                    listFragment.viewLifecycleOwner
                 ) {
                     fragment.openChatHistory()
                 }
@@ -72,7 +72,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
         }
     }
 
-    override fun onClear() {
+    override fun showClipboardLink() {
         // Returns quietly when there is no context, no clip, or the first item has no text.
         val clipboard =
             fragment.context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
@@ -96,7 +96,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
             }
             linkBinding?.linkText?.text = lastLink
         } else {
-            onStart()
+            hideToolbar()
         }
     }
 
@@ -104,23 +104,23 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
      * registerForActivityResult must be called before the fragment is created, so this has to run
      * during fragment setup.
      */
-    override fun ChatListFragment.onMessageCopy() {
+    override fun ChatListFragment.registerBotActions() {
         fragment = this
         ServiceLocator.get(LoginService::class.java).addListener(this@ChatBotActionsDelegate)
 
         loginLauncher =
             registerForActivityResult(ServiceLocator.get(LoginService::class.java).getLoginContract()) {
-                handleLoginResult(this@onMessageCopy, it)
+                handleLoginResult(this@registerBotActions, it)
             }
         // This runs on the first resume only. Character "11" shows the file toolbar. Character
         // "13" checks the clipboard after a 200 ms delay, and then only once the fragment is
         // ready.
         whenResumedOnce {
             when (viewModel.characterId) {
-                "11" -> this@ChatBotActionsDelegate.onStop()
+                "11" -> this@ChatBotActionsDelegate.showFileToolbar()
                 "13" -> AppHandlers.mainHandler.postDelayed({
-                    this@onMessageCopy.postWhenReady {
-                        this@ChatBotActionsDelegate.onClear()
+                    this@registerBotActions.postWhenReady {
+                        this@ChatBotActionsDelegate.showClipboardLink()
                     }
                 }, 200)
             }
@@ -134,7 +134,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
     /**
      * The null check keeps repeat calls from inflating a second toolbar.
      */
-    override fun onStop() {
+    override fun showFileToolbar() {
         if (fileBinding == null) {
             fileBinding = FileToolbarBinding.inflate(
                 LayoutInflater.from(fragment.context), fragment.binding.toolbarContainer, true
@@ -180,7 +180,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
     /**
      * This hides the whole container, including the link preview and the file toolbar.
      */
-    override fun onStart() {
+    override fun hideToolbar() {
         fragment.binding.toolbarContainer.setGoneIfNotNull()
     }
 
@@ -229,7 +229,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
     }
 
     fun dismissLinkPreview() {
-        onStart()
+        hideToolbar()
     }
 
     fun sendLink() {
@@ -250,7 +250,7 @@ class ChatBotActionsDelegate : ChatListCallbacks.LifecycleListener, AccountListe
             }
         }
         // The preview is dismissed whether the link was sent or a login was requested.
-        onStart()
+        hideToolbar()
     }
 
     fun openHistory() {

@@ -54,16 +54,16 @@ interface ChatListCallbacks {
         fun getLoadState(): MutableLiveData<Int>
     }
 
-    interface LifecycleListener {
-        fun ChatListFragment.onMessageCopy()
-        fun onStart()
-        fun onStop()
-        fun onClear()
+    interface BotActionsListener {
+        fun ChatListFragment.registerBotActions()
+        fun hideToolbar()
+        fun showFileToolbar()
+        fun showClipboardLink()
     }
 
-    interface LoadListener {
-        fun onLoadStarted()
-        fun ChatListFragment.onMessageTap()
+    interface WatermarkListener {
+        fun showWatermark()
+        fun ChatListFragment.registerWatermark()
 
     }
 }

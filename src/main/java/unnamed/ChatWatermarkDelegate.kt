@@ -3,14 +3,14 @@ package unnamed
 import com.valletia.ai.business.chat.impl.ui.list.ChatListFragment
 import com.valletia.ai.common.util.whenDestroyedOnce
 
-class ChatWatermarkDelegate : ChatListCallbacks.LoadListener, AccountListener {
+class ChatWatermarkDelegate : ChatListCallbacks.WatermarkListener, AccountListener {
 
     /**
-     * Set in onMessageTap; any callback before that throws UninitializedPropertyAccessException.
+     * Set in registerWatermark; any callback before that throws UninitializedPropertyAccessException.
      */
     private lateinit var fragment: ChatListFragment
 
-    override fun onLoadStarted() {
+    override fun showWatermark() {
         val isLogin = ServiceLocator.get(LoginService::class.java).isLoggedIn()
         if ( isLogin ) {
             if (WatermarkHelper.current() == null) {
@@ -35,12 +35,12 @@ class ChatWatermarkDelegate : ChatListCallbacks.LoadListener, AccountListener {
      * Registers for login changes and unregisters once the fragment is destroyed, so the listener
      * does not outlive it.
      */
-    override fun ChatListFragment.onMessageTap() {
+    override fun ChatListFragment.registerWatermark() {
         fragment = this
         ServiceLocator.get(LoginService::class.java).addListener(this@ChatWatermarkDelegate)
         whenDestroyedOnce {
             ServiceLocator.get(LoginService::class.java).removeListener(this@ChatWatermarkDelegate)
         }
-        this.onLoadStarted()
+        this.showWatermark()
     }
 }

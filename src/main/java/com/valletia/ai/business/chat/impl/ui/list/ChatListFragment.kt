@@ -50,7 +50,7 @@ import unnamed.UserMessageItemBinder
  */
 class ChatListFragment : BaseFragment<ChatListViewModel>(),
     ChatInputCallback by ChatInputBarDelegate(),
-    ChatListCallbacks.LoadListener by ChatWatermarkDelegate(),
+    ChatListCallbacks.WatermarkListener by ChatWatermarkDelegate(),
     KeyboardCallback {
 
     companion object {
@@ -172,11 +172,11 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
         }
 
         registerChatInputBar()
-        with(botActions) { onMessageCopy() }
+        with(botActions) { registerBotActions() }
         binding.sendBtn.setOnClickListener { setInputMode(0) }
         binding.expandInputBtn.setOnClickListener { onExpandInputClick() }
         binding.newSessionBtn.setOnClickListener { viewModel.addNewSessionItem() }
-        onMessageTap()
+        registerWatermark()
 
         if (!EventBus.getDefault().isRegistered(viewModel)) EventBus.getDefault().register(viewModel)
         if (savedInstanceState == null) {
