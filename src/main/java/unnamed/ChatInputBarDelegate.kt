@@ -23,7 +23,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
     private lateinit var chatListFragmentBinding: ChatListFragmentBinding
     private var pendingInputText: String = ""
     private var pendingSelection: Int = -1
-    private val loadState = MutableLiveData(0)
+    private val lineCountState = MutableLiveData(0)
 
     private var inputMode = 0
     private var pendingFocus = false
@@ -41,7 +41,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                     viewModel.observeAction(viewLifecycleOwner) {
                         if (viewModel.isValidInput(viewModel.pendingDraft.value.toString())) {
                             viewModel.resetInput()
-                            setInputMode(inputMode)
+                            sendInput(inputMode)
                         }
                     }
                 }
@@ -57,7 +57,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                         viewModel.resetInput()
                         chatListFragmentBinding.chatInput.setText(pendingText)
                         chatListFragment.setPendingMedia(null)
-                        setInputMode(inputMode)
+                        sendInput(inputMode)
                     }
                 }
             }
@@ -87,7 +87,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                     // The line count is read 50 ms later so the EditText has re-laid out the new
                     // text. It is only posted while the fragment is attached and alive.
                     chatInput.postDelayed({
-                        getLoadState().value = chatInput.lineCount
+                        getLineCountState().value = chatInput.lineCount
                     }
                         , 50)
                 }
@@ -119,12 +119,12 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
         }
     }
 
-    override fun getLoadState(): MutableLiveData<Int> = loadState
-    override fun setInputMode(mode: Int) {
+    override fun getLineCountState(): MutableLiveData<Int> = lineCountState
+    override fun sendInput(mode: Int) {
         inputMode = mode
         val editText = chatListFragmentBinding.chatInput
         // When logged out, the text and mode are kept and login is launched. The result callback
-        // then calls setInputMode(inputMode) again with the saved mode.
+        // then calls sendInput(inputMode) again with the saved mode.
         if (ServiceLocator.get(LoginService::class.java).isLoggedIn()) {
             sendInputText(editText, mode)
         } else {
@@ -149,7 +149,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
         chatListFragment.viewModel.sendMessage(text, editText, mode)
     }
 
-    override fun onLoadMore() {
+    override fun showInputKeyboard() {
         chatListFragment.showKeyboard(chatListFragmentBinding.chatInput)
         chatListFragment.viewModel.resetInput()
     }
@@ -177,7 +177,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                             // Unlike sendInputText, here a null value does not send; only true
                             // does.
                             if (canSend == true) {
-                                chatListFragment.setInputMode(2)
+                                chatListFragment.sendInput(2)
                             }
                         } else {
                             pendingRestore = true
@@ -221,7 +221,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                 // Blank input still returns true, so the send action is consumed without sending
                 // anything.
                 if (!chatListFragment.binding.chatInput.text.isNullOrBlank()) {
-                    chatListFragment.setInputMode(1)
+                    chatListFragment.sendInput(1)
                 }
                 true
             }

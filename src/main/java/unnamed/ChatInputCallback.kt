@@ -11,12 +11,12 @@ import com.valletia.ai.business.chat.impl.ui.list.ChatListFragment
 interface ChatInputCallback {
     fun ChatListFragment.registerChatInputBar()
 
-    fun getLoadState(): MutableLiveData<Int>
+    fun getLineCountState(): MutableLiveData<Int>
 
-    fun setInputMode(mode: Int)
+    fun sendInput(mode: Int)
 
     /** Goes back to typing (keyboard up, draft forgotten). */
-    fun onLoadMore()
+    fun showInputKeyboard()
 
     fun onExpandInputClick()
 

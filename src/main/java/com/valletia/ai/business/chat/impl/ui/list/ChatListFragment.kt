@@ -173,7 +173,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
 
         registerChatInputBar()
         with(botActions) { registerBotActions() }
-        binding.sendBtn.setOnClickListener { setInputMode(0) }
+        binding.sendBtn.setOnClickListener { sendInput(0) }
         binding.expandInputBtn.setOnClickListener { onExpandInputClick() }
         binding.newSessionBtn.setOnClickListener { viewModel.addNewSessionItem() }
         registerWatermark()
@@ -186,7 +186,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
             arguments?.getString("content_pending_to_send")?.let { text ->
                 postWhenReady {
                     binding.chatInput.setText(text)
-                    setInputMode(1)
+                    sendInput(1)
                 }
             }
         }
