@@ -46,7 +46,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
         const val MAX_FILE_SIZE = 10 * 1024 * 1024 // 10MB
     }
 
-    var adListener: EmptyItem? = null
+    var emptyItem: EmptyItem? = null
     var statusCheckRunnable: Runnable? = null
     var isSending = false
 
@@ -125,7 +125,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     override fun isRefreshEnabled(): Boolean = sendEnabled
 
     override fun getItemCache(): EmptyItem? {
-        return adListener
+        return emptyItem
     }
 
     override fun isLoadBeforeEnabled() = enabled
@@ -244,7 +244,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
      * it is DISPLAY_NAME, then title, then the last segment of the _data path. Size stays 0 and
      * type stays "" when they can't be read.
      */
-    private fun getFileName2(uri: Uri): ChatListFileInfo {
+    private fun getFileInfo(uri: Uri): ChatListFileInfo {
         var contentType = ""
         var fileSize: Long = 0 // 文件大小
         var displayName: String = uri.lastPathSegment ?: "" // 文件名，优先根据lastPathSegment获取
@@ -329,7 +329,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
      * added without a divider and selected. Called from an IO coroutine, so LiveData uses
      * setValueSafely and adapter work is posted to the main handler.
      */
-    private fun scrollToLastItem() {
+    private fun selectLastNewSessionItem() {
         val existingItems = adapter.items.filterIsInstance<NewSessionItemBinder.Item>()
         if (existingItems.isNotEmpty()) {
             // 处理已存在的新会话项
@@ -372,13 +372,12 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     }
 
     private fun firstQuestionParentId(): String {
-        val lastResponseData =
+        val firstQuestion =
             adapter.items.filterIsInstance<QuestionItem>().firstOrNull()?.message
-        if (lastResponseData == null) {
+        if (firstQuestion == null) {
             return TAG_DEFAULT_ID
         } else {
-            val data = lastResponseData.parentId ?: TAG_DEFAULT_ID
-            return data
+            return firstQuestion.parentId ?: TAG_DEFAULT_ID
         }
     }
 
@@ -387,10 +386,9 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
      * chat_send.
      */
     private fun lastUserMessageId(): String {
-        val messageId = adapter.items
+        return adapter.items
             .filterIsInstance<UserMessageItemBinder.Item>().lastOrNull()?.message
             ?.parentId ?: ""
-        return messageId
     }
 
     /**
@@ -401,7 +399,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
         viewModelScope.launch {
             fileName = ""
             withContext(Dispatchers.Main) {
-                val fileInfo = getFileName2(pdfFile)
+                val fileInfo = getFileInfo(pdfFile)
                 // The limit is 10 * 1024 * 1024 = 10,485,760 bytes. The comparison is strict, so a
                 // file of exactly that size is accepted.
                 if (fileInfo.size > MAX_FILE_SIZE) {
@@ -627,7 +625,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
                 pendingDone()
                 return@launch
             }
-            scrollToLastItem()
+            selectLastNewSessionItem()
             val userSendMsgId = handleMessageSendSuccess(response, source)
             withContext(Dispatchers.Main) {
                 sendMessageCoroutine(this@ChatListViewModel, userSendMsgId ?: "", finalContent, editText)
@@ -1066,7 +1064,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     val chatOffset: String get() = firstQuestionParentId()
 
     /** ...and before the first message's time. */
-    val scrollPositionMsgId: Long get() = firstMessageTimestamp()
+    val firstMessageTime: Long get() = firstMessageTimestamp()
 
     /** Position the list scrolls to. */
     val scrollPosition = MutableLiveData<Int>()

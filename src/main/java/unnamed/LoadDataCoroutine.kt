@@ -33,7 +33,7 @@ fun loadDataWhenCreated(viewModel: ChatListViewModel, loadType: LoadType): BaseR
             ChatRepository.fetchChatHistory(
                 viewModel.characterId,
                 viewModel.chatOffset,
-                viewModel.scrollPositionMsgId,
+                viewModel.firstMessageTime,
                 20
             )
         else
