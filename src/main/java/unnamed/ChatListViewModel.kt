@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
 /**
- * ViewModel for one character's chat list. robotBean is shared with chatMessageFactory and every
+ * ViewModel for one character's chat list. robotBean is shared with botDescriptionItem and every
  * item built by toChatItem, so a bot change re-derives robotTypeLive, pagingData and the item
  * views.
  */
@@ -54,7 +54,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     private val enabled = true
     val sendingState = MutableLiveData(false)//正在发言
     val fileUploadState = FileUploadState()
-    val chatMessageFactory = ChatMessageFactory(robotBean)
+    val botDescriptionItem = BotDescriptionItem(robotBean)
     val robotTypeLive: LiveData<RobotType?> = robotBean.map { bot ->
         RobotType.values().firstOrNull { it.code == bot?.type }
     }//获取Bot类型
@@ -176,12 +176,12 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             return
         }
         if (!data.hasMore) {
-            if (adapter.items.contains(chatMessageFactory)) {
+            if (adapter.items.contains(botDescriptionItem)) {
                 removeItem(
-                    chatMessageFactory.id
+                    botDescriptionItem.id
                 )
             }
-            insertItem(0, chatMessageFactory)
+            insertItem(0, botDescriptionItem)
             val existing = adapter.items
                 .filterIsInstance<NewSessionItemBinder.Item>()
             existing.firstOrNull()?.let { first ->
@@ -189,14 +189,14 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
             }
         } else {
             if (ServiceLocator.get(LoginService::class.java).isLoggedIn()) {
-                if (adapter.items.contains(chatMessageFactory)) {
+                if (adapter.items.contains(botDescriptionItem)) {
                     removeItem(
-                        chatMessageFactory.id
+                        botDescriptionItem.id
                     )
                 }
             } else {
-                if (!adapter.items.contains(chatMessageFactory)) {
-                    insertItem(0, chatMessageFactory)
+                if (!adapter.items.contains(botDescriptionItem)) {
+                    insertItem(0, botDescriptionItem)
                 }
             }
         }

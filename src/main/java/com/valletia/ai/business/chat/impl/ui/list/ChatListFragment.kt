@@ -25,7 +25,7 @@ import unnamed.ChatListCallbacks
 import unnamed.ChatListFragmentBinding
 import unnamed.ChatListViewModel
 import unnamed.ChatMessageDelegate
-import unnamed.ChatMessageFactory
+import unnamed.BotDescriptionItem
 import unnamed.ChatMessageItem
 import unnamed.ChatWatermarkDelegate
 import unnamed.EmptyItemBinder
@@ -146,7 +146,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
             register(NewSessionItemBinder.Item::class.java, NewSessionItemBinder())
             register(LoadingItemBinder.LoadingItem::class.java, LoadingItemBinder())
             register(NotificationItemBinder.NotificationItem::class.java, NotificationItemBinder())
-            register(ChatMessageFactory::class.java, ChatMessageFactory.Binder())
+            register(BotDescriptionItem::class.java, BotDescriptionItem.Binder())
             register(ItemListAdapter.ItemModel::class.java, ItemListAdapter())
             register(EmptyItemBinder.EmptyItem::class.java, EmptyItemBinder())
             register(NightModeQuickAskAdapter.QuickAskItem::class.java, NightModeQuickAskAdapter())

@@ -15,14 +15,14 @@ import com.valletia.ai.common.ItemBinder
 /**
  * The row at the very top of a chat, once no older history remains: the bot introducing itself.
  */
-class ChatMessageFactory(val robotBean: ObservableValue<Bot?>) : Identifiable {
-    override val id: Long get() = ChatMessageFactory::class.java.name.hashCode().toLong()
+class BotDescriptionItem(val robotBean: ObservableValue<Bot?>) : Identifiable {
+    override val id: Long get() = BotDescriptionItem::class.java.name.hashCode().toLong()
 
-    class Binder : ItemBinder<ChatMessageFactory, Binder.ViewHolder>() {
+    class Binder : ItemBinder<BotDescriptionItem, Binder.ViewHolder>() {
         override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): ViewHolder =
             ViewHolder(ChatBotDescriptionItemBinding.inflate(inflater, parent, false))
 
-        override fun onBindViewHolder(holder: ViewHolder, item: ChatMessageFactory) {
+        override fun onBindViewHolder(holder: ViewHolder, item: BotDescriptionItem) {
             holder.binding.bot = item.robotBean.value
         }
 
