@@ -51,7 +51,7 @@ class ChatAiMessageItemBinding(bindingComponent: DataBindingComponent?, root: Vi
         item ?: return
         bindLive(item.copyTextLive) { text ->
             // A reply still being handed out is typed out; a finished one is shown at once.
-            setTypeText(AIMsgContent, item.isBusy, item.getChatIndex(), text ?: "", item.contentText)
+            setTypeText(AIMsgContent, item.isBusy, item.getWordSpreadRate(), text ?: "", item.contentText)
         }
         val actions = { showActions(item) }
         bindLive(item.canTypeLive) { actions() }

@@ -161,8 +161,8 @@ class ChatMessageDelegate(
         /**
          * This returns the extended message's id, or "" when there is none.
          */
-        fun getExtendedText(): String = extendedMessageLive.value?.msgId.orEmpty()
-        fun getChatIndex(): Int = chatMessage.wordSpreadRateValue
+        fun getExtendedMessageId(): String = extendedMessageLive.value?.msgId.orEmpty()
+        fun getWordSpreadRate(): Int = chatMessage.wordSpreadRateValue
 
         /**
          * A msgId that is not numeric falls back to this instance's hash. Two items for the same
@@ -351,7 +351,7 @@ class ChatMessageDelegate(
 
             menuBinding.copyButton.setOnClickListener {
                 TrackEvent("chat_copy_content")
-                    .putString("msg_id", item?.getExtendedText()).send()
+                    .putString("msg_id", item?.getExtendedMessageId()).send()
                 showAppStringToast("复制成功")
                 val clipboard = itemView.context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 val clip = ClipData.newPlainText("Label", item?.copyTextLive?.value)
