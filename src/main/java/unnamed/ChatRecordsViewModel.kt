@@ -22,7 +22,7 @@ class ChatRecordsViewModel : ListViewModel() {
     val refreshEnabled: Boolean = true
 
     val messages = ObservableValue<List<RecordItemModel>>()
-    val loadMoreEnabled2: Boolean = true
+    val loadMoreEnabled: Boolean = true
     val loggedIn =
         ObservableValue(ServiceLocator.get(LoginService::class.java).isLoggedIn())
 
@@ -38,7 +38,7 @@ class ChatRecordsViewModel : ListViewModel() {
     }
 
     override fun canLoadMore(): Boolean {
-        return loadMoreEnabled2
+        return loadMoreEnabled
     }
 
     override suspend fun fetchPage(loadType: RefreshHeader, byDispatch: Boolean): LoadResult {
