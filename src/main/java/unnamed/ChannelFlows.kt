@@ -37,7 +37,7 @@ suspend fun <T, V> withUndispatchedContext(
  * Sending and no-op collectors are returned unchanged; any other collector is wrapped with
  * emitContext.
  */
-fun <T> FlowCollector<T>.emitAbort(emitContext: CoroutineContext): FlowCollector<T> =
+fun <T> FlowCollector<T>.withUndispatchedContextCollector(emitContext: CoroutineContext): FlowCollector<T> =
     when (this) {
         is SendingCollector<*>, is NopCollector -> this
         else -> UndispatchedContextCollector(this, emitContext)
