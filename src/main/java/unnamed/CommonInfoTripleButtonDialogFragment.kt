@@ -26,10 +26,10 @@ class CommonInfoTripleButtonDialogFragment : BaseDialogFragment() {
     /**
      * Read lazily because arguments are only assigned after construction, in show().
      */
-    val topKey: String? by lazy { requireArguments().getString(TOP_KEY) }
-    val midKey: String? by lazy { requireArguments().getString(MID_KEY) }
-    val bottomKey: String? by lazy { requireArguments().getString(BOTTOM_KEY) }
-    val titleKey: String? by lazy { requireArguments().getString(TITLE_KEY) }
+    val topLabel: String? by lazy { requireArguments().getString(TOP_KEY) }
+    val midLabel: String? by lazy { requireArguments().getString(MID_KEY) }
+    val bottomLabel: String? by lazy { requireArguments().getString(BOTTOM_KEY) }
+    val titleLabel: String? by lazy { requireArguments().getString(TITLE_KEY) }
     val titleGravity: Int by lazy { requireArguments().getInt(TITLE_GRAVITY_KEY, Gravity.CENTER) }
     val requestKey: String? by lazy { requireArguments().getString(REQUEST_KEY) }
     val isDismissAfterClick: Boolean by lazy { requireArguments().getBoolean(DISMISS_AFTER_CLICK_KEY) }

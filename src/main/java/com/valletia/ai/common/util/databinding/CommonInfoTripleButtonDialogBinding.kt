@@ -23,10 +23,10 @@ class CommonInfoTripleButtonDialogBinding(bindingComponent: DataBindingComponent
         set(value) {
             field = value
             value ?: return
-            tvTitle.text = value.titleKey
-            topButton.text = value.topKey
-            midButton.text = value.midKey
-            bottomButton.text = value.bottomKey
+            tvTitle.text = value.titleLabel
+            topButton.text = value.topLabel
+            midButton.text = value.midLabel
+            bottomButton.text = value.bottomLabel
             topButton.setOnClickListener { value.onButtonClicked(ButtonPosition.TOP) }
             midButton.setOnClickListener { value.onButtonClicked(ButtonPosition.MID) }
             bottomButton.setOnClickListener { value.onButtonClicked(ButtonPosition.BOTTOM) }
