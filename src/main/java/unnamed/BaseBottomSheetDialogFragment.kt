@@ -110,9 +110,9 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment() {
                                     bottomSheet: View,
                                     newState: Int
                                 ) {
-                                    // Whenever the callback reports state 1, the full-screen sheet
-                                    // is put back to state 3.
-                                    if (newState == 1) {
+                                    // Whenever the sheet is dragged, the full-screen sheet is put
+                                    // back to expanded.
+                                    if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                                         (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
                                     }
                                 }

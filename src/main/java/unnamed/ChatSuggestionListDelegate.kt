@@ -60,8 +60,8 @@ class ChatSuggestionListDelegate : ChatContract.SuggestionListDelegate {
         }
 
         binding.chatInput.addTextChangedListener(SuggestionTextWatcher(this))
-        binding.chatInput.setOnKeyListener { view: View, i: Int, keyEvent: KeyEvent ->
-            return@setOnKeyListener onChatKey(this, view, i, keyEvent)
+        binding.chatInput.setOnKeyListener { view: View, keyCode: Int, keyEvent: KeyEvent ->
+            return@setOnKeyListener onChatKey(this, view, keyCode, keyEvent)
         }
 
         viewModel.updateInput("")
@@ -90,9 +90,9 @@ class ChatSuggestionListDelegate : ChatContract.SuggestionListDelegate {
         }
     }
 
-    private fun onChatKey(fragment: SuggestionFragment, view: View, i: Int, keyEvent: KeyEvent): Boolean {
+    private fun onChatKey(fragment: SuggestionFragment, view: View, keyCode: Int, keyEvent: KeyEvent): Boolean {
         // Whitespace-only text is left in place; only text with content is cleared.
-        if (i == 66 && keyEvent.action == 0) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.action == KeyEvent.ACTION_DOWN) {
             if (fragment.binding.chatInput.text.toString().trim().isNotEmpty()) {
                 fragment.binding.chatInput.text?.clear()
             }

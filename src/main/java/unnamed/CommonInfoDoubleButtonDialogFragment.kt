@@ -3,6 +3,7 @@ package unnamed
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.setFragmentResult
@@ -79,7 +80,7 @@ class CommonInfoDoubleButtonDialogFragment : BaseDialogFragment() {
         }
 
         // 280dp wide, height wraps content
-        dialog?.let { it.window?.run { decorView.setPadding(0, 0, 0, 0);setLayout(280f.dp, -2) } }
+        dialog?.let { it.window?.run { decorView.setPadding(0, 0, 0, 0);setLayout(280f.dp, ViewGroup.LayoutParams.WRAP_CONTENT) } }
 
         return vh
     }
