@@ -27,8 +27,7 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CommonDialog),
         // 设置对话框宽度为280dp
         val window = window
         if (window != null) {
-            val params = window.getDecorView()
-            params.setPadding(0, 0, 0, 0)
+            window.getDecorView().setPadding(0, 0, 0, 0)
             window.setLayout(280f.dp, WRAP_CONTENT)
         }
 
@@ -117,7 +116,7 @@ class AppUpdateDialog(context: Context) : Dialog(context, R.style.CommonDialog),
         binding.settingUpdateTitleTv.setText(if (versionInfo.isForceUpdate) R.string.app_version_too_low else R.string.new_version_tips)
         val desc: String = if (versionInfo.isForceUpdate) R.string.app_version_too_low_cannot_use.getAppString()
         else versionInfo.description ?: R.string.app_version_too_low_cannot_use.getAppString()
-        binding.settingUpdateContentTv.setText(desc.toString())
+        binding.settingUpdateContentTv.setText(desc)
 
         binding.settingUpdateOkTv.setText(R.string.update_now)
         binding.settingUpdateCancelTv.setText(if (versionInfo.isForceUpdate) R.string.exit else R.string.update_later)

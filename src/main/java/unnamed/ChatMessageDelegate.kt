@@ -378,10 +378,10 @@ class ChatMessageDelegate(
             val viewTop = rect.top
 
             // 计算popupWindow应该出现的位置（在触摸点上方）
-            val xOffset = (viewLeft + touchX - popupWindow.contentView.measuredWidth / 2).toFloat()
+            val xOffset = viewLeft + touchX - popupWindow.contentView.measuredWidth / 2
             // The menu sits 24dp above the touch point. For example, top 500 + touch y 80 − height
             // 120 − 24dp.
-            val yOffset = (viewTop + touchY - popupWindow.contentView.measuredHeight - 24f.dp).toFloat()
+            val yOffset = viewTop + touchY - popupWindow.contentView.measuredHeight - 24f.dp
 
             popupWindow.showAtLocation(binding.AIMsgContent, Gravity.TOP or Gravity.LEFT, xOffset.toInt(), yOffset.toInt())
         }

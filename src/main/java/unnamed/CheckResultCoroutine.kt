@@ -4,6 +4,5 @@ package unnamed
  * Sends only the file name to checkWord; size and content are not checked.
  */
 suspend fun checkResultCoroutine(file: FileInfo): ApiResponse<FileCheckResult>? {
-    val name = file.name
-    return ChatRepository.checkWord(name)
+    return ChatRepository.checkWord(file.name)
 }

@@ -111,8 +111,7 @@ class CommonConfirmDialogFragment : BaseDialogFragment() {
                 highlightColor = Color.TRANSPARENT
                 movementMethod = LinkMovementMethod.getInstance()
             }
-            dialog?.window?.let {
-                val dialogWindow = it
+            dialog?.window?.let { dialogWindow ->
                 // Cleared decor padding keeps the 280dp width from shrinking; height wraps the
                 // content.
                 dialogWindow.decorView.setPadding(0, 0, 0, 0)

@@ -42,7 +42,7 @@ class CopySpan(private val icon: Drawable, private val theme: MarkwonTheme, priv
         val width = icon.bounds.width()
         // The line argument receives the line's top pixel, so the badge sits 13dp below that top
         // and 28dp in from the right edge.
-        c.translate((layout.width - 28f.dpToPx()).toFloat(), (line + 13f.dpToPx()).toFloat())
+        c.translate(layout.width - 28f.dpToPx(), line + 13f.dpToPx())
         // The badge spans -4dp to 16dp around the default 12dp icon, and its word before it.
         paint.textSize = 10f.dpToPx()
         val wordWidth = paint.measureText(word)
