@@ -191,8 +191,7 @@ object ChatRepository {
     }
 
     fun sendMessage(characterID: String, chatId: String, msgContent: String): BaseResp2<ChatMessage3>? {
-        val networkConnected = AppHolder.instance.context.isNetworkConnected
-        if (!networkConnected) {
+        if (!AppHolder.instance.context.isNetworkConnected) {
             showAppResToast(R.string.network_error_retry)
             return null
         }
@@ -201,7 +200,7 @@ object ChatRepository {
             "msgContent" to msgContent,
             "chatID" to chatId,
         )
-        val execute: BaseResp2<ChatMessage3>? = try {
+        val response: BaseResp2<ChatMessage3>? = try {
             val result = NetworkManager.api.postJson(
                 "/v2/api/chat/msg",
                 emptyMap(),
@@ -215,10 +214,10 @@ object ChatRepository {
             null
         }
         // The same rule as in the retry path: failed replies are handled here and still returned.
-        if (execute != null && !execute.isSuccess) {
-            execute.handleRequestError()
+        if (response != null && !response.isSuccess) {
+            response.handleRequestError()
         }
-        return execute
+        return response
     }
 
     /**
@@ -286,7 +285,7 @@ object ChatRepository {
             "msgID" to msgID
         )
 
-        val response: BaseResp2<Any>? = try {
+        return try {
             val result = NetworkManager.api.putJson(
                 "/v1/api/chat/feedback",
                 emptyMap(),
@@ -299,7 +298,6 @@ object ChatRepository {
             e.printStackTrace()
             null
         }
-        return response
     }
 
     /**
@@ -314,7 +312,7 @@ object ChatRepository {
             "msgIDs" to messageIdList.toJsonArray()
         )
 
-        val response: BaseResp2<String>? = try {
+        return try {
             val result = NetworkManager.api.postJson(
                 "/v1/api/chat/delete_messages",
                 emptyMap(),
@@ -327,7 +325,6 @@ object ChatRepository {
             e.printStackTrace()
             null
         }
-        return response
     }
 
     /**
@@ -413,7 +410,7 @@ object ChatRepository {
             "fid" to fileID
         )
 
-        val response: BaseResp2<ChatFile>? = try {
+        return try {
             val result = NetworkManager.api.postJson(
                 "/v1/api/chat/choose_file",
                 emptyMap(),
@@ -426,7 +423,6 @@ object ChatRepository {
             e.printStackTrace()
             null
         }
-        return response
     }
 
     /**
@@ -465,7 +461,7 @@ object ChatRepository {
         // The server reads the file from the form field "chat_file", with fileName as the part's
         // file name.
         val body = MultipartBody.Part.createFormData("chat_file", fileName, part)
-        val response: BaseResp2<ChatFile>? = try {
+        return try {
             val result = NetworkManager.api.postMultipart(
                 "/v1/api/chat/create_file", emptyMap(), emptyMap<String, RequestBody>(), *arrayOf(body)
             ).execute()
@@ -475,7 +471,6 @@ object ChatRepository {
             e.printStackTrace()
             null
         }
-        return response
     }
 
     /**
@@ -493,7 +488,7 @@ object ChatRepository {
             "chatID" to chatId,
         )
 
-        val response: BaseResp2<ChatMessage3>? = try {
+        return try {
             val result = NetworkManager.api.get(
                 "/v2/api/chat/msg",
                 params.mapValues { it.value.toString() },
@@ -505,7 +500,6 @@ object ChatRepository {
             e.printStackTrace()
             null
         }
-        return response
     }
 
     /**
@@ -519,7 +513,7 @@ object ChatRepository {
             "word" to content
         )
 
-        val response: BaseResp2<WordCheck>? = try {
+        return try {
             val result = NetworkManager.api.postJson(
                 "/v1/api/chat/word_check",
                 emptyMap(),
@@ -532,6 +526,5 @@ object ChatRepository {
             e.printStackTrace()
             null
         }
-        return response
     }
 }
