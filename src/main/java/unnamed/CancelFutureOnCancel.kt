@@ -5,7 +5,7 @@ import java.util.concurrent.Future
 /**
  * Holds the future only to cancel it; toString includes it for debugging.
  */
-class CancelFutureOnCancel(val future: Future<*>) : AbstractIterableBase() {
+class CancelFutureOnCancel(val future: Future<*>) : CancelHandler() {
     override fun toString(): String = "CancelFutureOnCancel[$future]"
 
     override fun handle(cause: Throwable?) {

@@ -5,6 +5,6 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 /**
  * Declares no members; concrete subclasses implement everything JavaElement requires.
  */
-abstract class AbstractRefreshState : JavaElement {
+abstract class ReflectJavaElement : JavaElement {
 
 }

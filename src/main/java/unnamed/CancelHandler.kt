@@ -7,4 +7,4 @@ import kotlinx.coroutines.NotCompleted
 /**
  * Declares no members; it only joins ThrowableHandler with NotCompleted.
  */
-abstract class AbstractIterableBase : ThrowableHandler(), NotCompleted
+abstract class CancelHandler : ThrowableHandler(), NotCompleted

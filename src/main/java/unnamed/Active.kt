@@ -4,7 +4,7 @@ package unnamed
 import kotlinx.coroutines.NotCompleted
 
 
-object ActiveViewState : NotCompleted {
+object Active : NotCompleted {
     /**
      * Single shared instance, so it prints as "Active" in logs.
      */
