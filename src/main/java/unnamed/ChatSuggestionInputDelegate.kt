@@ -136,10 +136,10 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, AccountListener {
                 })
                 viewModel.hasInput.post(!s?.trim().isNullOrEmpty())
                 if (isAttachedAndAlive) {
-                    val text = binding.chatInput
+                    val chatInput = binding.chatInput
                     // The line count is read 50 ms later so it reflects the text after relayout.
-                    text.postDelayed({
-                        inputLineCount.post(text.lineCount)
+                    chatInput.postDelayed({
+                        inputLineCount.post(chatInput.lineCount)
                     }, 50L)
                 }
             }

@@ -38,11 +38,10 @@ class CopySpan(private val icon: Drawable, private val theme: MarkwonTheme, priv
         }
     }
 
-    fun drawIcon(layout: Layout, c: Canvas, line: Int, start: Int) {
+    fun drawIcon(layout: Layout, c: Canvas, top: Int, start: Int) {
         val width = icon.bounds.width()
-        // The line argument receives the line's top pixel, so the badge sits 13dp below that top
-        // and 28dp in from the right edge.
-        c.translate(layout.width - 28f.dpToPx(), line + 13f.dpToPx())
+        // The badge sits 13dp below the block's top pixel and 28dp in from the right edge.
+        c.translate(layout.width - 28f.dpToPx(), top + 13f.dpToPx())
         // The badge spans -4dp to 16dp around the default 12dp icon, and its word before it.
         paint.textSize = 10f.dpToPx()
         val wordWidth = paint.measureText(word)
