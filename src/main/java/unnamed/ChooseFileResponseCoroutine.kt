@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Runs on the caller's thread and forwards only id2.
+ * Runs on the caller's thread and forwards only the file's ID.
  */
 fun chooseFileResponse(file: FileBean): BaseResp<FileUploadResult>? {
     return ChatRepository.chooseFile(file.ID)
