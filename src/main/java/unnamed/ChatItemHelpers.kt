@@ -8,7 +8,8 @@ import androidx.core.content.ContextCompat
 import com.valletia.ai.business.chat.impl.R
 
 /*
- * Names the chat's list items and their rows use for the pieces above.
+ * Names the chat's list items and their rows use, and the view helpers they call (a view's
+ * rectangle on screen, night mode, the AI's avatar).
  */
 
 typealias ChatMessageItem = ChatMessageDelegate.ChatMessageItem
