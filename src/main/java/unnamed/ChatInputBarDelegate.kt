@@ -69,7 +69,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
         }
         // 2. Initialize States
         viewModel.isOnline.observe(viewLifecycleOwner) { }
-        viewModel.getSuggestionList().observe(viewLifecycleOwner) { }
+        viewModel.getInputSendable().observe(viewLifecycleOwner) { }
 
         // 3. Setup Input Listeners
         binding.chatInput.addTextChangedListener(object : TextWatcher {
@@ -137,10 +137,10 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
 
     private var loginLauncher: ActivityResultLauncher<LoginParams<Parcelable>>? = null
     fun sendInputText(editText: EditText, mode: Int) {
-        val isOnLine = chatListFragment.viewModel.getSuggestionList().value
-        // Only an explicit false stops the send. A null value, before the list has emitted, still
+        val sendable = chatListFragment.viewModel.getInputSendable().value
+        // Only an explicit false stops the send. A null value, before the state has emitted, still
         // lets the message through.
-        if (isOnLine == false) {
+        if (sendable == false) {
             showPromptToast(chatListFragment.getString(com.valletia.ai.business.chat.impl.R.string.chat_reply_pending))
             return
         }
@@ -173,7 +173,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                         chatListFragment.binding.chatInput.setText(text)
                         val loginService = ServiceLocator.get(LoginService::class.java)
                         if (loginService.isLoggedIn()) {
-                            val canSend = chatListFragment.viewModel.getSuggestionList().value
+                            val canSend = chatListFragment.viewModel.getInputSendable().value
                             // Unlike sendInputText, here a null value does not send; only true
                             // does.
                             if (canSend == true) {

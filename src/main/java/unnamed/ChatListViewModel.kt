@@ -91,17 +91,17 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
     var fileName = ""
     var linkContent = ""
 
-    private val sendEnabled = true
+    private val refreshEnabled = true
 
     val canSend: LiveData<Boolean> = sendingState.map {
         it != true
     }
 
     /**
-     * Built on first access to suggestionListLive. It is true only while there is text to send
+     * Built on first access to inputSendableLive. It is true only while there is text to send
      * (dialogVisible) and canSend is true.
      */
-    private val suggestionList: Lazy<MediatorLiveData<Boolean>> = lazy {
+    private val inputSendable: Lazy<MediatorLiveData<Boolean>> = lazy {
         MediatorLiveData(false).combineFour(
             dialogVisible,
             canSend,
@@ -118,11 +118,11 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
 
     var pageIndex = 1
 
-    val suggestionListLive: MediatorLiveData<Boolean> get() = suggestionList.value
+    val inputSendableLive: MediatorLiveData<Boolean> get() = inputSendable.value
 
     val currentChatId: String get() = chatIdLive.value ?: TAG_DEFAULT_ID
 
-    override fun isRefreshEnabled(): Boolean = sendEnabled
+    override fun isRefreshEnabled(): Boolean = refreshEnabled
 
     override fun getItemCache(): EmptyItem? {
         return emptyItem
@@ -1084,7 +1084,7 @@ class ChatListViewModel(var characterId: String, val robotBean: ObservableValue<
 
     fun removeItem(id: Long) = removeItemById(id)
 
-    fun getSuggestionList(): MediatorLiveData<Boolean> = suggestionListLive
+    fun getInputSendable(): MediatorLiveData<Boolean> = inputSendableLive
 
     fun isValidInput(text: String): Boolean = text.isNotBlank()
 
