@@ -54,9 +54,9 @@ class ChatAiMessageItemBinding(bindingComponent: DataBindingComponent?, root: Vi
             setTypeText(AIMsgContent, item.isBusy, item.getWordSpreadRate(), text ?: "", item.contentText)
         }
         val actions = { showActions(item) }
-        bindLive(item.canTypeLive) { actions() }
-        bindLive(item.isLoadingLive) { actions() }
-        bindLive(item.statusLive) { actions() }
+        bindLive(item.retryVisibleLive) { actions() }
+        bindLive(item.retryOfferedLive) { actions() }
+        bindLive(item.extendStatusLive) { actions() }
         bindLive(item.typingStateLive) { actions() }
         bindLive(item.successLive) { actions() }
         bindLive(item.feedbackChoiceLive) { actions() }
@@ -67,9 +67,9 @@ class ChatAiMessageItemBinding(bindingComponent: DataBindingComponent?, root: Vi
         val holder = viewHolder ?: return
         val success = item.successLive.value == true
         val typing = item.typingStateLive.value == TypingState.TYPING
-        retryBtn.visibility = if (item.canTypeLive.value == true && item.isLoadingLive.value == true) View.VISIBLE else View.GONE
+        retryBtn.visibility = if (item.retryVisibleLive.value == true && item.retryOfferedLive.value == true) View.VISIBLE else View.GONE
         extendBtn.visibility =
-            if (item.statusLive.value == ExtendStatus.HAS_MORE_TO_EXTEND && !typing) View.VISIBLE else View.GONE
+            if (item.extendStatusLive.value == ExtendStatus.HAS_MORE_TO_EXTEND && !typing) View.VISIBLE else View.GONE
         val choice = item.feedbackChoiceLive.value ?: 0
         val replied = success && !typing && item.chatMessage.isComplete
         thumbUpContainer.visibility = holder.feedbackVisibility(choice, 1, replied)

@@ -66,7 +66,7 @@ class ChatMessageDelegate(
             // When more text is being polled for, and the reply was not stopped for sensitive
             // words, typing is left unfinished. The item stays busy and keeps its current copy
             // text, so resumeTyping can attach the listener again later.
-            if (statusLive.value == ExtendStatus.POLL_FOR_MORE &&
+            if (extendStatusLive.value == ExtendStatus.POLL_FOR_MORE &&
                 extendedMessageLive.value?.requestState != RequestState.SENSITIVE_WORDS
             ) {
                 isBusy = true
@@ -119,8 +119,8 @@ class ChatMessageDelegate(
             if (!isExpanded) visible else false
         }
 
-        val extendStatusLive = extendedMessageLive.map(ExtendStatusGetter)
-        val statusLive = extendedMessageLive.map(FeedbackStatusGetter)
+        val requestStateLive = extendedMessageLive.map(ExtendStatusGetter)
+        val extendStatusLive = extendedMessageLive.map(FeedbackStatusGetter)
 
         val copyTextLive = combineThree(
             MediatorLiveData<CharSequence>(),
@@ -130,7 +130,7 @@ class ChatMessageDelegate(
             ExtendedTextCombiner
         )
 
-        val isLoadingLive = ObservableValue(true)
+        val retryOfferedLive = ObservableValue(true)
 
         val showRetryLive = extendedMessageLive.map(IsNotBlockedCheck)
 
@@ -142,10 +142,10 @@ class ChatMessageDelegate(
         /**
          * The order of the sources must match the parameter order of RetryVisibilityCheck.
          */
-        val canTypeLive = combineFive(
+        val retryVisibleLive = combineFive(
             MediatorLiveData<Boolean>(),
+            requestStateLive,
             extendStatusLive,
-            statusLive,
             typingStateLive,
             successLive,
             fileIdLive(),
@@ -202,7 +202,7 @@ class ChatMessageDelegate(
             // reported. Typing is expected to continue.
             override fun onFinish() {
                 item?.run {
-                    if (statusLive.value == ExtendStatus.FAILED_TO_EXTEND) {
+                    if (extendStatusLive.value == ExtendStatus.FAILED_TO_EXTEND) {
                         typingStateLive.update(TypingState.END)
                     }
                     if (extendedMessageLive.value?.requestState != RequestState.EXTENDING) {
@@ -398,7 +398,7 @@ val ChatMessageItem.message: ChatMessage get() = chatMessage
 val ChatMessageItem.messageId: String get() = chatMessage.msgId
 
 /** Whether the reply's retry is offered (cleared while a retry runs). */
-val ChatMessageItem.showRetry: ObservableValue<Boolean> get() = isLoadingLive
+val ChatMessageItem.showRetry: ObservableValue<Boolean> get() = retryOfferedLive
 
 /** A newer state of the same reply (polled text, extension). */
 fun ChatMessageItem.updateMessage(message: ChatMessage) = extendedMessageLive.updateValue(message)

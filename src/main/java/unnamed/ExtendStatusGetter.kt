@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * Maps a message to its requestState for extendStatusLive.
+ * Maps a message to its requestState for requestStateLive.
  */
 object ExtendStatusGetter : (ChatMessage) -> RequestState {
     override fun invoke(message: ChatMessage): RequestState = message.requestState

@@ -14,7 +14,7 @@ suspend fun retryClickCoroutine(
 ) {
     val chatIdAlias = message.chatIdAlias
     var msgIdValue: String = message.msgIdValue
-    val status = item.statusLive.value
+    val status = item.extendStatusLive.value
     // Only a status that needs it gets a fresh reply id from the server
     if (status != null && ExtendStatusUtil.isDefault(status).not()) {
         val reps: ApiResponse<ChatMessage3>? =
@@ -36,7 +36,7 @@ suspend fun retryClickCoroutine(
         } else {
             // On a null or failed response, stop here with no retry preparation and no reply
             // request.
-            item.isLoadingLive.postValue(true)
+            item.retryOfferedLive.postValue(true)
             return
         }
     }
