@@ -14,6 +14,24 @@ fun appString(@StringRes stringResId: Int, vararg args: Any): String = getAppStr
 /** This string resource, formatted with [args]. */
 fun Int.getAppString(vararg args: Any): String = appString(this, *args)
 
+fun formatString(@StringRes resId: Int, vararg args: Any): String = getAppString(resId, *args)
+
+/**
+ * The text cut to at most [maxBytes] bytes in charset_GB (a CJK character counts two), with
+ * [ellipsis] added when it was cut.
+ */
+fun String.truncateBytes(maxBytes: Int, ellipsis: String = "…"): String {
+    if (toByteArray(charset_GB).size <= maxBytes) return this
+    val out = StringBuilder()
+    var bytes = 0
+    for (c in this) {
+        bytes += c.toString().toByteArray(charset_GB).size
+        if (bytes > maxBytes) break
+        out.append(c)
+    }
+    return out.append(ellipsis).toString()
+}
+
 /** The drawable this resource id names, or null for 0 or a missing resource. */
 val Int.drawable: Drawable?
     get() = getAppDrawable(this)
@@ -36,3 +54,13 @@ inline fun safeRun(block: () -> Unit) {
         e.printStackTrace()
     }
 }
+
+/** The block's value, or null when it throws. */
+inline fun <T> readOrNull(block: () -> T): T? = try {
+    block()
+} catch (e: Exception) {
+    null
+}
+
+/** Runs the block where it is called and returns its value (the callers are on a worker thread). */
+inline fun <T> executeBlocking(block: () -> T): T = block()

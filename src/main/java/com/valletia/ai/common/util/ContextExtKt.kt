@@ -108,6 +108,8 @@ fun findFragmentManager(context: Context): FragmentManager? {
     return null
 }
 
+fun Context.supportFragmentManagerOrNull(): FragmentManager? = (this as? FragmentActivity)?.supportFragmentManager
+
 /**
  * 判断是否存在NavigationBar
  *
@@ -427,6 +429,9 @@ fun Context.copyToClipboard(text: CharSequence) {
     }
 }
 
+@JvmName("copyToClipboardOf")
+fun copyToClipboard(context: Context, text: CharSequence) = context.copyToClipboard(text)
+
 /**
  * 执行block，出现任何异常时返回null
  */
@@ -482,6 +487,19 @@ fun showPopupAppResToast(@StringRes resId: Int, heightOffsetPX: Int = -1) {
         application.showPopupToast(text, activity?.getContentContainer(), heightOffsetPX)
     }
 }
+
+/* Other forms the code calls the toasts above in. */
+
+fun toast(text: String) = showAppStringToast(text)
+
+fun toastRes(@StringRes resId: Int) = showAppResToast(resId)
+
+fun toastShort(@StringRes resId: Int) = showAppResToast(resId)
+
+fun Context.showToastRes(@StringRes resId: Int) = showResToast(resId)
+
+/** Shows a refusal as a toast. */
+fun showPromptToast(text: String) = showAppStringToast(text)
 
 private fun Context.showPopupToast(p1: String, v: View?, heightOffsetPX: Int = -1) {
     val rootView = v ?: return

@@ -129,3 +129,7 @@ fun Long.formatRelativeDateTime(): String {
     val timeFormat = SimpleDateFormat("HH:mm", Locale.CHINA)
     return "$date ${timeFormat.format(timeDate)}"
 }
+
+object DateUtils {
+    fun formatTimestamp(timestamp: Long): String = com.valletia.ai.common.util.formatTimestamp(timestamp)
+}

@@ -87,6 +87,8 @@ fun Fragment.runWhenResumedOnce(action: () -> Unit) {
     }
 }
 
+fun Fragment.runWhenResumed(action: () -> Unit) = runWhenResumedOnce(action)
+
 fun ViewPager.getPagerFragmentTag(position: Int): String {
     // Must match the format getPagerItemId parses. Throws if the adapter is null or not a
     // FragmentPagerAdapter.

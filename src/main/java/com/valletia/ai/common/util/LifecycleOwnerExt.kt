@@ -77,6 +77,14 @@ inline fun LifecycleOwner.whenStopped(noinline action: () -> Unit) {
     addStateObserver(Lifecycle.Event.ON_STOP, false, action)
 }
 
+/* The forms that take the owner as an argument (PageEventContext). */
+
+@JvmName("whenResumedOf")
+fun whenResumed(owner: LifecycleOwner, action: () -> Unit) = owner.whenResumed(action)
+
+@JvmName("whenPausedOf")
+fun whenPaused(owner: LifecycleOwner, action: () -> Unit) = owner.whenPaused(action)
+
 inline fun LifecycleOwner.addStateObserver(event: Lifecycle.Event, removeAfter: Boolean, noinline action: () -> Unit) {
     // A late-added observer is first brought up to the current state, so ON_CREATE, ON_START or
     // ON_RESUME that already passed still fire.
