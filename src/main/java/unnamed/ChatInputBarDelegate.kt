@@ -204,12 +204,12 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
     fun scrollListUp(chatListFragment: ChatListFragment) {
         // A height of zero or less means none was measured, so the default height is scrolled
         // instead.
-        val kbHeight = if (chatListFragment.getKeyboardHeight2() > 0) chatListFragment.getKeyboardHeight2() else KeyboardAwareContext.DEFAULT_KEYBOARD_HEIGHT
+        val kbHeight = if (chatListFragment.getKeyboardHeight() > 0) chatListFragment.getKeyboardHeight() else KeyboardAwareContext.DEFAULT_KEYBOARD_HEIGHT
         chatListFragment.binding.chatList.scrollBy(0, kbHeight)
     }
 
     fun scrollListDown(chatListFragment: ChatListFragment) {
-        val kbHeight = if (chatListFragment.getKeyboardHeight2() > 0) chatListFragment.getKeyboardHeight2() else KeyboardAwareContext.DEFAULT_KEYBOARD_HEIGHT
+        val kbHeight = if (chatListFragment.getKeyboardHeight() > 0) chatListFragment.getKeyboardHeight() else KeyboardAwareContext.DEFAULT_KEYBOARD_HEIGHT
         chatListFragment.binding.chatList.scrollBy(0, -kbHeight)
     }
 

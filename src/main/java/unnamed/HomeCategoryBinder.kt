@@ -9,7 +9,7 @@ import com.valletia.ai.business.home.impl.ui.HomeCategoryContainerFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.valletia.ai.common.util.loadImage
-import com.valletia.ai.common.util.setOverScrollMode2
+import com.valletia.ai.common.util.setInnerOverScrollMode
 
 class HomeCategoryBinder : HomeCategoryRegistrar {
 
@@ -23,7 +23,7 @@ class HomeCategoryBinder : HomeCategoryRegistrar {
         // is filled stay empty.
         viewPager.adapter = HomeCategoryPagerAdapter(this, data)
         //取消滑动到边缘之后的 temp 效果
-        viewPager.setOverScrollMode2(View.OVER_SCROLL_NEVER)
+        viewPager.setInnerOverScrollMode(View.OVER_SCROLL_NEVER)
         //TabLayout 和 ViewPager2 的粘合 后者基于前者
         TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, position ->
             tab.setCustomView(R.layout.home_category_tab_item)

@@ -246,12 +246,12 @@ fun Context.getStatusBarHeight(): Int {
     }
     // 第一种方式
     val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-    val statusBarHeight1 = if (resourceId != 0) {
+    val resourceHeight = if (resourceId != 0) {
         resources.getDimensionPixelSize(resourceId)
     } else 0
 
-    if (statusBarHeight1 != 0) {
-        return statusBarHeight1
+    if (resourceHeight != 0) {
+        return resourceHeight
     }
 
     // 第二种方式通过Window的大小去计算
@@ -401,7 +401,7 @@ fun Context.updateLocale(locale: Locale) {
 
 fun Context.getActionBarSize(): Int = theme.actionBarSize()
 
-fun getResourceEntryName2(@StringRes stringResId: Int): String {
+fun getAppResourceEntryName(@StringRes stringResId: Int): String {
     val activity = AppFrontBackHelper.currentActivity
     if (activity != null) {
         return activity.resources.getResourceEntryName(stringResId)
@@ -654,7 +654,7 @@ fun getAppInteger(@IntegerRes integerResId: Int): Int = AppHolder.instance.app.r
 fun getAppFraction(@FractionRes fractionResId: Int): Float =
     AppHolder.instance.app.resources.getFraction(fractionResId, 1, 1)
 
-fun Context.loadAnimation2(@AnimRes animResId: Int): Animation = AnimationUtils.loadAnimation(this, animResId)
+fun Context.loadAnimation(@AnimRes animResId: Int): Animation = AnimationUtils.loadAnimation(this, animResId)
 
 fun Context.getDimenPixelSize(@DimenRes dimenResId: Int): Int = resources.getDimensionPixelSize(dimenResId)
 

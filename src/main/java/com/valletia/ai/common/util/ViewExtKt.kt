@@ -778,7 +778,7 @@ fun RecyclerView.whenNotComputingLayout(action: (RecyclerView) -> Unit) {
  * Glide 图片加载
  */
 @SuppressLint("CheckResult")
-fun ImageView.setImage2(
+fun ImageView.setImage(
     url: String?,
     uri: Uri? = null,
     thumbnailUrl: String? = null,
@@ -1244,7 +1244,7 @@ fun countDown(seconds: Int, onTime: (Int) -> Unit, onEnd: () -> Unit) {
 }
 
 @Suppress("SpellCheckingInspection")
-fun LottieAnimationView.setLottieColorFilter2(primaryColor: Int) {
+fun LottieAnimationView.setLottieColorFilter(primaryColor: Int) {
     // 设置颜色过滤器
     addValueCallback(
         KeyPath("**"),
@@ -1539,7 +1539,7 @@ fun ViewPager2.setSensitivity(scale: Int = 3) {
  *
  * @param mode 过度滚动模式
  */
-fun ViewPager2.setOverScrollMode2(mode: Int) {
+fun ViewPager2.setInnerOverScrollMode(mode: Int) {
     safeRun {
         // 通过反射获取 ViewPager2 内部的 RecyclerView 实例
         val recyclerViewField = ViewPager2::class.java.getDeclaredField("mRecyclerView")

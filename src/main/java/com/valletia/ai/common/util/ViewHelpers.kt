@@ -28,7 +28,7 @@ fun dp(value: Float): Int = DensityUtils.dpToPx(value)
 
 fun <T : View> findChildOfType(view: View?, type: KClass<T>): T? = view.findChildOfType(type)
 
-fun ImageView.loadImage(url: String?) = setImage2(url)
+fun ImageView.loadImage(url: String?) = setImage(url)
 
 /** Loads [url] into the view (as a circle when [circleCrop]), telling the listeners how it went. */
 fun ImageView.loadImage(
@@ -36,7 +36,7 @@ fun ImageView.loadImage(
     circleCrop: Boolean = false,
     failedListener: ((e: Exception) -> Unit)? = null,
     successListener: ((drawable: Drawable) -> Unit)? = null,
-) = setImage2(
+) = setImage(
     url,
     isCircle = circleCrop,
     onFailed = { e -> failedListener?.invoke(e ?: Exception("image load failed: $url")) },

@@ -95,7 +95,7 @@ class ChatListFragment : BaseFragment<ChatListViewModel>(),
 
     fun isKeyboardShown(): Boolean = keyboard.isKeyboardShown()
 
-    fun getKeyboardHeight2(): Int = keyboard.getKeyboardHeight()
+    fun getKeyboardHeight(): Int = keyboard.getKeyboardHeight()
 
     /** The page shows its history. */
     fun isReady(): Boolean = view != null && viewModel.hasLoaded()
