@@ -8,11 +8,11 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.postDelayed
 import androidx.lifecycle.MutableLiveData
 import com.valletia.ai.business.chat.impl.ui.list.ChatListFragment
 import com.valletia.ai.common.util.hideKeyboard
 import com.valletia.ai.common.util.isAttachedAndAlive
-import com.valletia.ai.common.util.postDelayed2
 import com.valletia.ai.common.util.runWhenResumed
 import com.valletia.ai.common.util.showPromptToast
 import com.valletia.ai.common.util.whenDestroyedOnce
@@ -105,7 +105,7 @@ class ChatInputBarDelegate : ChatInputCallback, AccountListener {
                 pendingFocus = false
                 if (isAttachedAndAlive()) {
                     binding.chatInput.requestFocus()
-                    binding.chatInput.postDelayed2(400L) {
+                    binding.chatInput.postDelayed(400L) {
                         showKeyboard(binding.chatInput)
                     }
                     // pendingSelection starts at -1 when no cursor was stored; coercing gives 0,

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.inputmethod.EditorInfo
 import androidx.core.os.bundleOf
+import androidx.core.view.postDelayed
 import androidx.fragment.app.FragmentManager
 import com.valletia.ai.business.chat.impl.R
 import com.valletia.ai.business.chat.impl.ui.list.ChatListFragment
@@ -11,7 +12,6 @@ import com.valletia.ai.business.chat.impl.ui.suggestion.ChatSuggestionFragment
 import com.valletia.ai.common.util.getAppString
 import com.valletia.ai.common.util.hideKeyboard
 import com.valletia.ai.common.util.isAttachedAndAlive
-import com.valletia.ai.common.util.postDelayed2
 import com.valletia.ai.common.util.runWhenResumed
 import com.valletia.ai.common.util.whenDestroyedOnce
 import com.valletia.ai.common.util.whenPausedOnce
@@ -105,7 +105,7 @@ class ChatSuggestionInputDelegate : InputBarContract.Listener, AccountListener {
                 if (isAttachedAndAlive) {
                     runOnUiSafely {
                         binding.chatInput.requestFocus()
-                        binding.chatInput.postDelayed2(400L) {
+                        binding.chatInput.postDelayed(400L) {
                             runOnUiSafely {
                                 showKeyboard(binding.chatInput)
                             }

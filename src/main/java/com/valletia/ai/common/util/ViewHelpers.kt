@@ -45,10 +45,6 @@ fun ImageView.loadImage(
 
 fun View.getActivity(): AppCompatActivity? = activity
 
-fun View.postDelayed2(delayMillis: Long, action: () -> Unit) {
-    postDelayed(action, delayMillis)
-}
-
 /** Scrolls to the last row once the list has laid out. */
 fun RecyclerView.postScrollToBottom() {
     post { adapter?.itemCount?.takeIf { it > 0 }?.let { scrollToPosition(it - 1) } }
