@@ -42,7 +42,7 @@ class SettingFragmentBinding(bindingComponent: DataBindingComponent?, root: View
             value ?: return
             settingBackTv.setOnClickListener { value.openProfile() }
             settingProfileLyt.setOnClickListener { value.openUserCenterIfLoggedIn() }
-            settingAvatarIv.setOnClickListener { value.showUserNameDialog() }
+            settingAvatarIv.setOnClickListener { value.showAvatarDialog() }
             settingNameTv.setOnClickListener { value.showNicknameDialog() }
             settingLoginTv.setOnClickListener { value.openLogin() }
             settingFeedbackTv.setOnClickListener { value.openFeedback() }
@@ -73,7 +73,7 @@ class SettingFragmentBinding(bindingComponent: DataBindingComponent?, root: View
         val vm = viewModel ?: return
         val owner = lifecycleOwner ?: return
         vm.nickname.observe(owner) { settingNameTv.text = it }
-        vm.userName.observe(owner) { Glide.with(settingAvatarIv).load(it).circleCrop().into(settingAvatarIv) }
+        vm.userAvatar.observe(owner) { Glide.with(settingAvatarIv).load(it).circleCrop().into(settingAvatarIv) }
         vm.vipFlag.observe(owner) { settingVipTv.isVisible = it == true }
         vm.botPushState.observe(owner) { botPushSwitch.isChecked = it == true }
         vm.appUpdateState.observe(owner) { appUpdateSwitch.isChecked = it == true }

@@ -89,7 +89,7 @@ class SettingTest {
         val (activity, binding) = openSettings()
         waitUntil("profile") { binding.settingNameTv.text.isNotEmpty() && binding.settingVipTv.isShown }
         assertEquals(userOnServer().name, binding.settingNameTv.text.toString())
-        assertEquals(userOnServer().avatar, activity.fragment!!.viewModel.userName.value)
+        assertEquals(userOnServer().avatar, activity.fragment!!.viewModel.userAvatar.value)
         assertTrue(binding.settingVipTv.isShown)
         assertFalse(binding.settingLoginTv.isShown)
     }
@@ -131,7 +131,7 @@ class SettingTest {
         waitUntil("avatar saved") { !dialog.isAdded }
         val avatar = userOnServer().avatar
         assertTrue(avatar, avatar.startsWith(backend.server.url + "/public/files/user_avatar/"))
-        waitUntil("header updated") { activity.fragment!!.viewModel.userName.value == avatar }
+        waitUntil("header updated") { activity.fragment!!.viewModel.userAvatar.value == avatar }
     }
 
     @Test

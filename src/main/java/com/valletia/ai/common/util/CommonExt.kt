@@ -7,7 +7,7 @@ import androidx.annotation.StringRes
 import java.nio.charset.Charset
 
 /** The charset text lengths are counted in: a Chinese character is two bytes, a Latin one byte. */
-val charset_GB: Charset = Charset.forName("GBK")
+val charsetGBK: Charset = Charset.forName("GBK")
 
 fun appString(@StringRes stringResId: Int, vararg args: Any): String = getAppString(stringResId, *args)
 
@@ -17,15 +17,15 @@ fun Int.getAppString(vararg args: Any): String = appString(this, *args)
 fun formatString(@StringRes resId: Int, vararg args: Any): String = getAppString(resId, *args)
 
 /**
- * The text cut to at most [maxBytes] bytes in charset_GB (a CJK character counts two), with
+ * The text cut to at most [maxBytes] bytes in charsetGBK (a CJK character counts two), with
  * [ellipsis] added when it was cut.
  */
 fun String.truncateBytes(maxBytes: Int, ellipsis: String = "…"): String {
-    if (toByteArray(charset_GB).size <= maxBytes) return this
+    if (toByteArray(charsetGBK).size <= maxBytes) return this
     val out = StringBuilder()
     var bytes = 0
     for (c in this) {
-        bytes += c.toString().toByteArray(charset_GB).size
+        bytes += c.toString().toByteArray(charsetGBK).size
         if (bytes > maxBytes) break
         out.append(c)
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlin.math.max
 
 /**
- * Limits text by its encoded byte count in charset_GB, not by character count.
+ * Limits text by its encoded byte count in charsetGBK, not by character count.
  */
 class LengthLimitFilter(private val maxBytes: Int, private val editText: EditText,
     private val useLongToast: Boolean, private val messageResId: Int, private val owner: LifecycleOwner
@@ -38,10 +38,10 @@ class LengthLimitFilter(private val maxBytes: Int, private val editText: EditTex
             }
         }
 
-        val insertBytes = source.subSequence(start, end).toString().toByteArray(charset_GB)
-        val replaceBytes = dest.subSequence(dstart, dend).toString().toByteArray(charset_GB)
+        val insertBytes = source.subSequence(start, end).toString().toByteArray(charsetGBK)
+        val replaceBytes = dest.subSequence(dstart, dend).toString().toByteArray(charsetGBK)
 
-        val destBytes = dest.toString().toByteArray(charset_GB)
+        val destBytes = dest.toString().toByteArray(charsetGBK)
         // Bytes left for the insert. With maxBytes 10, dest at 8 bytes and 2 of them replaced, 4
         // remain.
         val length = maxBytes - (destBytes.size - replaceBytes.size)
@@ -54,8 +54,8 @@ class LengthLimitFilter(private val maxBytes: Int, private val editText: EditTex
             null
         } else {
             showToast()
-            val startBytes = source.subSequence(0, start).toString().toByteArray(charset_GB).size
-            var newBytes = source.toString().toByteArray(charset_GB).sliceArray(startBytes until startBytes + length)
+            val startBytes = source.subSequence(0, start).toString().toByteArray(charsetGBK).size
+            var newBytes = source.toString().toByteArray(charsetGBK).sliceArray(startBytes until startBytes + length)
 
             var count = 0
             var i = newBytes.size - 1
@@ -66,9 +66,9 @@ class LengthLimitFilter(private val maxBytes: Int, private val editText: EditTex
                 i--
             }
             if (count % 2 > 0) { // 切割了中文汉字，不使用截断后的字符，重新开始索引
-                newBytes = source.toString().toByteArray(charset_GB).sliceArray(startBytes until max(startBytes + length - 1, startBytes))
+                newBytes = source.toString().toByteArray(charsetGBK).sliceArray(startBytes until max(startBytes + length - 1, startBytes))
             }
-            String(newBytes, charset_GB)
+            String(newBytes, charsetGBK)
         }
     }
 }

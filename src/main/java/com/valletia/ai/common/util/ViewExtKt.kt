@@ -369,12 +369,12 @@ fun View.animateAlpha(duration: Long = 200L, startAlpha: Float, endAlpha: Float,
 /**
  * 递归地把 view 及其所有子 View 加入 list
  */
-fun collectMatchingViews(view: View?, list: MutableList<View>) {
+fun collectViews(view: View?, list: MutableList<View>) {
     if (view == null) return
     list.add(view)
     if (view is ViewGroup) {
         for (i in 0 until view.childCount) {
-            collectMatchingViews(view.getChildAt(i), list)
+            collectViews(view.getChildAt(i), list)
         }
     }
 }
@@ -1271,7 +1271,7 @@ fun TabLayout.Tab.setTabBadge() {
  */
 fun View.getAllChildren(): List<View> {
     val descendants = ArrayList<View>()
-    collectMatchingViews(this, descendants)
+    collectViews(this, descendants)
     return descendants
 }
 

@@ -130,8 +130,8 @@ class SettingFragment : BaseFragment<SettingFragment.SettingViewModel>(), Fragme
         NicknameDialog.show(childFragmentManager, viewModel.nickname.value ?: "")
     }
 
-    fun showUserNameDialog() {
-        SettingAvatarEditDialog.show(childFragmentManager, viewModel.userName.value ?: "")
+    fun showAvatarDialog() {
+        SettingAvatarEditDialog.show(childFragmentManager, viewModel.userAvatar.value ?: "")
     }
 
     fun openAboutApp() {
@@ -203,7 +203,7 @@ class SettingFragment : BaseFragment<SettingFragment.SettingViewModel>(), Fragme
             override fun onLogout(logoutFrom: LogoutReason, user: UserInfo) {
                 loggedInState.value = false
                 nickname.value = ""
-                userName.value = ""
+                userAvatar.value = ""
                 botPushState.value = false
                 appUpdateState.value = false
                 vipFlag.value = false
@@ -225,7 +225,7 @@ class SettingFragment : BaseFragment<SettingFragment.SettingViewModel>(), Fragme
         }
 
         val nickname = ObservableValue<String>()
-        val userName = ObservableValue(ServiceLocator.get(LoginService::class.java).user?.avatar)
+        val userAvatar = ObservableValue(ServiceLocator.get(LoginService::class.java).user?.avatar)
         val botPushState = ObservableValue<Boolean>()
         val appUpdateState = ObservableValue<Boolean>()
         val botPushPending = ObservableValue(false)
@@ -237,7 +237,7 @@ class SettingFragment : BaseFragment<SettingFragment.SettingViewModel>(), Fragme
             // A null result leaves every current value unchanged.
             withContext(Dispatchers.IO) { fetchUserInfo(forceRefresh) }?.let { userInfo ->
                 nickname.value = userInfo.getRawName()
-                userName.value = userInfo.getRawAvatar()
+                userAvatar.value = userInfo.getRawAvatar()
                 // A missing vip info counts as not VIP.
                 vipFlag.value = userInfo.rawVipInfo?.isVip() == true
                 ready = true

@@ -46,9 +46,9 @@ class WebActivity : ContainerActivity<WebFragment>() {
     /**
      * One TransitionConfig per activity, returned on every call.
      */
-    private val viewModel: TransitionConfig = TransitionConfig.create()
+    private val transition: TransitionConfig = TransitionConfig.create()
     override val transitionConfig: TransitionConfig
-        get() = viewModel
+        get() = transition
 
 
 }

@@ -16,10 +16,10 @@ class MessageGradientTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : MessageTextView(context, attrs, defStyleAttr) {
     var gradient: LinearGradient? = null
-    var setSelectedState = false
+    var spanDecorated = false
     override fun onDraw(canvas: Canvas?) {
         // Until a span decoration is applied, fade the whole text vertically to transparent
-        if (!setSelectedState) {
+        if (!spanDecorated) {
             if (gradient == null) {
                 // This is built once, on the first draw, from the height and text colour at that
                 // moment, and is reused afterwards.
@@ -33,7 +33,7 @@ class MessageGradientTextView @JvmOverloads constructor(
     override fun decorate(spannable: SpannableString): SpannableString {
         // From now on onDraw stops installing the shared shader and the span supplies the gradient
         // instead.
-        setSelectedState = true
+        spanDecorated = true
         // Existing gradient spans are removed first so repeated calls leave exactly one span, not
         // a stack.
         spannable.getSpans(0, text.length, GradientSpan::class.java)?.let {

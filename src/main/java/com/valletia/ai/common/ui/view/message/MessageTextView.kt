@@ -62,10 +62,10 @@ open class MessageTextView @JvmOverloads constructor(
 
     fun getCharacterRect(characterIndex: Int): RectF {
         val l = layout ?: viewLayout
-        val y = l.getLineForOffset(characterIndex)
-        Logger.e("MessageBubbleLayout") { "getCharacterRect: characterIndex = $characterIndex, lineIndex = $y" }
+        val lineIndex = l.getLineForOffset(characterIndex)
+        Logger.e("MessageBubbleLayout") { "getCharacterRect: characterIndex = $characterIndex, lineIndex = $lineIndex" }
         val lineBound = Rect()
-        l.getLineBounds(y, lineBound)
+        l.getLineBounds(lineIndex, lineBound)
         var left = paddingStart.toFloat()
         val right = when {
             characterIndex <= 0 -> {
@@ -97,8 +97,8 @@ open class MessageTextView @JvmOverloads constructor(
             // Gradient spans are dropped from the copy; decorate puts them back where a subclass
             // uses them.
             span.getSpans(0, text.length, MessageGradientTextView.GradientSpan::class.java)?.let {
-                for (it in it) {
-                    span.removeSpan(it)
+                for (oldSpan in it) {
+                    span.removeSpan(oldSpan)
                 }
             }
             decorate(span)
@@ -110,8 +110,8 @@ open class MessageTextView @JvmOverloads constructor(
             var span = SpannableString(text)
             // This removes every NoShaderColorSpan, including the shared selection span.
             span.getSpans(0, text.length, NoShaderColorSpan::class.java)?.let {
-                for (it in it) {
-                    span.removeSpan(it)
+                for (oldSpan in it) {
+                    span.removeSpan(oldSpan)
                 }
             }
             decorate(span)
