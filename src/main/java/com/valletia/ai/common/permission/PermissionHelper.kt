@@ -37,11 +37,11 @@ class PermissionHelper : PermissionHost {
         requestContext: PermissionRequestContext,
         permission: String,
         needShowDescriptionDialog: Boolean,
-        sd: ((Boolean) -> Unit)?,
+        onResult: ((Boolean) -> Unit)?,
         grantedRunnable: () -> Unit
     ) {
         requestPermissionWithRationale(requestContext, arrayOf(permission), needShowDescriptionDialog) { granted ->
-            sd?.invoke(granted)
+            onResult?.invoke(granted)
             if (granted) grantedRunnable()
         }
     }

@@ -17,7 +17,7 @@ interface PermissionHost {
         requestContext: PermissionRequestContext,
         permission: String,
         needShowDescriptionDialog: Boolean,
-        sd: ((Boolean) -> Unit)?,
+        onResult: ((Boolean) -> Unit)?,
         grantedRunnable: () -> Unit
     )
 

@@ -82,14 +82,14 @@ abstract class BaseActivity : AppCompatActivity(), PermissionHost, PermissionReq
         requestContext: PermissionRequestContext,
         permission: String,
         needShowDescriptionDialog: Boolean,
-        sd: ((Boolean) -> Unit)?,
+        onResult: ((Boolean) -> Unit)?,
         grantedRunnable: () -> Unit
     ) {
         permissionHelper.requestPermission(
             requestContext,
             permission,
             needShowDescriptionDialog,
-            sd,
+            onResult,
             grantedRunnable
         )
     }

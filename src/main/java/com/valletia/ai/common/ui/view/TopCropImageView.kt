@@ -28,10 +28,10 @@ class TopCropImageView @JvmOverloads constructor(
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val it = drawable ?: return
+        val image = drawable ?: return
 
-        val dw: Int = it.intrinsicWidth
-        val dh = it.intrinsicHeight
+        val dw: Int = image.intrinsicWidth
+        val dh = image.intrinsicHeight
         val vh = measuredHeight
         val vw = measuredWidth
 

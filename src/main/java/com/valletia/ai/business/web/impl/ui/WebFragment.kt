@@ -138,8 +138,8 @@ class WebFragment : ContainerFragment() {
 
                 // Built for each popup: WebView refuses a popup target that has been used before.
                 run {
-                    val requireContext = this@WebFragment.context ?: return false
-                    webView = WebView(requireContext).apply {
+                    val context = this@WebFragment.context ?: return false
+                    webView = WebView(context).apply {
                         webViewClient = object : WebViewClient() {
                             // Links in the popup never load there; each goes to an external
                             // ACTION_VIEW handler instead, if an app handles it.
@@ -219,8 +219,8 @@ class WebFragment : ContainerFragment() {
         // that width plus 10dp to keep the title centered over the whole toolbar, e.g. a 144px
         // button at density 3 gives left 30px, right 174px.
         toolbar.doOnPreDraw {
-            val findChildOfType = toolbar.findChildOfType<ImageButton>()
-            findChildOfType?.run {
+            val navigationButton = toolbar.findChildOfType<ImageButton>()
+            navigationButton?.run {
                 textView?.setPadding(10.dpToPx(), 0, width + 10.dpToPx(), 0)
 
             }
