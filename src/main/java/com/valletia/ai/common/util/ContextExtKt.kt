@@ -503,8 +503,7 @@ fun showPromptToast(text: String) = showAppStringToast(text)
 
 private fun Context.showPopupToast(p1: String, v: View?, heightOffsetPX: Int = -1) {
     val rootView = v ?: return
-    val roomFragmentRef = rootView.findFragment()
-    val dialogFragment = roomFragmentRef as? DialogFragment
+    val dialogFragment = rootView.findFragment() as? DialogFragment
     val defaultHeightOffset = DensityUtils.dpToPx(this, 320f)
 
     // A positive heightOffsetPX is used as given. Otherwise, a DialogFragment shorter than 700dp
@@ -575,13 +574,9 @@ private fun Context.showPopupToast(p1: String, v: View?, heightOffsetPX: Int = -
         val wMeasured = popupWindow.contentView.measuredWidth
         popupWindow.contentView.minimumWidth = wMeasured
 
-        val x = Gravity.NO_GRAVITY
-        val y = offset
-        val anchor = rootView
-
         // With NO_GRAVITY, x and y are measured from the anchor window's top-left. x centres the
         // measured width; for example, a 1080px screen and a 600px toast give x = 240.
-        popupWindow.showAtLocation(anchor, x, (getScreenWidth() - wMeasured) / 2, y)
+        popupWindow.showAtLocation(rootView, Gravity.NO_GRAVITY, (getScreenWidth() - wMeasured) / 2, offset)
 
         toastWindow = popupWindow
         // The toast hides after 2000ms. The shared reference is cleared only if it still points to

@@ -170,12 +170,11 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
                 } ?: return@launch
                 config = loadAssets
                 selectedColor = loadAssets.backgrounds.firstOrNull() ?: return@launch
-                val tempList = loadAssets.icons.map {
+                iconItems.value = loadAssets.icons.map {
                     // Colours are stored without '#'. parseColor throws on anything that is not 6
                     // or 8 hex digits.
                     AvatarBinder.AvatarItem(it.url, it.id, Color.parseColor("#${selectedColor.color}"), selectedColor.id)
                 }
-                iconItems.value = tempList
             }
         }
 
