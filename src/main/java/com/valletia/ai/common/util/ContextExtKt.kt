@@ -501,7 +501,7 @@ fun Context.showToastRes(@StringRes resId: Int) = showResToast(resId)
 /** Shows a refusal as a toast. */
 fun showPromptToast(text: String) = showAppStringToast(text)
 
-private fun Context.showPopupToast(p1: String, v: View?, heightOffsetPX: Int = -1) {
+private fun Context.showPopupToast(text: String, v: View?, heightOffsetPX: Int = -1) {
     val rootView = v ?: return
     val dialogFragment = rootView.findFragment() as? DialogFragment
     val defaultHeightOffset = DensityUtils.dpToPx(this, 320f)
@@ -552,7 +552,7 @@ private fun Context.showPopupToast(p1: String, v: View?, heightOffsetPX: Int = -
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         textView.includeFontPadding = false
-        textView.text = p1
+        textView.text = text
         textView.setTextColor(Color.WHITE)
         textView.textSize = 14f
         textView.maxLines = 5
@@ -594,7 +594,7 @@ private fun Context.showPopupToast(p1: String, v: View?, heightOffsetPX: Int = -
     }
 }
 
-private fun Context.showToast(p1: String) {
+private fun Context.showToast(text: String) {
     // The receiver is used if it is a FragmentActivity. Otherwise the current activity is used if
     // it is one, and any other current activity goes through ToastDialogHelper. With no current
     // activity nothing is shown, and exceptions are swallowed.
@@ -602,15 +602,15 @@ private fun Context.showToast(p1: String) {
         val contextActivity = this as? FragmentActivity
 
         if (contextActivity != null) {
-            CommonToastDialogFragment.show(p1, contextActivity.supportFragmentManager)
+            CommonToastDialogFragment.show(text, contextActivity.supportFragmentManager)
         } else {
             val topActivity = AppFrontBackHelper.currentActivity
 
             if (topActivity is FragmentActivity) {
-                CommonToastDialogFragment.show(p1, topActivity.supportFragmentManager)
+                CommonToastDialogFragment.show(text, topActivity.supportFragmentManager)
             } else {
                 val activity = AppFrontBackHelper.currentActivity ?: return@showToastInFragment
-                ToastDialogHelper.show(activity, p1)
+                ToastDialogHelper.show(activity, text)
             }
         }
     }
