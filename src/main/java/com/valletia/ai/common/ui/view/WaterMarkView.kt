@@ -86,8 +86,7 @@ class WaterMarkView @JvmOverloads constructor(
                 var startX = width - textWidth.toFloat()
                 for (col in 0 until colCount) {
                     canvas.save()
-                    // Kept equal to angle so both row directions tilt alike.
-                    canvas.rotate(-15f, textWidth / 2f + startX, startY)
+                    canvas.rotate(-angle.toFloat(), textWidth / 2f + startX, startY)
                     canvas.drawText(text, startX, startY, paint)
                     startX -= textWidth + horizontalMargin
                     canvas.restore()
