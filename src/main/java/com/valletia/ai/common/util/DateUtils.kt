@@ -69,13 +69,13 @@ fun Long.formatRelativeDay(): String {
     return when (classifyDay(currentCalendar, timeCalendar)) {
         DateCategory.TODAY -> {
             // Counts clock hours, so 10:59 to 11:01 gives 1 hour.
-            val date = currentCalendar.get(Calendar.HOUR_OF_DAY) - timeCalendar.get(Calendar.HOUR_OF_DAY)
-            if (date == 0) {
+            val hourTime = currentCalendar.get(Calendar.HOUR_OF_DAY) - timeCalendar.get(Calendar.HOUR_OF_DAY)
+            if (hourTime == 0) {
                 val minuteTime = currentCalendar.get(Calendar.MINUTE) - timeCalendar.get(Calendar.MINUTE)
                 // Floors at 1, so a time within the same minute shows 1 minute.
                 appString(R.string.minutes_before, max(1, minuteTime))
             } else {
-                appString(R.string.hours_before, date)
+                appString(R.string.hours_before, hourTime)
             }
         }
         DateCategory.YESTERDAY -> {

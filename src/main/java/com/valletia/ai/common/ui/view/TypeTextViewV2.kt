@@ -61,11 +61,11 @@ class TypeTextViewV2 @JvmOverloads constructor(
         } else {
             ""
         }.run {
-            val text = hasTypedTextBeforeRecycle.toString()
+            val typedText = hasTypedTextBeforeRecycle.toString()
             // A non-empty hasTypedTextBeforeRecycle overrides the resume point, so progress from a
             // recycled view is restored.
             if (hasTypedTextBeforeRecycle.isNotEmpty()) {
-                markwon?.toMarkdown(text) ?: hasTypedTextBeforeRecycle
+                markwon?.toMarkdown(typedText) ?: hasTypedTextBeforeRecycle
             } else {
                 this
             }

@@ -165,12 +165,12 @@ class SettingAvatarEditDialog : BaseDialogFragment() {
          */
         init {
             viewModelScope.launch(Dispatchers.Main) {
-                val loadAssets = withContext(Dispatchers.IO) {
+                val avatarConfig = withContext(Dispatchers.IO) {
                     loadAvatarConfig()
                 } ?: return@launch
-                config = loadAssets
-                selectedColor = loadAssets.backgrounds.firstOrNull() ?: return@launch
-                iconItems.value = loadAssets.icons.map {
+                config = avatarConfig
+                selectedColor = avatarConfig.backgrounds.firstOrNull() ?: return@launch
+                iconItems.value = avatarConfig.icons.map {
                     // Colours are stored without '#'. parseColor throws on anything that is not 6
                     // or 8 hex digits.
                     AvatarBinder.AvatarItem(it.url, it.id, Color.parseColor("#${selectedColor.color}"), selectedColor.id)

@@ -45,7 +45,7 @@ class WebFragment : ContainerFragment() {
         }
     }
 
-    private var webView: WebView? = null
+    private var popupWebView: WebView? = null
 
     override fun handlesBackPress(): Boolean {
         // Back first walks the page history; the base handling runs only when there is none.
@@ -139,7 +139,7 @@ class WebFragment : ContainerFragment() {
                 // Built for each popup: WebView refuses a popup target that has been used before.
                 run {
                     val context = this@WebFragment.context ?: return false
-                    webView = WebView(context).apply {
+                    popupWebView = WebView(context).apply {
                         webViewClient = object : WebViewClient() {
                             // Links in the popup never load there; each goes to an external
                             // ACTION_VIEW handler instead, if an app handles it.
@@ -172,7 +172,7 @@ class WebFragment : ContainerFragment() {
                 // The popup WebView reaches the page through the WebViewTransport in resultMsg;
                 // without that transport, false tells WebView no window was created.
                 val transport = resultMsg?.obj as? WebView.WebViewTransport ?: return false
-                transport.webView = webView
+                transport.webView = popupWebView
                 resultMsg?.sendToTarget()
 
                 return true
