@@ -18,8 +18,8 @@ interface ChatHistoryHost {
         val currentRecordId = java.util.concurrent.atomic.AtomicReference<String?>(null)
     }
 
-    fun onAttach(context: Context)
-    fun onDetach(context: Context)
+    fun openSuggestion(context: Context)
+    fun openDefaultChat(context: Context)
 
     fun launchChatActivity(
         context: Context,
@@ -33,5 +33,5 @@ interface ChatHistoryHost {
     )
 
     suspend fun getLatestValleTiaHistories(ignoreCache: Boolean = false): List<ChatMessage3>?
-    fun onDestroy(context: Context)
+    fun openFeedbackChat(context: Context)
 }

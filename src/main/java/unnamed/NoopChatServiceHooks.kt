@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
  */
 @TargetClass(ChatHistoryHost::class)
 class NoopChatServiceHooks : ChatHistoryHost {
-    override fun onAttach(context: Context) {
+    override fun openSuggestion(context: Context) {
     }
 
-    override fun onDetach(context: Context) {
+    override fun openDefaultChat(context: Context) {
     }
 
     override fun launchChatActivity(
@@ -34,6 +34,6 @@ class NoopChatServiceHooks : ChatHistoryHost {
         }
     }
 
-    override fun onDestroy(context: Context) {
+    override fun openFeedbackChat(context: Context) {
     }
 }

@@ -21,12 +21,12 @@ class ChatImpl : ChatHistoryHost {
 
     val moduleName: String = "ChatImpl"
 
-    override fun onAttach(context: Context) {
+    override fun openSuggestion(context: Context) {
         // Opens the suggestion screen with no arguments.
         SuggestionActivity.start(context)
     }
 
-    override fun onDetach(context: Context) {
+    override fun openDefaultChat(context: Context) {
         // Opens the chat for character "1" with a bot of id 1 named by R.string.valletia.
         ChatActivity.startChat(context, "1", Bot(
             id = 1L,
@@ -64,7 +64,7 @@ class ChatImpl : ChatHistoryHost {
         }
     }
 
-    override fun onDestroy(context: Context) {
+    override fun openFeedbackChat(context: Context) {
         // Opens chat "12" as a feedback bot. The bot stores SenderKind's ordinal, so reordering
         // that enum changes this value.
         ChatActivity.startChat(context, "12", Bot(

@@ -55,7 +55,7 @@ class HomeCategoryContainerFragment : BaseFragment<HomeCategoryViewModel>(),
         registerRefreshView()
         // The header's ways in: the suggestions page, the chat records and the settings.
         val chat = ServiceLocator.get(ChatHistoryHost::class.java)
-        binding.homeSearchTv.setOnClickListener { chat.onAttach(it.context) }
+        binding.homeSearchTv.setOnClickListener { chat.openSuggestion(it.context) }
         binding.homeHistoryTv.setOnClickListener { chat.showHistoryDialog(childFragmentManager) }
         binding.homeSettingTv.setOnClickListener { SettingActivity.start(it.context) }
         binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
