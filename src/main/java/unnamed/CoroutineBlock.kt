@@ -2,10 +2,10 @@
 package unnamed
 
 /**
- * Holds a suspending block run with fm0 as receiver and T as argument.
+ * Holds a suspending block run with DeepRecursiveScope as receiver and T as argument.
  */
 @SinceKotlin(version = "1.7")
 @WasExperimental(markerClass = [ExperimentalStdlibApi::class])
 class CoroutineBlock<T, R>(
-    val block: suspend fm0<T, R>.(T) -> R,
+    val block: suspend DeepRecursiveScope<T, R>.(T) -> R,
 )

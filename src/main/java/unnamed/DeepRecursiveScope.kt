@@ -1,9 +1,9 @@
 package unnamed
 
 @SinceKotlin("1.7")
-public abstract class fm0<T, R> {
+public abstract class DeepRecursiveScope<T, R> {
 
-    public abstract suspend fun d(value: T): R
+    public abstract suspend fun callRecursive(value: T): R
 
     public abstract suspend fun <U, S> DeepRecursiveFunction<U, S>.callRecursive(value: U): S
 
