@@ -6,4 +6,4 @@ package unnamed
  */
 @Retention(AnnotationRetention.SOURCE)
 @Target(AnnotationTarget.ANNOTATION_CLASS)
-annotation class ExperimentalApi2(val open: Boolean = false, vararg val value: String = [])
+annotation class StringDef(val open: Boolean = false, vararg val value: String = [])

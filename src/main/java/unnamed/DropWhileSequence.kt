@@ -3,7 +3,7 @@ package unnamed
 /**
  * Skips the leading elements for which [predicate] holds, then yields the rest.
  */
-class FilteringSequence2<T>(
+class DropWhileSequence<T>(
     private val sequence: Sequence<T>,
     private val predicate: (T) -> Boolean
 ) : Sequence<T> {
