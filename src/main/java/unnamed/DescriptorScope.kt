@@ -1,8 +1,8 @@
 package unnamed
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass as ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaClass
 
-import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement as RefreshState
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaElement
 
 import kotlin.reflect.jvm.internal.impl.name.FqName
 import kotlin.reflect.jvm.internal.impl.name.Name
@@ -11,7 +11,7 @@ import kotlin.reflect.jvm.internal.impl.name.Name
  * 描述符作用域
  * 可以用于描述符的作用域
  */
-interface DescriptorScope : AnnotationHost, RefreshState {
+interface DescriptorScope : AnnotationHost, JavaElement {
     /**
      * 获取子模块
      * @return 子模块
@@ -29,5 +29,5 @@ interface DescriptorScope : AnnotationHost, RefreshState {
      * @param predicate 谓词
      * @return 描述符集合
      */
-    fun findDescriptors(predicate: (Name) -> Boolean): Collection<ClassDescriptor>
+    fun findDescriptors(predicate: (Name) -> Boolean): Collection<JavaClass>
 }

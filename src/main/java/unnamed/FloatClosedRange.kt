@@ -1,11 +1,9 @@
 package unnamed
 
-import kotlin.ranges.ClosedFloatingPointRange as ComparableClosedRange
-
 class FloatClosedRange(
 override val start: Float,
 override val endInclusive: Float,
-) : ComparableClosedRange<Float> {
+) : ClosedFloatingPointRange<Float> {
   override operator fun contains(value: Float): Boolean =
       value >= start && value <= endInclusive
 

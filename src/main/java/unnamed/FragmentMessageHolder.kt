@@ -1,9 +1,8 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import androidx.fragment.app.strictmode.Violation as FragmentException
-
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.strictmode.Violation
 
 /**
  * Base for fragment exceptions, with an optional null message.
@@ -11,4 +10,4 @@ import androidx.fragment.app.Fragment
 abstract class FragmentMessageHolder(
     fragment: Fragment,
     message: String? = null
-) : FragmentException(fragment, message)
+) : Violation(fragment, message)

@@ -1,15 +1,14 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import androidx.fragment.app.strictmode.Violation as FragmentException
-
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.strictmode.Violation
 
 class FragmentReuseException(
     fragment: Fragment,
     val previousFragmentId: String
 ) :
-    FragmentException(
+    Violation(
         fragment,
         "Attempting to reuse fragment $fragment with previous ID $previousFragmentId"
     )

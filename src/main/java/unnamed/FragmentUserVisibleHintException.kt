@@ -1,9 +1,8 @@
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
 package unnamed
 
-import androidx.fragment.app.strictmode.Violation as FragmentException
-
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.strictmode.Violation
 
 /**
  * Keeps the requested hint value so handlers can read it without parsing the message.
@@ -11,7 +10,7 @@ import androidx.fragment.app.Fragment
 class FragmentUserVisibleHintException(
     fragment: Fragment,
     val isVisibleToUser: Boolean
-) : FragmentException(
+) : Violation(
     fragment,
     "Attempting to set user visible hint to $isVisibleToUser for fragment $fragment"
 )

@@ -1,17 +1,13 @@
 package unnamed
 
-import kotlin.text.MatchNamedGroupCollection as NamedItemList
-
-import kotlin.text.MatchGroup as Item
-
 /**
  * Returns subgroup for the given name, or null if it does not exist.
  */
 @SinceKotlin("1.2")
-fun ItemList.getGroup(name: String): Item? {
-    // Only NamedItemList supports lookup by name; any other list throws rather than returning
+fun MatchGroupCollection.getGroup(name: String): MatchGroup? {
+    // Only MatchNamedGroupCollection supports lookup by name; any other list throws rather than returning
     // null.
-    val namedList = this as? NamedItemList
+    val namedList = this as? MatchNamedGroupCollection
         ?: throw UnsupportedOperationException("Retrieving groups by name is not supported on this platform.")
     return namedList.get(name)
 }

@@ -1,10 +1,9 @@
 package unnamed
 
-import kotlinx.coroutines.DisposableHandle as ValueResult
-
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.DisposableHandle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -15,7 +14,7 @@ import kotlinx.coroutines.withContext
 class LiveDataSourceDisposer(
     private val source: LiveData<*>,
     private val mediator: MediatorLiveData<*>
-) : ValueResult {
+) : DisposableHandle {
     private var disposed = false
 
     suspend fun disposeNow() = withContext(Dispatchers.Main.immediate) { disposeOnce() }
