@@ -21,9 +21,9 @@ class IndexedFieldSet {
         return this
     }
 
-    fun getField1(): Int {
-        return if ((presentMask and (1 shl FIELD_1)) != 0) {
-            values[FIELD_1]
+    fun getHeaderTableSize(): Int {
+        return if ((presentMask and (1 shl HEADER_TABLE_SIZE)) != 0) {
+            values[HEADER_TABLE_SIZE]
         } else {
             -1
         }
@@ -32,46 +32,46 @@ class IndexedFieldSet {
     /**
      * Only a stored 1 reads as true; any other stored value reads as false.
      */
-    fun getField2Boolean(defaultValue: Boolean): Boolean {
-        return if ((presentMask and (1 shl FIELD_2)) != 0) {
-            values[FIELD_2] == 1
+    fun getEnablePush(defaultValue: Boolean): Boolean {
+        return if ((presentMask and (1 shl ENABLE_PUSH)) != 0) {
+            values[ENABLE_PUSH] == 1
         } else {
             defaultValue
         }
     }
 
     /**
-     * An absent field reads as Int.MAX_VALUE, unlike getField1, which gives -1.
+     * An absent field reads as Int.MAX_VALUE, unlike getHeaderTableSize, which gives -1.
      */
-    fun getField4(): Int {
-        return if ((presentMask and (1 shl FIELD_4)) != 0) {
-            values[FIELD_4]
+    fun getMaxConcurrentStreams(): Int {
+        return if ((presentMask and (1 shl MAX_CONCURRENT_STREAMS)) != 0) {
+            values[MAX_CONCURRENT_STREAMS]
         } else {
             Int.MAX_VALUE
         }
     }
 
-    fun getField5(defaultValue: Int): Int {
-        return if ((presentMask and (1 shl FIELD_5)) != 0) {
-            values[FIELD_5]
+    fun getMaxFrameSize(defaultValue: Int): Int {
+        return if ((presentMask and (1 shl MAX_FRAME_SIZE)) != 0) {
+            values[MAX_FRAME_SIZE]
         } else {
             defaultValue
         }
     }
 
-    fun getField6(defaultValue: Int): Int {
-        return if ((presentMask and (1 shl FIELD_6)) != 0) {
-            values[FIELD_6]
+    fun getMaxHeaderListSize(defaultValue: Int): Int {
+        return if ((presentMask and (1 shl MAX_HEADER_LIST_SIZE)) != 0) {
+            values[MAX_HEADER_LIST_SIZE]
         } else {
             defaultValue
         }
     }
 
-    fun getField7(): Int {
-        return if ((presentMask and (1 shl FIELD_7)) != 0) {
-            values[FIELD_7]
+    fun getInitialWindowSize(): Int {
+        return if ((presentMask and (1 shl INITIAL_WINDOW_SIZE)) != 0) {
+            values[INITIAL_WINDOW_SIZE]
         } else {
-            DEFAULT_VALUE
+            DEFAULT_INITIAL_WINDOW_SIZE
         }
     }
 
@@ -112,13 +112,13 @@ class IndexedFieldSet {
 
     companion object {
         const val FIELD_COUNT = 10
-        const val DEFAULT_VALUE = 65535
+        const val DEFAULT_INITIAL_WINDOW_SIZE = 65535
 
-        const val FIELD_1 = 1
-        const val FIELD_2 = 2
-        const val FIELD_4 = 4
-        const val FIELD_5 = 5
-        const val FIELD_6 = 6
-        const val FIELD_7 = 7
+        const val HEADER_TABLE_SIZE = 1
+        const val ENABLE_PUSH = 2
+        const val MAX_CONCURRENT_STREAMS = 4
+        const val MAX_FRAME_SIZE = 5
+        const val MAX_HEADER_LIST_SIZE = 6
+        const val INITIAL_WINDOW_SIZE = 7
     }
 }
