@@ -19,7 +19,7 @@ import com.valletia.ai.common.ui.view.BaseTextView;
 /**
  * Binding for the profile layout. dirtyFlags bits: 0x1 to 0x8 are the four observed LiveData
  * slots, 0x10 is listener, 0x20 is viewModel and 0x40 is the one-time click wiring. Bits from 0x80
- * up are set inside d0 to record each field's empty or non-empty branch.
+ * up are set inside executeBindings to record each field's empty or non-empty branch.
  */
 public class LoginProfileBinding
         extends BaseProfileBinding implements ClickHandler.ClickCallback, ActionHandler.ActionCallback {
@@ -64,22 +64,22 @@ public class LoginProfileBinding
     public final BaseTextView phoneView;
 
     @Nullable
-    public final ViewClickListener avatarClickListener;
+    public final ViewClickListener phoneViewListener;
 
     @Nullable
-    public final View.OnClickListener nicknameClickListener;
+    public final View.OnClickListener birthdayContainerListener;
 
     @Nullable
-    public final View.OnClickListener genderClickListener;
+    public final View.OnClickListener avatarContainerListener;
 
     @Nullable
-    public final ViewClickListener birthdayClickListener;
+    public final ViewClickListener avatarLabelListener;
 
     @Nullable
-    public final View.OnClickListener emailClickListener;
+    public final View.OnClickListener emailContainerListener;
 
     @Nullable
-    public final View.OnClickListener phoneClickListener;
+    public final View.OnClickListener nicknameContainerListener;
 
     // 脏标记：低位对应各 LiveData 与变量，用于决定需要刷新的视图。
     public long dirtyFlags = -1L;
@@ -90,7 +90,7 @@ public class LoginProfileBinding
     }
 
     public LoginProfileBinding(DataBindingComponent bindingComponent, View root, Object [] bindings) {
-        // 4 is the number of observed slots, matching the L1 indices 0 to 3 and the cases in Q0.
+        // 4 is the number of observed slots, matching the updateLiveDataRegistration indices 0 to 3 and the cases in onFieldChange.
         super(bindingComponent, root, 4);
         // 初始化时按 bindings 顺序拿到每个 View。
         this.rootLayout = (LinearLayout) bindings[0];
@@ -121,13 +121,13 @@ public class LoginProfileBinding
         // Source ids 1 to 4 are routed through ActionHandler to onAction, and 5 and 6 through
         // ClickHandler to onClicked. An id without a matching case there makes the click do
         // nothing.
-        this.avatarClickListener = new ClickHandler(this, 5);
-        this.nicknameClickListener = new ActionHandler(this, 3);
-        this.genderClickListener = new ActionHandler(this, 1);
-        this.birthdayClickListener = new ClickHandler(this, 6);
-        this.emailClickListener = new ActionHandler(this, 4);
-        this.phoneClickListener = new ActionHandler(this, 2);
-        // The listeners must already exist here: this sets dirtyFlags to 0x40, and the next d0
+        this.phoneViewListener = new ClickHandler(this, 5);
+        this.birthdayContainerListener = new ActionHandler(this, 3);
+        this.avatarContainerListener = new ActionHandler(this, 1);
+        this.avatarLabelListener = new ClickHandler(this, 6);
+        this.emailContainerListener = new ActionHandler(this, 4);
+        this.nicknameContainerListener = new ActionHandler(this, 2);
+        // The listeners must already exist here: this sets dirtyFlags to 0x40, and the next executeBindings
         // attaches them.
         invalidateAll();
     }
@@ -338,16 +338,16 @@ public class LoginProfileBinding
 
                 genderDisplay = genderEmpty ? this.genderView.getResources().getString(R.string.login_profile_input_hint) : genderText;
         }
-        // Only the 0x40 bit wires the clicks, so listeners are attached after L0 and not again on
+        // Only the 0x40 bit wires the clicks, so listeners are attached after invalidateAll and not again on
         // each data change.
         if ((bindingDirtyFlags & 0x40L) != 0) {
 
-            this.avatarContainer.setOnClickListener(this.genderClickListener);
-            ClickBindingAdapter.setClick(this.avatarLabel, birthdayClickListener);
-            this.nicknameContainer.setOnClickListener(this.phoneClickListener);
-            this.birthdayContainer.setOnClickListener(this.nicknameClickListener);
-            this.emailContainer.setOnClickListener(this.emailClickListener);
-            ClickBindingAdapter.setClick(this.phoneView, this.avatarClickListener);
+            this.avatarContainer.setOnClickListener(this.avatarContainerListener);
+            ClickBindingAdapter.setClick(this.avatarLabel, avatarLabelListener);
+            this.nicknameContainer.setOnClickListener(this.nicknameContainerListener);
+            this.birthdayContainer.setOnClickListener(this.birthdayContainerListener);
+            this.emailContainer.setOnClickListener(this.emailContainerListener);
+            ClickBindingAdapter.setClick(this.phoneView, this.phoneViewListener);
         }
         // Text and color share a mask, so a field's text and its faded or normal color always
         // change together.
@@ -377,7 +377,7 @@ public class LoginProfileBinding
         }
     }
 
-    public final boolean onRemarkChanged(ObservableValue<String> obvRef, int fieldId) {
+    public final boolean onChangeListenerBirthday(ObservableValue<String> obvRef, int fieldId) {
         // Only BindingIds.all marks the slot dirty; any other field id is ignored and reported as
         // not handled.
         if (fieldId == BindingIds.all) {
@@ -389,7 +389,7 @@ public class LoginProfileBinding
         return false;
     }
 
-    public final boolean onNicknameChanged(ObservableValue<String> obvRef, int fieldId) {
+    public final boolean onChangeListenerGender(ObservableValue<String> obvRef, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x1L;
@@ -399,7 +399,7 @@ public class LoginProfileBinding
         return false;
     }
 
-    public final boolean onBirthdayChanged(ObservableValue<String> obvRef, int fieldId) {
+    public final boolean onChangeListenerEmail(ObservableValue<String> obvRef, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x4L;
@@ -409,7 +409,7 @@ public class LoginProfileBinding
         return false;
     }
 
-    public final boolean onGenderChanged(ObservableValue<String> obvRef, int fieldId) {
+    public final boolean onChangeListenerNickname(ObservableValue<String> obvRef, int fieldId) {
         if (fieldId == BindingIds.all) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -424,13 +424,13 @@ public class LoginProfileBinding
         // An unknown slot id returns false without touching dirtyFlags.
         switch (localFieldId) {
             case 0 :
-                return onNicknameChanged((ObservableValue<String>) object, fieldId);
+                return onChangeListenerGender((ObservableValue<String>) object, fieldId);
             case 1 :
-                return onGenderChanged((ObservableValue<String>) object, fieldId);
+                return onChangeListenerNickname((ObservableValue<String>) object, fieldId);
             case 2 :
-                return onBirthdayChanged((ObservableValue<String>) object, fieldId);
+                return onChangeListenerEmail((ObservableValue<String>) object, fieldId);
             case 3 :
-                return onRemarkChanged((ObservableValue<String>) object, fieldId);
+                return onChangeListenerBirthday((ObservableValue<String>) object, fieldId);
         }
         return false;
     }
@@ -455,7 +455,7 @@ public class LoginProfileBinding
     public void setListener(@Nullable ProfileViewModel.ProfileListener listener) {
         this.listener = listener;
         synchronized(this) {
-            // 0x10 is part of all four field masks, so a new listener makes d0 fetch every
+            // 0x10 is part of all four field masks, so a new listener makes executeBindings fetch every
             // LiveData again and recompute each text field.
             dirtyFlags |= 0x10L;
         }
@@ -467,7 +467,7 @@ public class LoginProfileBinding
     public void setViewModel(@Nullable ProfileViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
-            // 0x20 is in no mask that d0 checks. viewModel is read only when a click arrives, so
+            // 0x20 is in no mask that executeBindings checks. viewModel is read only when a click arrives, so
             // setting it refreshes no view.
             dirtyFlags |= 0x20L;
         }
