@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
  * Continues a message. A non-default extend status first gets a new message id from the server.
  */
 suspend fun extendMessageCoroutine(
-    plugin: ChatMessage3,
-    chatMessage: Function0<Unit>,
-    plugin0: ChatMessageItem,
-    plugin1: ChatListViewModel,
+    message: ChatMessage3,
+    onEmptyMsgId: Function0<Unit>,
+    item: ChatMessageItem,
+    viewModel: ChatListViewModel,
 ) {
-    var msgIdValue: String = plugin.msgIdValue
-    if (ExtendStatusUtil.isDefault(plugin.extendStatus).not()) {
-        val reps: ApiResponse<ContinueMessageResult>? = ChatRepository.continueMessage(plugin.msgIdValue)
+    var msgIdValue: String = message.msgIdValue
+    if (ExtendStatusUtil.isDefault(message.extendStatus).not()) {
+        val reps: ApiResponse<ContinueMessageResult>? = ChatRepository.continueMessage(message.msgIdValue)
         val data: ContinueMessageResult?
         if (reps != null && reps.isSuccess) {
             data = reps.dataValue
@@ -29,6 +29,6 @@ suspend fun extendMessageCoroutine(
         }
     }
     withContext(Dispatchers.Main) {
-        extendMessageSendCoroutine(msgIdValue, chatMessage, plugin0, plugin1)
+        extendMessageSendCoroutine(msgIdValue, onEmptyMsgId, item, viewModel)
     }
 }

@@ -1,18 +1,18 @@
 package unnamed
 
 suspend fun extendMessageSendCoroutine(
-    chatId: String,
-    characterId: Function0<Unit>,
-    chatMessage: ChatMessageItem,
-    keyModifier: ChatListViewModel,
+    msgId: String,
+    onEmptyMsgId: Function0<Unit>,
+    item: ChatMessageItem,
+    viewModel: ChatListViewModel,
 ) {
     // An empty id skips the reply and runs the given callback instead.
-    if (chatId.isEmpty()) {
-        characterId.invoke()
+    if (msgId.isEmpty()) {
+        onEmptyMsgId.invoke()
     } else {
-        chatMessage.typingStateLive.value = TypeState.TYPING
-        keyModifier.startReply(
-            chatId,
+        item.typingStateLive.value = TypeState.TYPING
+        viewModel.startReply(
+            msgId,
             ReplyParams(ReplyType.CONTINUE_MESSAGE),
         )
     }

@@ -8,16 +8,16 @@ import kotlinx.coroutines.withContext
  */
 suspend fun feedbackClickCoroutine(
     list: kotlin.collections.List<String>,
-    suggest: Int,
+    feedback: Int,
     msgId: String,
-    plugins: ChatListViewModel,
+    viewModel: ChatListViewModel,
 ) {
     withContext(Dispatchers.IO) {
         FeedbackCoroutine(
             list,
-            suggest,
+            feedback,
             msgId,
-            plugins,
+            viewModel,
         )
     }
 }
