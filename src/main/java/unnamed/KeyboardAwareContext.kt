@@ -90,11 +90,11 @@ open class KeyboardAwareContext : KeyboardController {
         lifecycleOwner.whenDestroyed { resetKeyboard() }
     }
 
-    override fun hideKeyboard(view: View?, resultFlags: Int) {
+    override fun hideKeyboard(view: View?, flags: Int) {
         if (view == null) return
         view.clearFocus()
         if (isKeyboardShown(getKeyboardHeight())) {
-            inputMethodManager.hideSoftInputFromWindow(view.windowToken, resultFlags)
+            inputMethodManager.hideSoftInputFromWindow(view.windowToken, flags)
         }
     }
 
@@ -129,8 +129,8 @@ open class KeyboardAwareContext : KeyboardController {
         }
     }
 
-    open fun setScreenHeight(d: Int) {
-        screenHeight = d
+    open fun setScreenHeight(height: Int) {
+        screenHeight = height
     }
 
     override fun isKeyboardShown(): Boolean = isKeyboardShown(getKeyboardHeight())
@@ -153,7 +153,7 @@ open class KeyboardAwareContext : KeyboardController {
      * Returns the measured screen height, which is the baseline for the height difference. Zero
      * means it has not been measured yet.
      */
-    override fun getKeyboardMode(): Int = screenHeight
+    override fun getMeasuredScreenHeight(): Int = screenHeight
 
     /**
      * Finds the nearest non-dialog KeyboardController above a dialog, so the dialog can reuse the
@@ -186,13 +186,13 @@ open class KeyboardAwareContext : KeyboardController {
                 val r = Rect()
                 getWindowVisibleDisplayFrame(r)
                 // screen height not measured yet
-                if (keyboard.getKeyboardMode() == 0) {
+                if (keyboard.getMeasuredScreenHeight() == 0) {
                     val parentScreenHeight = if (callback is DialogFragment) {
-                        keyboard.findParentKeyboardAware(callback)?.getKeyboardMode() ?: 0
+                        keyboard.findParentKeyboardAware(callback)?.getMeasuredScreenHeight() ?: 0
                     } else 0
                     //two fragments overlapped, set the parent height
                     keyboard.setScreenHeight(if (parentScreenHeight > 0) parentScreenHeight else r.bottom)
-                    if (keyboard.getKeyboardMode() < resources.displayMetrics.heightPixels) {
+                    if (keyboard.getMeasuredScreenHeight() < resources.displayMetrics.heightPixels) {
                         //keyboard could be show in multiple window mode
                         //just set this value to the height of the whole screen
                         keyboard.setScreenHeight(resources.displayMetrics.heightPixels)
@@ -200,7 +200,7 @@ open class KeyboardAwareContext : KeyboardController {
                             //layout in full screen mode
                             //still need counting the status height
                             keyboard.setScreenHeight(
-                                keyboard.getKeyboardMode() + context.getStatusBarHeight()
+                                keyboard.getMeasuredScreenHeight() + context.getStatusBarHeight()
                             )
                         }
                     }
@@ -208,7 +208,7 @@ open class KeyboardAwareContext : KeyboardController {
                 // With a baseline of 2400 and r.bottom 1500, the difference is 900 and the
                 // keyboard counts as shown. With r.bottom 2400, it is 0 and the keyboard counts as
                 // hidden.
-                val heightDiff = keyboard.getKeyboardMode() - r.bottom
+                val heightDiff = keyboard.getMeasuredScreenHeight() - r.bottom
                 // Notifications fire only when the difference changes, not on every layout pass.
                 if (keyboard.getKeyboardHeight() == heightDiff) return
                 keyboard.setKeyboardHeight(heightDiff)

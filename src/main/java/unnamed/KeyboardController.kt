@@ -10,19 +10,19 @@ import androidx.lifecycle.LifecycleOwner
 interface KeyboardController {
     fun addOnKeyboardShown(block: () -> Unit)
     fun addOnKeyboardHidden(block: () -> Unit)
-    fun hideKeyboard(view: View?, hideViewNode: Int = 0)
-    fun hideKeyboard(window: Window?, hideViewNode: Int = 0)
+    fun hideKeyboard(view: View?, flags: Int = 0)
+    fun hideKeyboard(window: Window?, flags: Int = 0)
     fun initKeyboardListener(activity: Activity, host: KeyboardCallback, listener: KeyboardVisibility? = null, owner: LifecycleOwner, window: Window)
     fun isKeyboardShown():Boolean
     fun initWindow(window: Window)
     fun resetKeyboard()
     fun getKeyboardHeight():Int
-    fun getKeyboardMode():Int
+    fun getMeasuredScreenHeight():Int
     fun focusInput(view: View?)
     fun getEditTextInputType(editText: EditText?):Int
 
     /**
-     * Uses the activity's own window with the default hideViewNode of 0.
+     * Uses the activity's own window with the default flags of 0.
      */
     fun Activity.hideKeyboardOfActivity() {
         hideKeyboard(window)
