@@ -25,19 +25,19 @@ abstract class ListViewModel : BaseViewModel() {
     private val noMoreData: Boolean = false
     val stateLiveData: MutableLiveData<TypedItem> = MutableLiveData(IdleState)
     open var enabledLiveData: MutableLiveData<Boolean> = MutableLiveData(false)
-    open val footer: Item.Footer = Item.Footer()
+    open val footer: ListViewModelAdapter.Footer = ListViewModelAdapter.Footer()
     private val emptyItemCache by lazy {
         EmptyItem()
     }
     var pendingRefresh: Boolean = true
     val itemCountLiveData: MutableLiveData<Int> = MutableLiveData(0)
 
-    open val adapter: Item<Any> = Item<Any>("${this.javaClass.simpleName}", onInit = {
+    open val adapter: ListViewModelAdapter<Any> = ListViewModelAdapter<Any>("${this.javaClass.simpleName}", onFooterBound = {
         if (canLoadMore()) loadMore()
-    }, onPrepare = {
+    }, onTopReached = {
         if (isLoadBeforeEnabled()) {
-            // Skips loadBefore on the first prepare, since pendingRefresh starts true; every later
-            // prepare may trigger it.
+            // Skips loadBefore the first time the top is reached, since pendingRefresh starts true;
+            // every later time may trigger it.
             if (!pendingRefresh) {
                 loadBefore()
             }
@@ -223,14 +223,14 @@ abstract class ListViewModel : BaseViewModel() {
             val index = if (loadType.isButtonItem()) {
                 //调整下一页数据插入的位置, 调到Footer前面
                 data.indexOfFirst {
-                    it is Item.Footer
+                    it is ListViewModelAdapter.Footer
                 }.takeIf {
                     it > -1
                 } ?: data.size
             } else {
                 //调整上一页数据插入的位置, 插到Header所在的位置
                 (data.indexOfFirst {
-                    it is Item.Header
+                    it is ListViewModelAdapter.Header
                 }.takeIf {
                     it > -1
                 } ?: 0)
@@ -402,7 +402,7 @@ abstract class ListViewModel : BaseViewModel() {
     fun addItem(item: Identifiable) {
         // Adds before the first Footer, or at the end when there is none.
         val index = adapter.items.indexOfFirst {
-            it is Item.Footer
+            it is ListViewModelAdapter.Footer
         }.takeIf {
             it != -1
         } ?: adapter.items.size
@@ -429,15 +429,15 @@ abstract class ListViewModel : BaseViewModel() {
         data.removeAt(index)
         adapter.submitList(data)
         adapter.notifyItemRemoved(index)
-        // When footerCount is 0, the whole list is replaced by just the empty item. If
+        // When contentCount is 0, the whole list is replaced by just the empty item. If
         // getItemCache returns null, it becomes an empty list.
-        if (adapter.footerCount == 0) {
+        if (adapter.contentCount == 0) {
             //添加空白emptyItem
-            val data1 = arrayListOf<Any>()
+            val emptyData = arrayListOf<Any>()
             getItemCache()?.also {
-                data1.add(it)
+                emptyData.add(it)
             }
-            adapter.submitList(data1)
+            adapter.submitList(emptyData)
         }
     }
 

@@ -55,7 +55,7 @@ class UserCenterFragment : RefreshFragment() {
                 loginService.openLogin(requireContext())
             }
         })
-        viewModel.adapter.register(Item.Footer::class.java, LoadMoreFooterBinder())
+        viewModel.adapter.register(ListViewModelAdapter.Footer::class.java, LoadMoreFooterBinder())
         binding.recordList.layoutManager = LinearLayoutManager(view.context)
         binding.recordList.adapter = viewModel.adapter
         if (savedInstanceState == null) showRecords(loginService.isLoggedIn())
@@ -75,7 +75,7 @@ class UserCenterFragment : RefreshFragment() {
     }
 
     /** The row under the records while more pages load. */
-    private class LoadMoreFooterBinder : com.valletia.ai.common.ItemBinder<Item.Footer, RecyclerView.ViewHolder>() {
+    private class LoadMoreFooterBinder : com.valletia.ai.common.ItemBinder<ListViewModelAdapter.Footer, RecyclerView.ViewHolder>() {
         override fun onCreateViewHolder(inflater: android.view.LayoutInflater, parent: android.view.ViewGroup) =
             object : RecyclerView.ViewHolder(inflater.inflate(com.valletia.ai.common.util.R.layout.common_list_loadmore_item_layout, parent, false)) {}
     }

@@ -6,13 +6,13 @@ import com.drakeet.multitype.MultiTypeAdapter
 import com.valletia.ai.common.Identifiable
 
 /**
- * A ListViewModel's adapter. Binding the first row calls [onPrepare] (the top was reached: load
- * earlier items); binding the [Footer] calls [onInit] when auto load-more is on.
+ * A ListViewModel's adapter. Binding the first row calls [onTopReached] (the top was reached: load
+ * earlier items); binding the [Footer] calls [onFooterBound] when auto load-more is on.
  */
-open class Item<T>(
+open class ListViewModelAdapter<T>(
     val name: String,
-    private val onInit: () -> Unit,
-    private val onPrepare: () -> Unit,
+    private val onFooterBound: () -> Unit,
+    private val onTopReached: () -> Unit,
 ) : MultiTypeAdapter() {
 
     private var autoLoadMore = false
@@ -25,15 +25,15 @@ open class Item<T>(
     val headerCount: Int get() = items.count { it is Header }
 
     /** Rows of content (neither header nor footer); 0 means the list is empty. */
-    val footerCount: Int get() = items.count { it !is Header && it !is Footer }
+    val contentCount: Int get() = items.count { it !is Header && it !is Footer }
 
     fun submitList(list: List<Any>) {
         items = list
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
-        if (position == 0) onPrepare()
-        if (autoLoadMore && items[position] is Footer) onInit()
+        if (position == 0) onTopReached()
+        if (autoLoadMore && items[position] is Footer) onFooterBound()
         super.onBindViewHolder(holder, position, payloads)
     }
 
