@@ -4,8 +4,8 @@ import com.valletia.ai.business.home.impl.ui.HomeCategoryContainerFragment
 
 internal class LoadStateObserver(private val fragment: HomeCategoryContainerFragment) : (Boolean) -> Unit {
 
-    override fun invoke(p1: Boolean) {
-        applyLoadState(p1)
+    override fun invoke(changed: Boolean) {
+        applyLoadState(changed)
     }
 
     private fun applyLoadState(state: Boolean) {
