@@ -327,16 +327,16 @@ fun <X, Y, R> MediatorLiveData<R>.combineLatest(liveData1: LiveData<X>,
 
 fun <X, Y, R> MediatorLiveData<R>.combineTwo(liveData1: LiveData<X>,
                                              liveData2: LiveData<Y>,
-                                             trick: Boolean = true,
+                                             skipEqual: Boolean = true,
                                              observer: (X?, Y?) -> R?): MediatorLiveData<R> {
     addSource(liveData1) {
         // A source that has never emitted is passed in as null, so the observer must handle
         // partial input.
         val result = observer.invoke(it, liveData2.value)
-        // When trick is true, an equal result is dropped. Otherwise every source change emits,
+        // When skipEqual is true, an equal result is dropped. Otherwise every source change emits,
         // even when the result is the same. Source callbacks run on the main thread, so
         // setIfChanged stores the value synchronously here.
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -344,7 +344,7 @@ fun <X, Y, R> MediatorLiveData<R>.combineTwo(liveData1: LiveData<X>,
     }
     addSource(liveData2) {
         val result = observer.invoke(liveData1.value, it)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -356,13 +356,13 @@ fun <X, Y, R> MediatorLiveData<R>.combineTwo(liveData1: LiveData<X>,
 fun <X, Y, Z, R> MediatorLiveData<R>.combineThree(liveData1: LiveData<X>,
                                                   liveData2: LiveData<Y>,
                                                   liveData3: LiveData<Z>,
-                                                  trick: Boolean = true,
+                                                  skipEqual: Boolean = true,
                                                   observer: (X?, Y?, Z?) -> R?): MediatorLiveData<R> {
     addSource(liveData1) {
-        // A missing source value arrives as null. Setting trick to false emits on every change
+        // A missing source value arrives as null. Setting skipEqual to false emits on every change
         // from any source.
         val result = observer.invoke(it, liveData2.value, liveData3.value)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -370,7 +370,7 @@ fun <X, Y, Z, R> MediatorLiveData<R>.combineThree(liveData1: LiveData<X>,
     }
     addSource(liveData2) {
         val result = observer.invoke(liveData1.value, it, liveData3.value)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -378,7 +378,7 @@ fun <X, Y, Z, R> MediatorLiveData<R>.combineThree(liveData1: LiveData<X>,
     }
     addSource(liveData3) {
         val result = observer.invoke(liveData1.value, liveData2.value, it)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -391,13 +391,13 @@ fun <X1, X2, X3, X4, R> MediatorLiveData<R>.combineFour(liveData1: LiveData<X1>,
                                                         liveData2: LiveData<X2>,
                                                         liveData3: LiveData<X3>,
                                                         liveData4: LiveData<X4>,
-                                                        trick: Boolean = true,
+                                                        skipEqual: Boolean = true,
                                                         observer: (X1?, X2?, X3?, X4?) -> R?): MediatorLiveData<R> {
     addSource(liveData1) {
-        // A missing source value arrives as null. Setting trick to false emits on every change
+        // A missing source value arrives as null. Setting skipEqual to false emits on every change
         // from any source.
         val result: R? = observer.invoke(it, liveData2.value, liveData3.value, liveData4.value)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -405,7 +405,7 @@ fun <X1, X2, X3, X4, R> MediatorLiveData<R>.combineFour(liveData1: LiveData<X1>,
     }
     addSource(liveData2) {
         val result: R? = observer.invoke(liveData1.value, it, liveData3.value, liveData4.value)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -413,7 +413,7 @@ fun <X1, X2, X3, X4, R> MediatorLiveData<R>.combineFour(liveData1: LiveData<X1>,
     }
     addSource(liveData3) {
         val result: R? = observer.invoke(liveData1.value, liveData2.value, it, liveData4.value)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -421,7 +421,7 @@ fun <X1, X2, X3, X4, R> MediatorLiveData<R>.combineFour(liveData1: LiveData<X1>,
     }
     addSource(liveData4) {
         val result: R? = observer.invoke(liveData1.value, liveData2.value, liveData3.value, it)
-        if (trick) {
+        if (skipEqual) {
             setIfChanged(result)
         } else {
             value = result
@@ -489,7 +489,7 @@ fun <X, Y, R> MediatorLiveData<R>.mergeTwo(liveData1: LiveData<X>,
                                            liveData2: LiveData<Y>,
                                            observer: (X?, Y?) -> R?): MediatorLiveData<R> {
     addSource(liveData1) {
-        // This always deduplicates by equals, the same as combineTwo with trick set to true.
+        // This always deduplicates by equals, the same as combineTwo with skipEqual set to true.
         val mergedResult = observer.invoke(it, liveData2.value)
         setIfChanged(mergedResult)
     }
