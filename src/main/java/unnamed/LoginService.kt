@@ -42,5 +42,5 @@ interface LoginService {
     fun <T : Parcelable> getLoginContract(): ActivityResultContract<LoginParams<T>, ActivityResult<T>>
 
     /** The interceptor that puts the session token on requests and renews it. */
-    fun getUserFacade(): Interceptor?
+    fun getTokenInterceptor(): Interceptor?
 }

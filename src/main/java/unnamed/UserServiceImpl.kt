@@ -86,7 +86,7 @@ class UserServiceImpl : LoginService {
         }
     }
 
-    override fun getUserFacade(): Interceptor? {
+    override fun getTokenInterceptor(): Interceptor? {
         // Returns a new TokenInterceptor on every call.
         return TokenInterceptor()
     }
