@@ -42,12 +42,12 @@ class HomeCategoryBinder : HomeCategoryRegistrar {
          * Fills the tab's custom view with the icon and name of the category at [position].
          */
         internal fun bindTabItem(
-            registerHomeCategory: HomeCategoryContainerFragment,
+            fragment: HomeCategoryContainerFragment,
             tab: TabLayout.Tab,
             position: Int
         ) {
             // An out-of-range position leaves the tab unchanged instead of throwing.
-            val category = registerHomeCategory.viewModel.categories.getOrNull(position)
+            val category = fragment.viewModel.categories.getOrNull(position)
             if (category == null) {
                 return
             }

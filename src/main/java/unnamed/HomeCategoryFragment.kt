@@ -91,14 +91,14 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
                 categoryFragment,
                 viewHolder,
                 imFrom = from,
-                bpropInfoList = bpropInfo { from, extras ->
-                    from.putAll(extras.exportToMap())
+                reportParams = bpropInfo { params, extras ->
+                    params.putAll(extras.exportToMap())
                     // The category name and position from the item extras are copied into the
                     // bprop list under the adapter's keys.
                     add(category, extras.get<String>(category))
                     add(pos, extras.get<Int>(pos))
                 },
-                viewholderInfo = { bpropInfo ->
+                extrasFactory = { bpropInfo ->
                     createBotExtras(
                         bpropInfo,
                         AppContextService.serviceAppContext.caller,
@@ -129,8 +129,8 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
             return
         }
         // Only a bot that is missing from the current list forces a full refresh.
-        val hasInFeedsStab = viewModel.items.value?.firstOrNull { it.robot.id == id } != null
-        if (!hasInFeedsStab) {
+        val isInList = viewModel.items.value?.firstOrNull { it.robot.id == id } != null
+        if (!isInList) {
             // 列表中没有该 BOT 时重新加载列表
             requestLoad()
         }
@@ -205,15 +205,15 @@ class HomeCategoryFragment : BaseFragment<HomeCategoryFragment.ViewModel>() {
         }
     }
 
-    fun updatePaddingBottom(c: Int) {
+    fun updatePaddingBottom(bottom: Int) {
         if (isAttachedAndAlive) {
-            binding.recyclerView.apply { setPadding(paddingLeft, paddingTop, paddingRight, c) }
+            binding.recyclerView.apply { setPadding(paddingLeft, paddingTop, paddingRight, bottom) }
         } else {
             // When not attached, the padding is deferred until resume and rechecked then.
             runWhenResumed {
                 if (isAttachedAndAlive) {
                     binding.recyclerView.apply {
-                        setPadding(paddingLeft, paddingTop, paddingRight, c)
+                        setPadding(paddingLeft, paddingTop, paddingRight, bottom)
                     }
                 }
             }

@@ -12,15 +12,15 @@ object ItemClickUtil {
         fragment: Fragment,
         viewHolder: HomeCategoryAdapter.RobotViewHolder,
         imFrom: String?,
-        bpropInfoList: BpropInfo,
-        viewholderInfo: (BpropInfo) -> BotExtras,
+        reportParams: BpropInfo,
+        extrasFactory: (BpropInfo) -> BotExtras,
     ) {
         val item = viewHolder.item ?: return
         val context = fragment.context ?: return
-        val extras = viewholderInfo(bpropInfoList)
+        val extras = extrasFactory(reportParams)
         item.getEventParamsMap().forEach { (key, value) -> extras.put(key, value) }
         imFrom?.let { extras.put(KEY_FROM, it) }
-        AnalyticsEvent("home_robot_click", bpropInfoList.build(extras)).send()
+        AnalyticsEvent("home_robot_click", reportParams.build(extras)).send()
         val bot = item.robot
         ServiceLocator.get<ChatHistoryHost>().launchChatActivity(context, bot.id.toString(), bot)
     }
