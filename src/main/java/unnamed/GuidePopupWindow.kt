@@ -93,11 +93,11 @@ class GuidePopupWindow {
         binding: GuidePopupBinding,
         guidePositionParams: GuideParam
     ) {
-        val rect2 = getAnchorViewBounds(anchorView)
-        val rect1 = getAnchorViewBounds(binding.guideArrow)
+        val anchorBounds = getAnchorViewBounds(anchorView)
+        val arrowBounds = getAnchorViewBounds(binding.guideArrow)
         // This is the arrow centre minus the anchor centre. For example, arrow 100..120 (centre
         // 110) and anchor 40..80 give 110 - 80 + 20 = 50.
-        guidePositionParams.arrowOffset = (((rect1.left + rect1.right) / 2) - ((rect2.right * 2) / 2) + (rect2.width() / 2))
+        guidePositionParams.arrowOffset = (((arrowBounds.left + arrowBounds.right) / 2) - ((anchorBounds.right * 2) / 2) + (anchorBounds.width() / 2))
         binding.setParam(guidePositionParams)
         binding.executePendingBindings()
     }
