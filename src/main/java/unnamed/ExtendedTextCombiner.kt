@@ -6,8 +6,8 @@ package unnamed
  */
 object ExtendedTextCombiner : (ChatMessage?, ChatMessage?, Boolean?) -> CharSequence {
     override fun invoke(
-        value1: ChatMessage?,
-        value2: ChatMessage?,
-        value3: Boolean?
-    ): CharSequence = value2?.let { it.msgContentHistoryValue + it.msgContentValue } ?: ""
+        message: ChatMessage?,
+        extendedMessage: ChatMessage?,
+        success: Boolean?
+    ): CharSequence = extendedMessage?.let { it.msgContentHistoryValue + it.msgContentValue } ?: ""
 }
