@@ -49,6 +49,6 @@ fun View?.pxToDp(px: Int): Int = if (this == null) {
 fun getActivity(context: Context?): Activity? {
     if (context == null) return null
     if (context is Activity) return context
-    if (context is ContextWrapper) return getActivity((context as ContextWrapper).baseContext)
+    if (context is ContextWrapper) return getActivity(context.baseContext)
     return null
 }
