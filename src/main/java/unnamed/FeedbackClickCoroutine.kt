@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Runs FeedbackCoroutine with the same four arguments inside Dispatchers.IO.
+ * Runs feedbackCoroutine with the same four arguments inside Dispatchers.IO.
  */
 suspend fun feedbackClickCoroutine(
     list: kotlin.collections.List<String>,
@@ -13,7 +13,7 @@ suspend fun feedbackClickCoroutine(
     viewModel: ChatListViewModel,
 ) {
     withContext(Dispatchers.IO) {
-        FeedbackCoroutine(
+        feedbackCoroutine(
             list,
             feedback,
             msgId,

@@ -46,5 +46,5 @@ suspend fun ChatListViewModel.onFeedback(tags: List<String>, feedback: Int, clic
 }
 
 /** The click helper's form of [onFeedback]. */
-suspend fun FeedbackCoroutine(tags: List<String>, feedback: Int, clickMsgId: String, viewModel: ChatListViewModel) =
+suspend fun feedbackCoroutine(tags: List<String>, feedback: Int, clickMsgId: String, viewModel: ChatListViewModel) =
     viewModel.onFeedback(tags, feedback, clickMsgId)
