@@ -17,11 +17,9 @@ suspend fun extendMessageCoroutine(
     var msgIdValue: String = message.msgIdValue
     if (ExtendStatusUtil.isDefault(message.extendStatus).not()) {
         val reps: ApiResponse<ContinueMessageResult>? = ChatRepository.continueMessage(message.msgIdValue)
-        val data: ContinueMessageResult?
         if (reps != null && reps.isSuccess) {
-            data = reps.dataValue
             // Success without data yields an empty id, so the callback runs instead of a reply.
-            msgIdValue = data?.msgId ?: ""
+            msgIdValue = reps.dataValue?.msgId ?: ""
         } else {
             // A null or failed response shows a retry toast and stops.
             showAppResToast(R.string.network_error_and_retry)
