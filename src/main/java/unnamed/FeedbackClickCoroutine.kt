@@ -7,14 +7,14 @@ import kotlinx.coroutines.withContext
  * Runs feedbackCoroutine with the same four arguments inside Dispatchers.IO.
  */
 suspend fun feedbackClickCoroutine(
-    list: kotlin.collections.List<String>,
+    tags: List<String>,
     feedback: Int,
     msgId: String,
     viewModel: ChatListViewModel,
 ) {
     withContext(Dispatchers.IO) {
         feedbackCoroutine(
-            list,
+            tags,
             feedback,
             msgId,
             viewModel,
