@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /*
- * The forms in which the app files that no job reaches call the app's helpers.
+ * The forms in which some of the app's files call the app's helpers.
  */
 
 fun getMainHandler(): Handler = AppHandlers.mainHandler
