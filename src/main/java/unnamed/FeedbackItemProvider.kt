@@ -25,7 +25,7 @@ interface FeedbackItemProvider {
         fun onEvent(event: ChatEvent) {}
 
         /** A menu row was picked. */
-        fun onError(item: ChatListItem) {}
+        fun onItemClick(item: ChatListItem) {}
 
         fun onLoadingChanged(isLoading: Boolean) {}
     }

@@ -12,7 +12,7 @@ object QuestionBubbleMenu : FeedbackItemProvider {
     override fun items(): List<ChatListItem> = listOf(CopyTextItem())
 
     override fun listener(): FeedbackItemProvider.Listener = object : FeedbackItemProvider.Listener {
-        override fun onError(item: ChatListItem) {
+        override fun onItemClick(item: ChatListItem) {
             if (item is CopyTextItem) {
                 AnalyticsEvent("chat_copy_question").putInt("length", item.text.length).send()
             }

@@ -171,16 +171,16 @@ class MessageBubbleLayout @JvmOverloads constructor(
     private fun onFeedbackItemClicked(item: ChatListItem, provider: FeedbackItemProvider, view: View) {
         feedbackPopup?.dismiss()
         if (item == ShareItem) {
-            provider.listener().onError(ShareItem)
+            provider.listener().onItemClick(ShareItem)
         } else if (item == DislikeItem) {
-            provider.listener().onError(DislikeItem)
+            provider.listener().onItemClick(DislikeItem)
         } else if (item == ReportItem) {
-            provider.listener().onError(ReportItem)
+            provider.listener().onItemClick(ReportItem)
         } else if (item is CopyTextItem) {
             // The listener receives the full text, while the clipboard gets only the selected
             // range.
             val currentText = getMessageTv()?.text?.toString() ?: ""
-            provider.listener().onError(CopyTextItem(currentText))
+            provider.listener().onItemClick(CopyTextItem(currentText))
 
             val textView = getMessageTv()
             textView?.text?.takeIf { it.isNotEmpty() }?.run {
