@@ -8,12 +8,12 @@ package unnamed
 /** A kind of load: a refresh, a next page or an earlier page. */
 abstract class RefreshHeader(name: String) : TypedItem(name) {
     /** The loading-style refresh that shows the page's loading view. */
-    fun isShowLoading(): Boolean = isTextItem()
+    fun isShowLoading(): Boolean = isLoadingRefresh()
 
-    val isRefresh: Boolean get() = isSeparatorItem()
+    val isRefresh: Boolean get() = isRefreshItem()
 
     /** The first load of a page (nothing shown yet). */
-    fun firstTimeLoadBefore(): Boolean = isTextItem()
+    fun firstTimeLoadBefore(): Boolean = isLoadingRefresh()
 }
 
 /** The chat's name for a kind of load. */
@@ -35,7 +35,7 @@ abstract class RefreshResult(name: String) : TypedItem(name)
 abstract class LoadFailure(name: String) : TypedItem(name)
 
 /** Nothing loading. */
-object IdleState : TypedItem("Idle"), EmojiItem
+object IdleState : TypedItem("Idle"), IdleItem
 
 object RefreshSuccess : RefreshResult("RefreshSuccess")
 object RefreshFailed : LoadFailure("RefreshFailed")
@@ -46,7 +46,7 @@ object LoadBeforeSuccess : RefreshResult("LoadBeforeSuccess")
 
 /** Kinds of state TypedItem tests for. */
 interface MediaItem
-interface EmojiItem
+interface IdleItem
 interface MenuItem
 interface FooterItem
 interface HeaderItem

@@ -220,7 +220,7 @@ abstract class ListViewModel : BaseViewModel() {
         if (data != null) {
             // A next page goes before the first Footer, or at the end if there is none. For [A, B,
             // Footer] the index is 2.
-            val index = if (loadType.isButtonItem()) {
+            val index = if (loadType.isLoadMoreItem()) {
                 //调整下一页数据插入的位置, 调到Footer前面
                 data.indexOfFirst {
                     it is ListViewModelAdapter.Footer
@@ -282,7 +282,7 @@ abstract class ListViewModel : BaseViewModel() {
             when (loadType) {
                 is BaseRefreshHeader -> {
                     when (loadType) {
-                        is DefaultHolder -> {
+                        is LoadingRefresh -> {
                             if (success) {
                                 stateLiveData.value = (RefreshSuccess)
                                 uiStateLiveData().postValue(TextContent())
@@ -340,10 +340,10 @@ abstract class ListViewModel : BaseViewModel() {
      * 开始加载数据
      */
     open fun refresh(showHeader: Boolean, byDispatch: Boolean = false) {
-        // Only DefaultHolder updates uiStateLiveData on finish. NormalRefresh changes
+        // Only LoadingRefresh updates uiStateLiveData on finish. NormalRefresh changes
         // stateLiveData alone.
         val loadType = if (showHeader) {
-            DefaultHolder
+            LoadingRefresh
         } else {
             NormalRefresh
         }

@@ -6,13 +6,13 @@ package unnamed
  */
 abstract class TypedItem(open val name: String) {
 
-    fun isTextItem(): Boolean = this is DefaultHolder
+    fun isLoadingRefresh(): Boolean = this is LoadingRefresh
 
     fun isMediaItem(): Boolean = this is MediaItem
 
-    fun isEmojiItem(): Boolean = this is EmojiItem
+    fun isIdleItem(): Boolean = this is IdleItem
 
-    fun isButtonItem(): Boolean = this is LoadMoreItem
+    fun isLoadMoreItem(): Boolean = this is LoadMoreItem
 
     fun isMenuItem(): Boolean = this is MenuItem
 
@@ -20,7 +20,7 @@ abstract class TypedItem(open val name: String) {
 
     fun isHeaderItem(): Boolean = this is HeaderItem
 
-    fun isSeparatorItem(): Boolean = this is BaseRefreshHeader
+    fun isRefreshItem(): Boolean = this is BaseRefreshHeader
 
     fun isInteractiveItem(): Boolean =
         this is ActionItem || this is LoadBeforeFailed || this is NamedState || this is RefreshResult

@@ -84,7 +84,7 @@ class RefreshViewDelegate : IRefreshView {
                 val state = refreshFragment.getListViewModel().stateLiveData.value
                 // canScrollVertically(1) is true only while more content lies below the visible
                 // items.
-                if (state?.isEmojiItem() == true && !layout.isLoading && recycler.canScrollVertically(
+                if (state?.isIdleItem() == true && !layout.isLoading && recycler.canScrollVertically(
                         1
                     )
                 ) {

@@ -3,4 +3,4 @@ package unnamed
 /**
  * A single shared instance, constructed once with true, is reused by every caller.
  */
-object DefaultHolder : BaseRefreshHeader(true)
+object LoadingRefresh : BaseRefreshHeader(true)
