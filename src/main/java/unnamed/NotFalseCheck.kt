@@ -4,5 +4,5 @@ package unnamed
  * True only for an explicit false; both null and true give false.
  */
 internal object NotFalseCheck : Function1<Boolean?, Boolean> {
-    override fun invoke(p1: Boolean?): Boolean = p1 != null && !p1
+    override fun invoke(value: Boolean?): Boolean = value != null && !value
 }

@@ -7,5 +7,5 @@ object SendHintMapper : (Bot?) -> String? {
     /**
      * Null when either config or sendHint is null.
      */
-    override fun invoke(config: Bot?): String? = config?.sendHint
+    override fun invoke(bot: Bot?): String? = bot?.sendHint
 }
